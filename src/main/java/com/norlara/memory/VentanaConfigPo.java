@@ -1,0 +1,559 @@
+package com.norlara.memory;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.norlara.main_activity.Acciones;
+import com.norlara.main_activity.Colores;
+import com.norlara.main_activity.Fondo;
+import com.norlara.main_activity.Tamanos;
+import com.norlara.paintingspuzzleuno.R;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the settings panel and the new-game panel on layouts that the hosting activity already
+ * holds. The context must be that activity: it is cast to Activity, MemorionPo or Inicio.
+ */
+class VentanaConfigPo {
+
+    private final Context context;
+
+    private int aux_pix, aux_pix2;
+    private final int pix, pix2;
+    private ArrayList<Integer> num_fichas = new ArrayList<>();
+
+    /**
+     * Screen size in pixels, read once. Methods swap width and height into aux_pix and aux_pix2
+     * when the orientation is not 1.
+     */
+    VentanaConfigPo(Context context) {
+        this.context = context;
+        pix = context.getResources().getDisplayMetrics().widthPixels;
+        pix2 = context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * Fills layoutConfig with five toggle rows, a back icon and a replay icon. Each toggle writes
+     * its new value to the game object and to preferences straight away.
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    void creaConfig(final MemorionPo memorionPo) {
+
+        final RelativeLayout layout = ((Activity) context).findViewById(R.id.layoutConfig);
+        ((MemorionPo) context).set_visible(1, 1);
+
+        // Single-element arrays let the click lambdas change values that Java would otherwise
+        // require to be effectively final.
+        final int[] num_sonido2 = {memorionPo.num_sonido};
+        final int[] num_ocultar2 = {memorionPo.num_ocultar};
+        final int[] num_animacion2 = {memorionPo.num_animacion};
+        final int[] num_cronometro2 = {memorionPo.num_cronometro};
+
+        SharedPreferences numpref22 = context.getSharedPreferences(
+                "MisPreferencias", 0);
+        int mostrar_fondo = numpref22.getInt("mostrar_fondo", 1);
+        int num_color_fondo = numpref22.getInt("num_color_fondo", -5);
+        int color_fondo = 0;
+        int color_stroke = 0;
+
+        Acciones acciones = new Acciones();
+        // In the default-background branch below, this value is replaced by the stroke_fondo
+        // resource colour.
+        color_stroke = Acciones.color_stroke_portada(num_color_fondo, mostrar_fondo);
+
+        // A shown background image, or the -5 default when no colour was chosen, leaves the panel
+        // transparent (colour 0).
+        if (mostrar_fondo == 1 || num_color_fondo == -5) {
+            color_fondo = 0;
+            int color_fondo_defecto = context.getResources().getColor(R.color.stroke_fondo);
+            color_stroke = color_fondo_defecto;
+        } else {
+            color_fondo = Fondo.setColor_fondo_config(num_color_fondo);
+        }
+        layout.setBackgroundColor(color_fondo);
+
+        String[] array = {
+                context.getResources().getString(R.string.sonido),
+                context.getResources().getString(R.string.mostrar_crono),
+                context.getResources().getString(R.string.opciones_ocultar),
+                context.getResources().getString(R.string.animacion),
+                context.getResources().getString(R.string.fondo_puzzle)};
+
+        // Row height is 16% of the screen height, for example 307 px on a 1920 px tall screen.
+        int height = pix2 * 16 / 100;
+        // With orientation 1, aux_pix2 is the screen height; otherwise width and height are
+        // swapped.
+        if (memorionPo.orientacion == 1) {
+            aux_pix = pix;
+            aux_pix2 = pix2;
+        } else {
+            aux_pix = pix2;
+            aux_pix2 = pix;
+        }
+        int padding = pix *  4 / 100;
+        int size_fuente = new Tamanos().size_fuente(context);
+        // This always evaluates to 2 for any non-zero width. It is used as a stroke width and as
+        // an overlap.
+        int margen = pix * 2 / pix;
+
+        final Button[] button1 = new Button[5];
+        for (int i = 0; i < 5; i++) {
+
+            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT, height);
+            // Each row moves up by margen times its index, so adjacent strokes overlap instead of
+            // doubling. With height 307, row 2 starts at 614 - 4 = 610.
+            params1.topMargin = height * i - margen * i;
+
+            // Negative side margins push the side strokes just off screen, so only the top and
+            // bottom lines show.
+            params1.rightMargin = -margen;
+            params1.leftMargin = -margen;
+
+            button1[i] = new Button(context);
+            // The view id equals the loop index, and the click switch below relies on ids 0 to 4
+            // matching the order of array.
+            button1[i].setId(i);
+            button1[i].setText(array[i]);
+            button1[i].setTextSize(size_fuente);
+            button1[i].setTextColor(-1);
+            button1[i].setGravity(Gravity.CENTER_VERTICAL);
+            button1[i].setPadding(padding, 0, padding, 0);
+            button1[i].setBackground(acciones.devuelve_state_config(
+                    margen, color_stroke, color_fondo));
+            layout.addView(button1[i], params1);
+            button1[i].setOnClickListener(vsita -> {
+
+                int id2 = vsita.getId();
+                switch (id2) {
+                    case 0:
+                        if (num_sonido2[0] == 0) {
+                            num_sonido2[0] = 1;
+                        } else {
+                            num_sonido2[0] = 0;
+                        }
+                        ((MemorionPo) context).num_sonido = num_sonido2[0];
+                        // The check icon is chosen by name, btn_check_0 or btn_check_1, so toggle
+                        // values must stay 0 or 1.
+                        poner_juga("btn_check_" + num_sonido2[0], button1[0]);
+                        Acciones.edit_put(context, "num_sonido", num_sonido2[0]);
+                        break;
+                    case 1:
+                        if (num_cronometro2[0] == 0) {
+                            num_cronometro2[0] = 1;
+                        } else {
+                            num_cronometro2[0] = 0;
+                        }
+                        ((MemorionPo) context).visivilidad_crono(num_cronometro2[0]);
+                        ((MemorionPo) context).num_cronometro = num_cronometro2[0];
+                        poner_juga("btn_check_" + num_cronometro2[0], button1[1]);
+                        Acciones.edit_put(context, "num_cronometro", num_cronometro2[0]);
+                        break;
+                    case 2:
+                        if (num_ocultar2[0] == 0) {
+                            num_ocultar2[0] = 1;
+                            // Besides storing the flag, this immediately hides or shows all pieces
+                            // of the running game.
+                            memorionPo.ocultar_todas();
+
+                        } else {
+                            num_ocultar2[0] = 0;
+                            memorionPo.mostrar_todas();
+                        }
+                        poner_juga("btn_check_" + num_ocultar2[0], button1[2]);
+                        Acciones.edit_put(context, "num_ocultar", num_ocultar2[0]);
+                        break;
+                    case 3:
+                        if (num_animacion2[0] == 0) {
+                            num_animacion2[0] = 1;
+                        } else {
+                            num_animacion2[0] = 0;
+                        }
+                        ((MemorionPo) context).num_animacion = num_animacion2[0];
+                        poner_juga("btn_check_" + num_animacion2[0], button1[3]);
+                        Acciones.edit_put(context, "num_animacion", num_animacion2[0]);
+                        break;
+                    // Hides this panel and opens the colour picker instead of toggling a value.
+                    case 4:
+                        ((MemorionPo) context).set_visible(0, 1);
+                        ((MemorionPo) context).set_visible(1, 0);
+                        Colores colores = new Colores();
+                        colores.config_color(context, 33, memorionPo.pix, pix2);
+                        break;
+                }
+            });
+        }
+        // Sets the starting icons to match the values loaded from the game object, before any
+        // click.
+        poner_juga("btn_check_" + num_sonido2[0], button1[0]);
+        poner_juga("btn_check_" + num_cronometro2[0], button1[1]);
+        poner_juga("btn_check_" + num_ocultar2[0], button1[2]);
+        poner_juga("btn_check_" + num_animacion2[0], button1[3]);
+        poner_juga("btn_colores", button1[4]);
+
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
+                pix * 94 / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        param.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+
+        if (memorionPo.orientacion == 1) {
+            param.bottomMargin = pix2 * 3 / 100;
+        } else {
+            param.bottomMargin = pix2 / 100;
+        }
+        RelativeLayout layout2 = new RelativeLayout(context);
+        layout.addView(layout2, param);
+
+        // Icon side is 7% of the height in the current orientation.
+        int height_icon = aux_pix2 * 7 / 100;
+
+        RelativeLayout.LayoutParams paramm1 = new RelativeLayout.LayoutParams(height_icon, height_icon);
+        paramm1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+
+        ImageView imageButton1 = new ImageView(context);
+        imageButton1.setBackground(acciones.devuelve_state_config(0, color_stroke, color_fondo));
+        imageButton1.setImageResource(R.drawable.icon_back_1);
+        layout2.addView(imageButton1, paramm1);
+
+        imageButton1.setOnClickListener(view -> {
+            ((MemorionPo) context).set_visible(0, 1);
+            ((MemorionPo) context).set_visible(1, 0);
+        });
+
+        RelativeLayout.LayoutParams paramm2 = new RelativeLayout.LayoutParams(height_icon, height_icon);
+        paramm2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        paramm2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+
+        ImageView imageButton2 = new ImageView(context);
+        imageButton2.setBackground(acciones.devuelve_state_config(0, color_stroke, color_fondo));
+        imageButton2.setImageResource(R.drawable.icon_replay);
+        layout2.addView(imageButton2, paramm2);
+        imageButton2.setOnClickListener(view -> {
+            ((MemorionPo) context).set_visible(0, 1);
+            // Replay opens the new-game panel in game mode (valor 1), keeping the current
+            // orientation.
+            crea_reset_po(1, memorionPo.orientacion);
+        });
+    }
+
+    /**
+     * Puts the named drawable at the right end of the button. Its size is 6% of aux_pix2, so it
+     * follows the orientation set by the last panel built.
+     */
+    private void poner_juga(String imagen, Button button) {
+
+        int realSize =  aux_pix2 * 6 / 100;
+        int id = context.getResources().getIdentifier(imagen, "drawable", context.getPackageName());
+        Drawable draw = ContextCompat.getDrawable(context, id);
+        if (draw != null) {
+            draw.setBounds(0, 0, realSize, realSize);
+        }
+        button.setCompoundDrawables(null, null, draw, null);
+    }
+
+    /**
+     * Builds the new-game panel with player count, orientation and level. valor 0 means it was
+     * opened from Inicio; any other value means from MemorionPo. Every cast and set_visible call
+     * depends on this.
+     */
+    @SuppressLint({"NewApi", "ClickableViewAccessibility"})
+    void crea_reset_po(final int valor, int valor_orientacion) {
+
+        final RelativeLayout layout = ((Activity) context).findViewById(R.id.layoutReset);
+        String[] array3 = {
+                context.getResources().getString(R.string.opciones_jugador),
+                context.getResources().getString(R.string.orientacion)};
+
+        SharedPreferences numpref = context.getSharedPreferences(
+                "MisPreferencias", 0);
+        // The stored level must be between 1 and 5, because it indexes the five-entry num_fichas
+        // list through nivel - 1.
+        final int[] nivel_po22 = {numpref.getInt("nivel_po", 1)};
+        final int[] valor_orientacion2 = {valor_orientacion};
+        final int[] jugadores222 = {numpref.getInt("num_jugadores", 1)};
+        int num_color_fondo = numpref.getInt("num_color_fondo", -5);
+        int mostrar_fondo = numpref.getInt("mostrar_fondo", 1);
+
+        int color_fondo = 0;
+        int color_stroke = 0;
+
+        Acciones acciones = new Acciones();
+
+        if (mostrar_fondo == 1 || num_color_fondo == -5) {
+            color_fondo = 0;
+            color_stroke = context.getResources().getColor(R.color.stroke_fondo);
+        } else {
+            color_fondo = Fondo.setColor_fondo_config(num_color_fondo);
+            color_stroke = Acciones.color_stroke_portada(num_color_fondo, mostrar_fondo);
+        }
+
+        layout.setBackgroundColor(color_fondo);
+
+        int height = pix2 *  22 / 100;
+        int factor;
+        if (valor_orientacion2[0] == 1) {
+            // Aspect ratio times 100, always the shorter side over the longer. For example, 1080 x
+            // 1920 gives 56. It stays fixed even if the orientation toggle changes later.
+            factor = pix * 100 / pix2;
+            aux_pix = pix;
+            aux_pix2 = pix2;
+        } else {
+            factor = pix2 * 100 / pix;
+            aux_pix = pix2;
+            aux_pix2 = pix;
+        }
+
+        // A fresh list holds the piece counts for levels 1 to 5 in the current orientation.
+        num_fichas = new ArrayList<>();
+        get_num_fichas(valor_orientacion2[0], factor);
+        int padding = aux_pix *  4 / 100;
+        int size_fuente = new Tamanos().size_fuente(context);
+        // Always 2, as in creaConfig.
+        int margen = aux_pix * 2 / aux_pix;
+
+        final Button[] button1 = new Button[2];
+        final TextView textView4 = new TextView(context);
+
+        for (int i = 0; i < 2; i++) {
+
+            button1[i] = new Button(context);
+            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT, height);
+            params1.topMargin = height * i - margen * i;
+
+            params1.rightMargin = -margen;
+            params1.leftMargin  = -margen;
+
+            button1[i].setId(i);
+            button1[i].setText(array3[i]);
+            button1[i].setTextSize(size_fuente);
+            button1[i].setTextColor(-1);
+            button1[i].setGravity(Gravity.CENTER_VERTICAL);
+            button1[i].setPadding(padding, 0, padding, 0);
+            button1[i].setBackground(acciones.devuelve_state_config(
+                    margen, color_stroke, color_fondo));
+            layout.addView(button1[i], params1);
+
+            button1[i].setOnClickListener(view -> {
+
+                int id3 = view.getId();
+                switch (id3) {
+                    case 0:
+                        // Player count only alternates between 1 and 2. The icon names jugadores_1
+                        // and jugadores_2 depend on this.
+                        if (jugadores222[0] == 1) {
+                            jugadores222[0] = 2;
+                        } else {
+                            jugadores222[0] = 1;
+                        }
+                        poner_juga("jugadores_" + jugadores222[0], button1[0]);
+                        Acciones.edit_put(context, "num_jugadores", jugadores222[0]);
+                        break;
+                    case 1:
+                        if (valor_orientacion2[0] == 1) {
+                            valor_orientacion2[0] = 2;
+                        } else {
+                            valor_orientacion2[0] = 1;
+                        }
+                        poner_juga("orientacion_" + valor_orientacion2[0], button1[1]);
+                        Acciones.edit_put(context, "orientacion", valor_orientacion2[0]);
+                        // After an orientation change, the piece counts are rebuilt so the label
+                        // shows the count for the new layout at the same level.
+                        num_fichas.clear();
+                        get_num_fichas(valor_orientacion2[0], factor);
+                        textView4.setText(String.valueOf(num_fichas.get(nivel_po22[0] - 1)));
+                        break;
+                }
+            });
+        }
+        poner_juga("jugadores_" + jugadores222[0], button1[0]);
+        poner_juga("orientacion_" + valor_orientacion2[0], button1[1]);
+
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
+                pix * 94 / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        param.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        // This uses the orientation passed in, not the toggled value, because the panel is already
+        // laid out.
+        if (valor_orientacion == 1) {
+            param.bottomMargin = pix2 * 3 / 100;
+        } else {
+            param.bottomMargin = pix2 / 100;
+        }
+        RelativeLayout layout2 = new RelativeLayout(context);
+        layout.addView(layout2, param);
+
+        int height_icon = aux_pix2 * 7 / 100;
+
+        RelativeLayout.LayoutParams paramm1 = new RelativeLayout.LayoutParams(height_icon, height_icon);
+        paramm1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+
+        ImageView imageButton1 = new ImageView(context);
+        imageButton1.setBackground(acciones.devuelve_state_config(0, color_stroke, color_fondo));
+        imageButton1.setImageResource(R.drawable.icon_back_1);
+        layout2.addView(imageButton1, paramm1);
+
+        imageButton1.setOnClickListener(v -> {
+            // The back icon returns to whichever screen opened the panel.
+            if (valor == 0) {
+                ((Inicio) context).set_visible(0, 2);
+                ((Inicio) context).set_visible(1, 0);
+            } else {
+                ((MemorionPo) context).set_visible(0, 2);
+                ((MemorionPo) context).set_visible(1, 0);
+            }
+        });
+
+        RelativeLayout.LayoutParams paramm2 = new RelativeLayout.LayoutParams(height_icon, height_icon);
+        paramm2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        paramm2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+
+        ImageView imageButton12 = new ImageView(context);
+        imageButton12.setBackground(acciones.devuelve_state_config(0, color_stroke, color_fondo));
+        imageButton12.setImageResource(R.drawable.play);
+        layout2.addView(imageButton12, paramm2);
+        // Play starts a game using the settings already saved in preferences.
+        imageButton12.setOnClickListener(v -> Acciones.reset(context,"",
+                0, 0, 33, 0, 0));
+
+        RelativeLayout layout_1 = new RelativeLayout(context);
+        RelativeLayout.LayoutParams paramm = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        paramm.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+
+        final TextView textView3 = new TextView(context);
+        textView3.setText(context.getResources().getText(R.string.niveles2));
+        textView3.setTextSize(size_fuente);
+        textView3.setTextColor(-1);
+        layout_1.addView(textView3, paramm);
+
+        RelativeLayout.LayoutParams paramm12 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        paramm12.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        paramm12.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        textView4.setTextSize(size_fuente);
+        textView4.setTextColor(-1);
+        textView4.setText(String.valueOf(num_fichas.get(nivel_po22[0] - 1)));
+
+        layout_1.addView(textView4, paramm12);
+
+        RelativeLayout.LayoutParams params23 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, height);
+        // The level row sits third, below the two buttons, with the same overlap rule.
+        params23.topMargin = height * 2 - margen * 2;
+
+        layout_1.setPadding(padding, 0, pix * 6 / 100, 0);
+        layout_1.setBackground(acciones.devuelve_state_config(margen, color_stroke, color_fondo));
+        params23.rightMargin = -margen;
+        params23.leftMargin = -margen;
+        layout.addView(layout_1, params23);
+
+        ContextThemeWrapper newContext = new ContextThemeWrapper(context, R.style.SeekBarAppTheme);
+        RelativeLayout.LayoutParams parambar = new RelativeLayout.LayoutParams(
+                pix * 60 / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        parambar.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+
+        SeekBar seekBar = new SeekBar(newContext);
+        int thumb = R.drawable.apptheme_scrubber_control_selector_holo_light;
+        int scrubber = R.drawable.apptheme_scrubber_progress_horizontal_holo_light;
+
+        seekBar.setThumb(ContextCompat.getDrawable(context, thumb));
+        seekBar.setProgressDrawable(ContextCompat.getDrawable(context, scrubber));
+        layout_1.addView(seekBar, parambar);
+        seekBar.setMax(100);
+
+        // Each level starts at the middle of its 20-point band of the 0 to 100 bar.
+        switch (nivel_po22[0]) {
+            case 1:
+                seekBar.setProgress(10);
+                break;
+            case 2:
+                seekBar.setProgress(30);
+                break;
+            case 3:
+                seekBar.setProgress(50);
+                break;
+            case 4:
+                seekBar.setProgress(70);
+                break;
+            case 5:
+                seekBar.setProgress(90);
+                break;
+        }
+
+        seekBar.setOnSeekBarChangeListener(
+                new SeekBar.OnSeekBarChangeListener() {
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                        // Bands of 20 map progress to level. For example, 0 to 19 is level 1, 45
+                        // is level 3 and 80 to 100 is level 5. Every progress value sets a level,
+                        // so the lookup below stays in range.
+                        if (progress >= 0 && progress < 20) {
+                            nivel_po22[0] = 1;
+                        } else {
+                            if (progress > 19 && progress < 40) {
+                                nivel_po22[0] = 2;
+                            } else {
+                                if (progress > 39 && progress < 60) {
+                                    nivel_po22[0] = 3;
+                                } else {
+                                    if (progress > 59 && progress < 80) {
+                                        nivel_po22[0] = 4;
+                                    } else {
+                                        if (progress > 79) {
+                                            nivel_po22[0] = 5;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+
+                        textView4.setText(String.valueOf(num_fichas.get(nivel_po22[0] - 1)));
+                    }
+
+                    public void onStartTrackingTouch(SeekBar seekBar) {
+                    }
+
+                    // The level is saved only when the finger lifts, not on every move.
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+                        Acciones.edit_put(context,"nivel_po", nivel_po22[0]);
+                    }
+                });
+        if (valor == 0) {
+            ((Inicio) context).set_visible(1, 2);
+        } else {
+            ((MemorionPo) context).set_visible(1, 2);
+        }
+    }
+
+    /**
+     * Adds one piece count per level, 1 to 5, taking the first element that InicioFin returns for
+     * the orientation and aspect factor. Callers clear the list first, because this method only
+     * appends.
+     */
+    private void get_num_fichas(int orientacion, int factor) {
+        if (orientacion == 1) {
+            for (int i = 1; i < 6; i++) {
+                int[] num_fichas_2 = InicioFin.getTopic_portrait(i, 129, factor);
+                num_fichas.add(num_fichas_2[0]);
+            }
+        } else {
+            for (int i = 1; i < 6; i++) {
+                int[] num_fichas_2 = InicioFin.getTopic_landscape(i, 129, factor);
+                num_fichas.add(num_fichas_2[0]);
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.norlara.puzzle;
+
+// Estructura Asociada al Objeto Titular
+class Titular {
+	private final String nombre_central;
+	private String titulo;
+	private final int icon_estilo;
+	private int rowid;
+	private int es_copa;
+	private int es_media;
+	
+	
+    Titular(String nt, String nts,int inl, int aux_rowid) { 
+    	
+        titulo = nt;
+        nombre_central = nts;
+        icon_estilo = inl;
+        rowid = aux_rowid;
+        
+      }
+    
+    // Constructor con copa y media
+    Titular( String nt, int copa ,int media) { 
+    	
+        
+        nombre_central = nt;
+        es_copa = copa;
+        es_media = media;
+        icon_estilo = -2;
+        
+      }
+    
+    String getTitulo() { return titulo; }
+    String getNombre_central() { return nombre_central; }
+    int getIcon_estilo() { return icon_estilo; }
+    int getRowid() { return rowid; }
+
+    int getEs_copa(){ return es_copa; }
+
+    int getEs_media(){ return es_media; }
+
+}// fin Titular
