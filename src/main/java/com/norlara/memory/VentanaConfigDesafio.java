@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -122,49 +123,7 @@ class VentanaConfigDesafio {
 
             l.addView(b[x],params1);
 
-            b[x].setOnClickListener(view -> {
-                switch(view.getId()) {
-                    // Sound toggles between 0 and 1. It updates the running game, the check icon
-                    // and the stored preference together, so they stay in step.
-                    case 0: if (sonido[0] ==0) {
-                        sonido[0]=1;
-                    } else {
-                        sonido[0]=0;
-                    }
-
-                        ((Desafio) context).num_sonido= sonido[0];
-                        poner_juga("btn_check_" + sonido[0], b[0]);
-
-                        Acciones.edit_put(context,"num_sonido", sonido[0]);
-
-                        break;
-
-                    // Hiding also acts on the board right away, not only the saved setting.
-                    case 1: if (ocultar[0] ==0) {
-                        ocultar[0] =1;
-                        desafio.ocultar_todas();
-                    } else {
-                        ocultar[0] =0;
-                        desafio.mostrar_todas();
-                    }
-
-                        poner_juga("btn_check_" + ocultar[0], b[1]);
-                        Acciones.edit_put(context,"num_ocultar", ocultar[0]);
-
-                        break;
-
-                    // Closes this panel before the colour picker opens. 44 is passed through as
-                    // given.
-                    case 2: ((Desafio) context).set_visible(0, 1);
-                        ((Desafio) context).set_visible(1, 0);
-                        Colores co = new Colores();
-                        co.config_color(context,44,desafio.pix, pix2);
-                        break;
-
-                    case 3: new VentanaPuntuacion(context).puntuacion_desafio(pix, pix2,0);
-                        break;
-                }
-            });
+            b[x].setOnClickListener(new ConfigDesafioClickListener(this, sonido, b, ocultar, desafio));
         }
 
         // Initial icons are set after all rows exist, because the resource names depend on the
@@ -214,6 +173,50 @@ class VentanaConfigDesafio {
             ((Desafio) context).set_visible(0, 1);
             crea_reset_desafio(1, orientacion[0]);
         });
+    }
+
+    void _lambda$creaConfig$0$VentanaConfigDesafio(int[] sonido, Button[] b, int[] ocultar, Desafio desafio, View view) {
+        switch(view.getId()) {
+            // Sound toggles between 0 and 1. It updates the running game, the check icon
+            // and the stored preference together, so they stay in step.
+            case 0: if (sonido[0] ==0) {
+                sonido[0]=1;
+            } else {
+                sonido[0]=0;
+            }
+
+                ((Desafio) context).num_sonido= sonido[0];
+                poner_juga("btn_check_" + sonido[0], b[0]);
+
+                Acciones.edit_put(context,"num_sonido", sonido[0]);
+
+                break;
+
+            // Hiding also acts on the board right away, not only the saved setting.
+            case 1: if (ocultar[0] ==0) {
+                ocultar[0] =1;
+                desafio.ocultar_todas();
+            } else {
+                ocultar[0] =0;
+                desafio.mostrar_todas();
+            }
+
+                poner_juga("btn_check_" + ocultar[0], b[1]);
+                Acciones.edit_put(context,"num_ocultar", ocultar[0]);
+
+                break;
+
+            // Closes this panel before the colour picker opens. 44 is passed through as
+            // given.
+            case 2: ((Desafio) context).set_visible(0, 1);
+                ((Desafio) context).set_visible(1, 0);
+                Colores co = new Colores();
+                co.config_color(context,44,desafio.pix, pix2);
+                break;
+
+            case 3: new VentanaPuntuacion(context).puntuacion_desafio(pix, pix2,0);
+                break;
+        }
     }
 
     /**

@@ -142,59 +142,7 @@ class VentanaConfigNivel {
             boton_config[i].setBackground(  A.devuelve_state_config(stroke2, stroke, color_fondo)  );
 
             layoutConfig.addView(boton_config[i], params);
-            boton_config[i].setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                    switch (v.getId()){
-                        case 0:
-                            // Toggles between 0 and 1. The value is pushed to the activity, the
-                            // icon is refreshed, and the setting is persisted immediately.
-                            if(numSonido[0] ==0){numSonido[0] = 1;}else{numSonido[0] = 0;}
-                            ((MemorionNivel) context).num_sonido = numSonido[0];
-                            poner_juga("btn_check_"+numSonido[0], boton_config[0]);
-                            Acciones.edit_put(context,"num_sonido",numSonido[0]);
-                            break;
-
-                        case 1:
-                            if(numCrono[0] ==0){numCrono[0]=1;}else{numCrono[0] =0;}
-                            ((MemorionNivel)context).visivilidad_crono(numCrono[0]);
-                            ((MemorionNivel) context).num_cronometro = numCrono[0];
-                            poner_juga("btn_check_"+numCrono[0], boton_config[1]);
-                            Acciones.edit_put(context,"num_cronometro",numCrono[0]);
-                            break;
-
-                        case 2:
-                            // Hiding or showing all cards happens here, together with the flag
-                            // change.
-                            if(numOcultar[0] ==0){numOcultar[0] = 1; mN.ocultar_todas();}else{numOcultar[0] = 0; mN.mostrar_todas();}
-                            poner_juga("btn_check_"+numOcultar[0], boton_config[2]);
-                            Acciones.edit_put(context,"num_ocultar",numOcultar[0]);
-                            break;
-                        case 3:
-                            if(numAnimacion[0] ==0){numAnimacion[0] = 1;}else{numAnimacion[0] = 0;}
-                            ((MemorionNivel) context).num_animacion = numAnimacion[0];
-                            poner_juga("btn_check_"+numAnimacion[0], boton_config[3]);
-                            Acciones.edit_put(context,"num_animacion",numAnimacion[0]);
-                            break;
-                        case 4:
-                            ((MemorionNivel) context).set_visible(0,1);
-                            ((MemorionNivel) context).set_visible(1,0);
-                            new Colores().config_color(context,11, mN.pix, pix2);
-                            break;
-                        case 5:
-                            VentanaPuntuacion vp = new VentanaPuntuacion(context);
-                            // The score window receives the same background settings that were
-                            // read above.
-                            vp.creaPuntuacion(pix,pix2,mostrar,num_fondo,0);
-                            break;
-                        case 7:
-                            ((MemorionNivel) context).set_visible(0,1);
-                            crea_reset_nivel(1, mN.orientacion);
-                            break;
-                    }
-                }
-            });
+            boton_config[i].setOnClickListener(new ConfigNivelClickListener(this, numSonido, boton_config, numCrono, numOcultar, mN, numAnimacion, mostrar, num_fondo));
         }
 
 
@@ -252,6 +200,56 @@ class VentanaConfigNivel {
             }
         });
 
+    }
+
+    void _lambda$creaConfig_nivel$0$VentanaConfigNivel(int[] numSonido, Button[] boton_config, int[] numCrono, int[] numOcultar, MemorionNivel mN, int[] numAnimacion, int mostrar, int num_fondo, View v) {
+        switch (v.getId()){
+            case 0:
+                // Toggles between 0 and 1. The value is pushed to the activity, the
+                // icon is refreshed, and the setting is persisted immediately.
+                if(numSonido[0] ==0){numSonido[0] = 1;}else{numSonido[0] = 0;}
+                ((MemorionNivel) context).num_sonido = numSonido[0];
+                poner_juga("btn_check_"+numSonido[0], boton_config[0]);
+                Acciones.edit_put(context,"num_sonido",numSonido[0]);
+                break;
+
+            case 1:
+                if(numCrono[0] ==0){numCrono[0]=1;}else{numCrono[0] =0;}
+                ((MemorionNivel)context).visivilidad_crono(numCrono[0]);
+                ((MemorionNivel) context).num_cronometro = numCrono[0];
+                poner_juga("btn_check_"+numCrono[0], boton_config[1]);
+                Acciones.edit_put(context,"num_cronometro",numCrono[0]);
+                break;
+
+            case 2:
+                // Hiding or showing all cards happens here, together with the flag
+                // change.
+                if(numOcultar[0] ==0){numOcultar[0] = 1; mN.ocultar_todas();}else{numOcultar[0] = 0; mN.mostrar_todas();}
+                poner_juga("btn_check_"+numOcultar[0], boton_config[2]);
+                Acciones.edit_put(context,"num_ocultar",numOcultar[0]);
+                break;
+            case 3:
+                if(numAnimacion[0] ==0){numAnimacion[0] = 1;}else{numAnimacion[0] = 0;}
+                ((MemorionNivel) context).num_animacion = numAnimacion[0];
+                poner_juga("btn_check_"+numAnimacion[0], boton_config[3]);
+                Acciones.edit_put(context,"num_animacion",numAnimacion[0]);
+                break;
+            case 4:
+                ((MemorionNivel) context).set_visible(0,1);
+                ((MemorionNivel) context).set_visible(1,0);
+                new Colores().config_color(context,11, mN.pix, pix2);
+                break;
+            case 5:
+                VentanaPuntuacion vp = new VentanaPuntuacion(context);
+                // The score window receives the same background settings that were
+                // read above.
+                vp.creaPuntuacion(pix,pix2,mostrar,num_fondo,0);
+                break;
+            case 7:
+                ((MemorionNivel) context).set_visible(0,1);
+                crea_reset_nivel(1, mN.orientacion);
+                break;
+        }
     }
 
 

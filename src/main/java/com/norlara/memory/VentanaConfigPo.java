@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -135,66 +136,7 @@ class VentanaConfigPo {
             button1[i].setBackground(acciones.devuelve_state_config(
                     margen, color_stroke, color_fondo));
             layout.addView(button1[i], params1);
-            button1[i].setOnClickListener(vsita -> {
-
-                int id2 = vsita.getId();
-                switch (id2) {
-                    case 0:
-                        if (num_sonido2[0] == 0) {
-                            num_sonido2[0] = 1;
-                        } else {
-                            num_sonido2[0] = 0;
-                        }
-                        ((MemorionPo) context).num_sonido = num_sonido2[0];
-                        // The check icon is chosen by name, btn_check_0 or btn_check_1, so toggle
-                        // values must stay 0 or 1.
-                        poner_juga("btn_check_" + num_sonido2[0], button1[0]);
-                        Acciones.edit_put(context, "num_sonido", num_sonido2[0]);
-                        break;
-                    case 1:
-                        if (num_cronometro2[0] == 0) {
-                            num_cronometro2[0] = 1;
-                        } else {
-                            num_cronometro2[0] = 0;
-                        }
-                        ((MemorionPo) context).visivilidad_crono(num_cronometro2[0]);
-                        ((MemorionPo) context).num_cronometro = num_cronometro2[0];
-                        poner_juga("btn_check_" + num_cronometro2[0], button1[1]);
-                        Acciones.edit_put(context, "num_cronometro", num_cronometro2[0]);
-                        break;
-                    case 2:
-                        if (num_ocultar2[0] == 0) {
-                            num_ocultar2[0] = 1;
-                            // Besides storing the flag, this immediately hides or shows all pieces
-                            // of the running game.
-                            memorionPo.ocultar_todas();
-
-                        } else {
-                            num_ocultar2[0] = 0;
-                            memorionPo.mostrar_todas();
-                        }
-                        poner_juga("btn_check_" + num_ocultar2[0], button1[2]);
-                        Acciones.edit_put(context, "num_ocultar", num_ocultar2[0]);
-                        break;
-                    case 3:
-                        if (num_animacion2[0] == 0) {
-                            num_animacion2[0] = 1;
-                        } else {
-                            num_animacion2[0] = 0;
-                        }
-                        ((MemorionPo) context).num_animacion = num_animacion2[0];
-                        poner_juga("btn_check_" + num_animacion2[0], button1[3]);
-                        Acciones.edit_put(context, "num_animacion", num_animacion2[0]);
-                        break;
-                    // Hides this panel and opens the colour picker instead of toggling a value.
-                    case 4:
-                        ((MemorionPo) context).set_visible(0, 1);
-                        ((MemorionPo) context).set_visible(1, 0);
-                        Colores colores = new Colores();
-                        colores.config_color(context, 33, memorionPo.pix, pix2);
-                        break;
-                }
-            });
+            button1[i].setOnClickListener(new ConfigPoClickListener(this, num_sonido2, button1, num_cronometro2, num_ocultar2, memorionPo, num_animacion2));
         }
         // Sets the starting icons to match the values loaded from the game object, before any
         // click.
@@ -247,6 +189,66 @@ class VentanaConfigPo {
             // orientation.
             crea_reset_po(1, memorionPo.orientacion);
         });
+    }
+
+    void _lambda$creaConfig$0$VentanaConfigPo(int[] num_sonido2, Button[] button1, int[] num_cronometro2, int[] num_ocultar2, MemorionPo memorionPo, int[] num_animacion2, View vsita) {
+        int id2 = vsita.getId();
+        switch (id2) {
+            case 0:
+                if (num_sonido2[0] == 0) {
+                    num_sonido2[0] = 1;
+                } else {
+                    num_sonido2[0] = 0;
+                }
+                ((MemorionPo) context).num_sonido = num_sonido2[0];
+                // The check icon is chosen by name, btn_check_0 or btn_check_1, so toggle
+                // values must stay 0 or 1.
+                poner_juga("btn_check_" + num_sonido2[0], button1[0]);
+                Acciones.edit_put(context, "num_sonido", num_sonido2[0]);
+                break;
+            case 1:
+                if (num_cronometro2[0] == 0) {
+                    num_cronometro2[0] = 1;
+                } else {
+                    num_cronometro2[0] = 0;
+                }
+                ((MemorionPo) context).visivilidad_crono(num_cronometro2[0]);
+                ((MemorionPo) context).num_cronometro = num_cronometro2[0];
+                poner_juga("btn_check_" + num_cronometro2[0], button1[1]);
+                Acciones.edit_put(context, "num_cronometro", num_cronometro2[0]);
+                break;
+            case 2:
+                if (num_ocultar2[0] == 0) {
+                    num_ocultar2[0] = 1;
+                    // Besides storing the flag, this immediately hides or shows all pieces
+                    // of the running game.
+                    memorionPo.ocultar_todas();
+
+                } else {
+                    num_ocultar2[0] = 0;
+                    memorionPo.mostrar_todas();
+                }
+                poner_juga("btn_check_" + num_ocultar2[0], button1[2]);
+                Acciones.edit_put(context, "num_ocultar", num_ocultar2[0]);
+                break;
+            case 3:
+                if (num_animacion2[0] == 0) {
+                    num_animacion2[0] = 1;
+                } else {
+                    num_animacion2[0] = 0;
+                }
+                ((MemorionPo) context).num_animacion = num_animacion2[0];
+                poner_juga("btn_check_" + num_animacion2[0], button1[3]);
+                Acciones.edit_put(context, "num_animacion", num_animacion2[0]);
+                break;
+            // Hides this panel and opens the colour picker instead of toggling a value.
+            case 4:
+                ((MemorionPo) context).set_visible(0, 1);
+                ((MemorionPo) context).set_visible(1, 0);
+                Colores colores = new Colores();
+                colores.config_color(context, 33, memorionPo.pix, pix2);
+                break;
+        }
     }
 
     /**
@@ -347,37 +349,7 @@ class VentanaConfigPo {
                     margen, color_stroke, color_fondo));
             layout.addView(button1[i], params1);
 
-            button1[i].setOnClickListener(view -> {
-
-                int id3 = view.getId();
-                switch (id3) {
-                    case 0:
-                        // Player count only alternates between 1 and 2. The icon names jugadores_1
-                        // and jugadores_2 depend on this.
-                        if (jugadores222[0] == 1) {
-                            jugadores222[0] = 2;
-                        } else {
-                            jugadores222[0] = 1;
-                        }
-                        poner_juga("jugadores_" + jugadores222[0], button1[0]);
-                        Acciones.edit_put(context, "num_jugadores", jugadores222[0]);
-                        break;
-                    case 1:
-                        if (valor_orientacion2[0] == 1) {
-                            valor_orientacion2[0] = 2;
-                        } else {
-                            valor_orientacion2[0] = 1;
-                        }
-                        poner_juga("orientacion_" + valor_orientacion2[0], button1[1]);
-                        Acciones.edit_put(context, "orientacion", valor_orientacion2[0]);
-                        // After an orientation change, the piece counts are rebuilt so the label
-                        // shows the count for the new layout at the same level.
-                        num_fichas.clear();
-                        get_num_fichas(valor_orientacion2[0], factor);
-                        textView4.setText(String.valueOf(num_fichas.get(nivel_po22[0] - 1)));
-                        break;
-                }
-            });
+            button1[i].setOnClickListener(new ConfigPoResetClickListener(this, jugadores222, button1, valor_orientacion2, factor, textView4, nivel_po22));
         }
         poner_juga("jugadores_" + jugadores222[0], button1[0]);
         poner_juga("orientacion_" + valor_orientacion2[0], button1[1]);
@@ -535,6 +507,37 @@ class VentanaConfigPo {
             ((Inicio) context).set_visible(1, 2);
         } else {
             ((MemorionPo) context).set_visible(1, 2);
+        }
+    }
+
+    void _lambda$crea_reset_po$3$VentanaConfigPo(int[] jugadores222, Button[] button1, int[] valor_orientacion2, int factor, TextView textView4, int[] nivel_po22, View view) {
+        int id3 = view.getId();
+        switch (id3) {
+            case 0:
+                // Player count only alternates between 1 and 2. The icon names jugadores_1
+                // and jugadores_2 depend on this.
+                if (jugadores222[0] == 1) {
+                    jugadores222[0] = 2;
+                } else {
+                    jugadores222[0] = 1;
+                }
+                poner_juga("jugadores_" + jugadores222[0], button1[0]);
+                Acciones.edit_put(context, "num_jugadores", jugadores222[0]);
+                break;
+            case 1:
+                if (valor_orientacion2[0] == 1) {
+                    valor_orientacion2[0] = 2;
+                } else {
+                    valor_orientacion2[0] = 1;
+                }
+                poner_juga("orientacion_" + valor_orientacion2[0], button1[1]);
+                Acciones.edit_put(context, "orientacion", valor_orientacion2[0]);
+                // After an orientation change, the piece counts are rebuilt so the label
+                // shows the count for the new layout at the same level.
+                num_fichas.clear();
+                get_num_fichas(valor_orientacion2[0], factor);
+                textView4.setText(String.valueOf(num_fichas.get(nivel_po22[0] - 1)));
+                break;
         }
     }
 

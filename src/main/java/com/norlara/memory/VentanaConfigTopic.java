@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -120,60 +121,7 @@ class VentanaConfigTopic {
             // Each toggle flips its flag between 0 and 1, pushes the value to the game, redraws
             // the check icon and stores it under its preference key, in that order, so the screen,
             // the game and the stored value stay in step.
-            botones[i].setOnClickListener(v -> {
-                switch (v.getId()) {
-                    case 0:
-                        if (sonido[0] == 0) {
-                            sonido[0] = 1;
-                        } else {
-                            sonido[0] = 0;
-                        }
-                        ((MemorionTopic) context).num_sonido = sonido[0];
-                        poner_juga("btn_check_" + sonido[0], botones[0]);
-                        Acciones.edit_put(this.context, "num_sonido", sonido[0]);
-                        break;
-                    case 1:
-                        if (crono[0] == 0) {
-                            crono[0] = 1;
-                        } else {
-                            crono[0] = 0;
-                        }
-                        ((MemorionTopic) context).visivilidad_crono(crono[0]);
-                        ((MemorionTopic) context).num_cronometro = crono[0];
-                        poner_juga("btn_check_" + crono[0], botones[1]);
-                        Acciones.edit_put(this.context, "num_cronometro", crono[0]);
-                        break;
-                    // Hiding or showing the cards takes effect immediately on the board, not only
-                    // on the next game.
-                    case 2:
-                        if (ocultar[0] == 0) {
-                            ocultar[0] = 1;
-                            memorion_topic.ocultar_todas();
-                        } else {
-                            ocultar[0] = 0;
-                            memorion_topic.mostrar_todas();
-                        }
-                        poner_juga("btn_check_" + ocultar[0], botones[2]);
-                        Acciones.edit_put(this.context, "num_ocultar", ocultar[0]);
-                        break;
-                    case 3:
-                        if (animacion[0] == 0) {
-                            animacion[0] = 1;
-                        } else {
-                            animacion[0] = 0;
-                        }
-                        ((MemorionTopic) context).num_animacion = animacion[0];
-                        poner_juga("btn_check_" + animacion[0], botones[3]);
-                        Acciones.edit_put(this.context, "num_animacion", animacion[0]);
-                        break;
-                    case 4:
-                        ((MemorionTopic) context).set_visible(0, 1);
-                        ((MemorionTopic) context).set_visible(1, 0);
-                        // Case 4 has no break because it is the last case, so nothing falls
-                        // through.
-                        new Colores().config_color(context, 22, memorion_topic.pix, pix2);
-                }
-            });
+            botones[i].setOnClickListener(new ConfigTopicClickListener(this, sonido, botones, crono, ocultar, memorion_topic, animacion));
         }
 
         // The initial icons are set after the listeners so every row reflects the stored state
@@ -235,6 +183,61 @@ class VentanaConfigTopic {
             // orientation.
             crea_reset_topic(1, memorion_topic.orientacion);
         });
+    }
+
+    void _lambda$creaConfig$0$VentanaConfigTopic(int[] sonido, Button[] botones, int[] crono, int[] ocultar, MemorionTopic memorion_topic, int[] animacion, View v) {
+        switch (v.getId()) {
+            case 0:
+                if (sonido[0] == 0) {
+                    sonido[0] = 1;
+                } else {
+                    sonido[0] = 0;
+                }
+                ((MemorionTopic) context).num_sonido = sonido[0];
+                poner_juga("btn_check_" + sonido[0], botones[0]);
+                Acciones.edit_put(this.context, "num_sonido", sonido[0]);
+                break;
+            case 1:
+                if (crono[0] == 0) {
+                    crono[0] = 1;
+                } else {
+                    crono[0] = 0;
+                }
+                ((MemorionTopic) context).visivilidad_crono(crono[0]);
+                ((MemorionTopic) context).num_cronometro = crono[0];
+                poner_juga("btn_check_" + crono[0], botones[1]);
+                Acciones.edit_put(this.context, "num_cronometro", crono[0]);
+                break;
+            // Hiding or showing the cards takes effect immediately on the board, not only
+            // on the next game.
+            case 2:
+                if (ocultar[0] == 0) {
+                    ocultar[0] = 1;
+                    memorion_topic.ocultar_todas();
+                } else {
+                    ocultar[0] = 0;
+                    memorion_topic.mostrar_todas();
+                }
+                poner_juga("btn_check_" + ocultar[0], botones[2]);
+                Acciones.edit_put(this.context, "num_ocultar", ocultar[0]);
+                break;
+            case 3:
+                if (animacion[0] == 0) {
+                    animacion[0] = 1;
+                } else {
+                    animacion[0] = 0;
+                }
+                ((MemorionTopic) context).num_animacion = animacion[0];
+                poner_juga("btn_check_" + animacion[0], botones[3]);
+                Acciones.edit_put(this.context, "num_animacion", animacion[0]);
+                break;
+            case 4:
+                ((MemorionTopic) context).set_visible(0, 1);
+                ((MemorionTopic) context).set_visible(1, 0);
+                // Case 4 has no break because it is the last case, so nothing falls
+                // through.
+                new Colores().config_color(context, 22, memorion_topic.pix, pix2);
+        }
     }
 
     /**

@@ -3,6 +3,8 @@ package com.norlara.puzzle;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
+import com.norlara.memory.Flip3dAnimation;
+
 /**
  * Runs the second half of a flip: rotates image1 back from plus or minus 90 degrees to flat.
  */

@@ -1,0 +1,9 @@
+/* Stand-in for Google Mobile Ads (play-services-ads), which is an ad service and is not served: only the members
+ * the app calls. It serves no ad. */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(String message) {
+        super(message);
+    }
+}

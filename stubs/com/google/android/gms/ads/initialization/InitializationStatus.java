@@ -1,0 +1,6 @@
+/* Stand-in for Google Mobile Ads (play-services-ads), which is an ad service and is not served: only the members
+ * the app calls. It serves no ad. */
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}

@@ -1,0 +1,7 @@
+/* Stand-in for Google Mobile Ads (play-services-ads), which is an ad service and is not served: only the members
+ * the app calls. It serves no ad. */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
