@@ -53,13 +53,13 @@ public class Pintores extends Activity
 				"Da Vinci, Leonardo"+"\n"+"Italia  (1452 - 1519)"+"\n"+"Renacimiento",
 				"Degas, Edgar"+"\n"+"Francia  (1834 - 1917)"+"\n"+"Impresionismo",
 				"Durero, Alberto"+"\n"+"Alemania  (1471 - 1528)"+"\n"+"Renacimiento",
-				"El Greco (Dom\u00e9nikos TheotokPa\u0151sespoulos)"+"\n"+"Creta  (1541 - 1614)"+"\n"+"Renacimiento espa\u0148ol",
+				"El Greco (Dom\u00e9nikos Theotok\u00f3poulos)"+"\n"+"Creta  (1541 - 1614)"+"\n"+"Renacimiento espa\u00f1ol",
 				"Friedrich, Caspar David"+"\n"+"Alemania  (1774 - 1840)"+"\n"+"Romanticismo",
 				"Gauguin, Paul"+"\n"+"Francia  (1848 - 1903)"+"\n"+"Post-Impresionismo, Primitivismo",
-				"Goya, Francisco"+"\n"+"Espa\u0148a  (1746 - 1828)"+"\n"+"Romanticismo",
+				"Goya, Francisco"+"\n"+"Espa\u00f1a  (1746 - 1828)"+"\n"+"Romanticismo",
 				"Hopper, Edward"+"\n"+"Estados Unidos  (1882 - 1967)"+"\n"+"Realismo",
 				"Ingres, Jean Auguste"+"\n"+"Francia  (1780 - 1867)"+"\n"+"Neoclasicismo",
-				"Kahlo, Frida"+"\n"+"M\u00e9jico  (1907 - 1954)"+"\n"+"Surrealismo, Realismo m\u0227gico",
+				"Kahlo, Frida"+"\n"+"M\u00e9jico  (1907 - 1954)"+"\n"+"Surrealismo, Realismo m\u00e1gico",
 				"Kandinsky, Wassily"+"\n"+"Rusia  (1866 - 1944)"+"\n"+"Expresionismo, Arte abstracto",
 				"Macke, August"+"\n"+"Alemania  (1887 - 1914)"+"\n"+"Expresionismo",
 				"Malevich, Kazimir"+"\n"+"Rusia (Actual Ucrania)  (1879 - 1935)"+"\n"+"Suprematismo, Arte abstracto",
@@ -67,14 +67,14 @@ public class Pintores extends Activity
 				"Modigliani, Amedeo"+"\n"+"Italia  (1884 - 1920)"+"\n"+"Expresionismo",
 				"Monet, Claude"+"\n"+"Francia  (1840 - 1926)"+"\n"+"Impresionismo",
 				"Munch, Edvard"+"\n"+"Noruega  (1863 - 1944)"+"\n"+"Expresionismo, Simbolismo",
-				"Picasso, Pablo"+"\n"+"Espa\u0148a  (1881 - 1973)"+"\n"+"Cubismo ...",
+				"Picasso, Pablo"+"\n"+"Espa\u00f1a  (1881 - 1973)"+"\n"+"Cubismo ...",
 				"Raffaello Sanzio da Urbino"+"\n"+"Italia  (1483 - 1520)"+"\n"+"Renacimiento",
 				"Rembrandt van Rijn"+"\n"+"Países Bajos  (1606 - 1669)"+"\n"+"Barroco",
 				"Renoir, Pierre-Auguste"+"\n"+"Francia  (1841 - 1919)"+"\n"+"Impresionismo",
 				"Rubens, Peter Paul"+"\n"+"Países Bajos  (1577 - 1640)"+"\n"+"Barroco",
 				"Seurat, Georges-Pierre"+"\n"+"Francia  (1859 - 1891)"+"\n"+"Post-Impresionismo, Puntillismo",
 				"Van Gogh, Vincent"+"\n"+"Países Bajos  (1853 - 1890)"+"\n"+"Post-Impresionismo",
-				"Vel\u0227zquez, Diego"+"\n"+"Espa\u0148a  (1599 - 1660)"+"\n"+"Barroco"
+				"Vel\u00e1zquez, Diego"+"\n"+"Espa\u00f1a  (1599 - 1660)"+"\n"+"Barroco"
 			};			
 		}	
 		else
@@ -89,7 +89,7 @@ public class Pintores extends Activity
 				"Da Vinci, Leonardo"+"\n"+"Italy  (1452 - 1519)"+"\n"+"Renaissance",
 				"Degas, Edgar"+"\n"+"France  (1834 - 1917)"+"\n"+"Impressionism",
 				"Durero, Alberto"+"\n"+"Germany  (1471 - 1528)"+"\n"+"Northern Renaissance",
-				"El Greco (Dom\u00e9nikos TheotokPa\u0151sespoulos)"+"\n"+"Crete  (1541 - 1614)"+"\n"+"Spanish Renaissance",
+				"El Greco (Dom\u00e9nikos Theotok\u00f3poulos)"+"\n"+"Crete  (1541 - 1614)"+"\n"+"Spanish Renaissance",
 				"Friedrich, Caspar David"+"\n"+"Germany  (1774 - 1840)"+"\n"+"Romanticism",
 				"Gauguin, Paul"+"\n"+"France  (1848 - 1903)"+"\n"+"Post-Impressionism, Primitivism",
 				"Goya, Francisco"+"\n"+"Spain  (1746 - 1828)"+"\n"+"Romanticism",
@@ -110,7 +110,7 @@ public class Pintores extends Activity
 				"Rubens, Peter Paul"+"\n"+"Belgium  (1577 - 1640)"+"\n"+"Baroque",
 				"Seurat, Georges-Pierre"+"\n"+"France  (1859 - 1891)"+"\n"+"Post-Impressionism, Pointillism",
 				"Van Gogh, Vincent"+"\n"+"Netherlands  (1853 - 1890)"+"\n"+"Post-Impressionism",
-				"Vel\u0227zquez, Diego"+"\n"+"Spain  (1599 - 1660)"+"\n"+"Baroque"
+				"Vel\u00e1zquez, Diego"+"\n"+"Spain  (1599 - 1660)"+"\n"+"Baroque"
 			};
 		}
 		

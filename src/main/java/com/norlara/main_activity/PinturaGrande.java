@@ -423,6 +423,6 @@ public class PinturaGrande extends FragmentActivity
 		super.onConfigurationChanged(newConfig);
 		pix = getResources().getDisplayMetrics().widthPixels;
 		pix2 = getResources().getDisplayMetrics().heightPixels;
-		mostrar();
+		if (aux_show == 1) mostrar();
 	}
 }

@@ -66,7 +66,6 @@ public class Desafio extends Activity {
     ImageView[] mThumbIds;
     RelativeLayout layout_grid;
     int nivel_desafio;
-    Runnable hMyTimeTask;
     ImageView boton_menu;
     String nombre_imagen;
     TextView t_tokes,t_nivel;
@@ -359,7 +358,7 @@ public class Desafio extends Activity {
 				}else{
 					parado = true;
 					isHandlerStopped = true;
-					mHandler.removeCallbacks(hMyTimeTask);
+					mHandler.removeCallbacks(runnableCode);
 					// Stored as base minus now, so it is zero or negative; resuming adds it back
 					// to now to keep the elapsed time.
 					timeWhenStopped = mChronometer.getBase() - SystemClock.elapsedRealtime();
@@ -649,7 +648,7 @@ public class Desafio extends Activity {
 			if(isHandlerStopped) return;
 			else{
 			isHandlerStopped = true;
-			mHandler.removeCallbacks(hMyTimeTask);
+			mHandler.removeCallbacks(runnableCode);
 			parado = true;
 			timeWhenStopped = mChronometer.getBase() - SystemClock.elapsedRealtime();
 			mChronometer.stop();
@@ -726,7 +725,7 @@ public class Desafio extends Activity {
 			num_aux_crono=3;
 			acciones.imageMenu(Desafio.this, bt_play, num_color_fondo, posicion_color, mostrar_fondo,"play_desafio");
 			mChronometer.setTextColor(0xFFDF5900);
-			mHandler.removeCallbacks(hMyTimeTask);
+			mHandler.removeCallbacks(runnableCode);
 			}
 	}
 
@@ -741,7 +740,7 @@ public class Desafio extends Activity {
 			num_aux_crono=3;
 			acciones.imageMenu(Desafio.this, bt_play, num_color_fondo, posicion_color, mostrar_fondo,"play_desafio");
 			mChronometer.setTextColor(0xFFDF5900);
-			mHandler.removeCallbacks(hMyTimeTask);
+			mHandler.removeCallbacks(runnableCode);
 		}
 	}
 		
@@ -829,7 +828,7 @@ public class Desafio extends Activity {
 		mChronometer.setTextColor(0xFFFF0000);
 		iniciado = false;  
 		terminado=true;
-		mHandler.removeCallbacks(hMyTimeTask);
+		mHandler.removeCallbacks(runnableCode);
 		
 		RelativeLayout layoutBotones=(RelativeLayout)findViewById(R.id.layoutBotones);
 		layoutBotones.removeView(pb);

@@ -21,7 +21,7 @@ class InicioFin
 		int devolver=0;
 		ArrayList<Integer> mostrar=new ArrayList<Integer>();
 		// Reads sarray.get(i) for every i below total, so sarray needs at least total entries.
-		// Codes up to 109 need marray to hold at least 55 entries.
+		// Codes up to 125 need marray to hold at least 63 entries.
 		for(int i=0;i<total;i++)
 		{
 			switch(sarray.get(i))
@@ -142,9 +142,9 @@ class InicioFin
 				case 107:devolver=marray.get(53);break;
 				case 108:devolver=marray.get(54);break;
 				case 109:devolver=marray.get(54);break;
+				// Codes 110..125 follow the rule of 60..109.
+				default:devolver=marray.get(sarray.get(i)/2);break;
 			}
-		// A code outside 0..109 matches no case and reuses the previous cell's value, or 0 for the
-		// first cell.
 		mostrar.add(devolver);
 		}//fin del for i
 		

@@ -977,8 +977,8 @@ public void setColor_menu(){
   	public void onResume() {
   		super.onResume();
   	
-  		// The timer resumes only after it was started by the first tap.
-  		if(iniciado){
+  		// The timer resumes only after the first tap started it and until the game ends.
+  		if(iniciado && !terminado){
   		mChronometer.setBase(SystemClock. elapsedRealtime()+timeWhenStopped); 
   		mChronometer.start();
   		}

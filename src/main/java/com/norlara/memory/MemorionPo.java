@@ -101,7 +101,7 @@ public class MemorionPo extends Activity {
         num_animacion = prefs.getInt("num_animacion", 1);
         num_jugadores = prefs.getInt("num_jugadores", 1);
         num_topic = prefs.getInt("num_topic", 1);
-        nivel = prefs.getInt("nivel_po", 2);
+        nivel = prefs.getInt("nivel_po", 1);
 
         num_color_fondo = prefs.getInt("num_color_fondo", -2);
         posicion_color = prefs.getInt("posicion_color", 1);
@@ -917,8 +917,8 @@ public class MemorionPo extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        // The clock resumes only if the game had started; before the first tap it stays at zero.
-        if (iniciado) {
+        // The clock resumes only while a started game is not over; before the first tap it stays at zero.
+        if (iniciado && !terminado) {
             mChronometer.setBase(SystemClock.elapsedRealtime() + timeWhenStopped);
             mChronometer.start();
         }

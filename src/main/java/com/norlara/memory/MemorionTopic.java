@@ -107,7 +107,7 @@ public class MemorionTopic extends Activity {
         num_animacion = prefs.getInt("num_animacion", 1);
         num_jugadores = prefs.getInt("num_jugadores", 1);
         num_topic = prefs.getInt("num_topic", 1);
-        nivel = prefs.getInt("nivel_topic", 2);
+        nivel = prefs.getInt("nivel_topic", 1);
         num_color_fondo = prefs.getInt("num_color_fondo", -2);
         posicion_color = prefs.getInt("posicion_color", 1);
         orientacion = prefs.getInt("orientacion", 1);
@@ -946,7 +946,7 @@ public class MemorionTopic extends Activity {
     public void onResume() {
         super.onResume();
 
-        if (iniciado) {
+        if (iniciado && !terminado) {
             // Moves the base forward by the paused time, so the time the app spent in the
             // background is not counted.
             mChronometer.setBase(SystemClock.elapsedRealtime() + timeWhenStopped);

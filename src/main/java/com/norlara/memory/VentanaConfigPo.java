@@ -228,6 +228,7 @@ class VentanaConfigPo {
                     num_ocultar2[0] = 0;
                     memorionPo.mostrar_todas();
                 }
+                memorionPo.num_ocultar = num_ocultar2[0];
                 poner_juga("btn_check_" + num_ocultar2[0], button1[2]);
                 Acciones.edit_put(context, "num_ocultar", num_ocultar2[0]);
                 break;

@@ -40,6 +40,7 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
         private final RelativeLayout contenedor_item;
         private TextView txt_fecha;
         private Button icon_eliminar;
+        private ImageView imageMedia;
         private final Context context;
         private final int pix;
 
@@ -94,10 +95,11 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
             int color_texto = 170 << 24 | color_transparente1;
 
             // A recycled holder may still hold views from its previous item; removing them first
-            // stops delete buttons and labels from piling up. Removing a view that isn't a child,
-            // or null, does nothing.
+            // stops delete buttons, labels and badges from piling up. Removing a view that isn't a
+            // child, or null, does nothing.
             contenedor_item.removeView(icon_eliminar);  //en posicion 0, 11
             contenedor_item.removeView(this.txt_fecha);   //en posicion 11
+            contenedor_item.removeView(imageMedia);
 
             // Position 0 shows the user's own photos, 11 shows saved items, and every other
             // position shows bundled drawables.
@@ -140,13 +142,11 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
                     }
                     if (t.getEs_media() == 1) {
                         int num_piezas_tamano = ((Seleccion) context).num_piezas;
-                        ImageView imageMedia = new ImageView(context);
+                        imageMedia = new ImageView(context);
                         RelativeLayout.LayoutParams layoutParamsMedia = new RelativeLayout.LayoutParams(  //half puzzle
                                 this.pix*12/100, this.pix*12/100);
                         layoutParamsMedia.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
                         layoutParamsMedia.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-                        // This badge view isn't removed at the start of the next bind, so a
-                        // recycled holder keeps it.
                         contenedor_item.addView(imageMedia, layoutParamsMedia);
                         // The badge drawable is chosen by piece count, so a drawable named with
                         // each possible count must exist.
@@ -222,7 +222,7 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
                 if (t.getEs_media() == 1) {
                     int num_piezas_tamano;
                     num_piezas_tamano = ((Seleccion)context).num_piezas;
-                    ImageView imageMedia = new ImageView(context);
+                    imageMedia = new ImageView(context);
                     RelativeLayout.LayoutParams layoutParamsMedia = new RelativeLayout.LayoutParams(  //half puzzle
                             this.pix*12/100, this.pix*12/100);
                     layoutParamsMedia.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);

@@ -849,6 +849,9 @@ public class Puzzle  extends Activity {
 	
 	
 	public void salvar(){
+		// The save keeps the time the clock shows now; the clock goes on from it.
+		timeWhenStopped = crono.cronometro_stop(this);
+		crono.cronometro_reStar(this, timeWhenStopped, 1);
 		// Photos are saved by file name only, and drawables by resource name.
 		String nombre = (es_foto == 0) ?  nombre_imagen: nombre_imagen_corto;
 		List<List<Integer>> grupo = mover.getGrupo();
@@ -1120,7 +1123,10 @@ public class Puzzle  extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		crono.cronometro_reStar(this, timeWhenStopped, 1);
+		// A finished game keeps its stopped clock on show.
+		if (!terminado) {
+			crono.cronometro_reStar(this, timeWhenStopped, 1);
+		}
 	}
 
      

@@ -61,6 +61,7 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
         private final RelativeLayout contenedor_item;
         private Button icon_eliminar;
         private TextView txt_fecha;
+        private ImageView medalla_no_resuelto;
 
         TitularesViewHolder(View itemView) {
 
@@ -100,10 +101,11 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
             color_fondo = color_fondo & 0x00FFFFFF;
             color_fondo = 0xaa000000 | color_fondo;
 
-            // Holders are reused, so the delete button and date label added by a previous bind are
-            // taken off the container before new ones are added.
+            // Holders are reused, so the delete button, date label and medal added by a previous
+            // bind are taken off the container before new ones are added.
             contenedor_item.removeView(icon_eliminar);
             contenedor_item.removeView(txt_fecha);
+            contenedor_item.removeView(medalla_no_resuelto);
 
             int ancho, alto;
             if (valor_activity == 3) {
@@ -211,7 +213,7 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
 
                     if (titular.getEs_media() == 1) {
                         int num_celdas = ((InicioSlider) context).num_celdas;
-                        ImageView medalla_no_resuelto = new ImageView(context);
+                        medalla_no_resuelto = new ImageView(context);
                         RelativeLayout.LayoutParams paramsMedalla = new RelativeLayout.LayoutParams(
                                 12 * pix / 100, 12 * pix / 100);
                         paramsMedalla.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
@@ -341,7 +343,7 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
 
                 if (titular.getEs_media() == 1) {
                     int num_celdas = ((InicioSlider) context).num_celdas;
-                    ImageView medalla_no_resuelto = new ImageView(context);
+                    medalla_no_resuelto = new ImageView(context);
                     RelativeLayout.LayoutParams paramsMedalla = new RelativeLayout.LayoutParams(
                             12 * pix / 100, 12 * pix / 100);
                     paramsMedalla.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);

@@ -83,6 +83,8 @@ public class InicioSlider extends Activity {
 		prefs = getSharedPreferences("MisPreferencias", MODE_PRIVATE);
 		posicion = prefs.getInt("posicion", 1);
 		num_celdas = prefs.getInt("num_celdas", 16);
+		valor_scroll_view1 = prefs.getInt("valor_scroll_view1", 0);
+		valor_scroll_view2 = prefs.getInt("valor_scroll_view2", 0);
 		version_tabla = 2;
 
 		Bundle extras = getIntent().getExtras();
@@ -300,6 +302,9 @@ public class InicioSlider extends Activity {
 					if (view != null && v.getId()==view.getId()) return;
 					v.setBackground(gd);
 					es_inicio = 1;
+					// A new list starts at the top, so the saved list scroll is dropped before it is
+					// built.
+					valor_scroll_view2 = 0;
 					if (v.getId() == 0){
 						posicion = 0;
 						crear_fotos();
@@ -315,11 +320,9 @@ public class InicioSlider extends Activity {
 						view.setBackgroundResource(R.drawable.marco_button);
 					}
 					view = button;
-					// The chosen tile is stored so the same list opens next time. The list scroll
-					// is reset because a new list starts at the top.
+					// The chosen tile is stored so the same list opens next time.
 					editor.putInt("posicion", posicion);
 					editor.apply();
-					valor_scroll_view2 = 0;
 				}
 			});
 		}

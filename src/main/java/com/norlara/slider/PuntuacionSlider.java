@@ -178,8 +178,10 @@ class PuntuacionSlider {
             public void onDismiss() {
 
                 if (valor_llamada == 0) {
-                    VentanaConfigSlider ventanaConfig = new VentanaConfigSlider(context);
-                    ventanaConfig.creaConfig_inicio(pix, pix2);
+                    if (valor_activity == 3)
+                        new VentanaConfigSlider(context).creaConfig_inicio(pix, pix2);
+                    else
+                        new VentanaConfigCircular(context).creaConfig_inicio(pix, pix2);
                 } else {
                     if (valor_activity == 3)
                         ((Slider1) context).set_visible(1, 0);

@@ -702,6 +702,11 @@ public class Slider1 extends Activity {
 
 		String formattedDate = simpleDateFormat.format(date);
 
+		// The time the clock shows now; a clock not yet started keeps the loaded or zero time.
+		if (iniciado) {
+			timeWhenStopped = crono.cronometro_stop(Slider1.this);
+			crono.cronometro_reStar(Slider1.this, timeWhenStopped, 3);
+		}
 		UsuariosSQLiteHelper usdbh = new UsuariosSQLiteHelper(this, "DBPuntuacion", null, version_tabla);
 
 		SQLiteDatabase db = usdbh.getWritableDatabase();
@@ -757,7 +762,7 @@ public class Slider1 extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (iniciado) {
+		if (iniciado && !terminado) {
 			crono.cronometro_reStar(Slider1.this, timeWhenStopped, 3);
 		}
 	}

@@ -862,7 +862,7 @@ public class SliderCircular extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        if (iniciado) {
+        if (iniciado && !terminado) {
             crono.cronometro_reStar(SliderCircular.this, timeWhenStopped, 4);
         }
     }
@@ -950,6 +950,11 @@ public class SliderCircular extends Activity {
         Configuration conf = getResources().getConfiguration();
         SimpleDateFormat sdfFecha = new SimpleDateFormat("yyyy  MM-dd  HH:mm", conf.locale);
         String fecha_salvar = sdfFecha.format(fecha);
+        // The time the clock shows now; a clock not yet started keeps the loaded or zero time.
+        if (iniciado) {
+            timeWhenStopped = crono.cronometro_stop(SliderCircular.this);
+            crono.cronometro_reStar(SliderCircular.this, timeWhenStopped, 4);
+        }
         SQLiteDatabase db = null;
         UsuariosSQLiteHelper usdbh = new UsuariosSQLiteHelper(SliderCircular.this, "DBPuntuacion", null, version_tabla);
         db = usdbh.getWritableDatabase();
