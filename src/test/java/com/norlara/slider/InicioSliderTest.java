@@ -126,13 +126,14 @@ public class InicioSliderTest {
     }
 
     @Test
-    public void aPhotoAndASaveAreDeletedThroughTheirConfirmationBoxes_andBackGoesToTheCover() throws Exception {
+    public void aPhotoAndASaveAreDeletedThroughTheirConfirmationBoxes_aSaveResumes_andBackGoesToTheCover() throws Exception {
         File foto = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "ms-painting_sl/img_001.smg");
         foto.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(foto)) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
         guardar(3, "g_p_varios_5");
+        guardar(3, "g_p_varios_6");
         InicioSlider a = inicio(3, 0);
         assertEquals(2, a.adaptador.getItemCount());
         Juego.buscar(fila(a, 1), v -> v instanceof Button).performClick();
@@ -140,14 +141,21 @@ public class InicioSliderTest {
         assertFalse(foto.exists());
         assertEquals(1, a.adaptador.getItemCount());
 
+        Juego.prefs().putInt("num_celdas", 9).commit();
         a.findViewById(11).performClick();
         Juego.idle(1000);
-        assertEquals(1, a.adaptador.getItemCount());
+        assertEquals(2, a.adaptador.getItemCount());
         Juego.buscar(fila(a, 0), v -> v instanceof Button).performClick();
         Juego.conTexto(a.findViewById(222), a.getString(R.string.si)).performClick();
-        assertEquals(0, Juego.db().query("Partidas3", null, null, null, null, null, null).getCount());
-        assertEquals(0, a.adaptador.getItemCount());
+        assertEquals(1, Juego.db().query("Partidas3", null, null, null, null, null, null).getCount());
+        assertEquals(1, a.adaptador.getItemCount());
 
+        Juego.idle(1000);
+        fila(a, 0).performClick();
+        Intent juego = shadowOf(a).getNextStartedActivity();
+        assertEquals("g_p_varios_6", juego.getStringExtra("nombre_imagen"));
+        assertEquals(1, juego.getIntExtra("para_cargar", 0));
+        assertEquals(16, Juego.leer().getInt("num_celdas", 0));
         a.onBackPressed();
         assertEquals(Portada.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }

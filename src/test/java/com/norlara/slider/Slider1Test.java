@@ -2,6 +2,7 @@ package com.norlara.slider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -103,6 +104,10 @@ public class Slider1Test {
         assertEquals(3, barra.getChildCount());
         barra.getChildAt(0).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        s.findViewById(R.id.botonMostrar).performClick();
+        assertNotNull(Juego.conTexto(s.findViewById(301), s.getString(R.string.g_p_varios_1)));
+        s.onBackPressed();
+        assertNull(s.findViewById(301));
         barra.getChildAt(2).performClick();
         Intent replay = shadowOf(s).getNextStartedActivity();
         assertEquals(Slider1.class.getName(), replay.getComponent().getClassName());

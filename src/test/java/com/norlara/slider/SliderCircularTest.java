@@ -3,8 +3,10 @@ package com.norlara.slider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
@@ -110,5 +112,23 @@ public class SliderCircularTest {
             assertEquals(s.principal[i].getTag(), otra.principal[i].getTag());
         }
         assertEquals("00:05", ((Chronometer) otra.findViewById(R.id.chronometer1)).getText().toString());
+    }
+
+    @Test
+    public void aNewGameFromALoadedOneAsksAndDeletesTheSave() {
+        ContentValues v = new ContentValues();
+        v.put("piezas", 16);
+        v.put("nombre", "p_varios_1");
+        v.put("serie", "1,5,2,3,0,4,6,7,8,9,10,11,12,13,14,15,");
+        SliderCircular s = circular(1, (int) Juego.db().insert("Partidas4", null, v));
+        s.findViewById(R.id.botonConfig).performClick();
+        Juego.conImagen(s.findViewById(R.id.layoutConfig), R.drawable.icon_replay).performClick();
+        Juego.conImagen(s.findViewById(R.id.layoutReset), R.drawable.play).performClick();
+        Juego.conTexto(s.findViewById(R.id.layoutReset), s.getString(R.string.si)).performClick();
+
+        assertEquals(0, Juego.db().query("Partidas4", null, null, null, null, null, null).getCount());
+        Intent nueva = shadowOf(s).getNextStartedActivity();
+        assertEquals(SliderCircular.class.getName(), nueva.getComponent().getClassName());
+        assertEquals(0, nueva.getIntExtra("para_cargar", -1));
     }
 }
