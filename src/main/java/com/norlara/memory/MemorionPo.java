@@ -894,12 +894,6 @@ public class MemorionPo extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        mChronometer.stop();
-        // timeWhenStopped keeps the negative elapsed time so onResume can set the base back by
-        // that amount.
-        timeWhenStopped = mChronometer.getBase() - SystemClock.elapsedRealtime();
-        mChronometer.setBase(SystemClock.elapsedRealtime() + timeWhenStopped);
-        
         if (iniciado) {
             timeWhenStopped = mChronometer.getBase() - SystemClock.elapsedRealtime();
             mChronometer.stop();

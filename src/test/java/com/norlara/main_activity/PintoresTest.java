@@ -63,6 +63,10 @@ public class PintoresTest {
             }
             assertFalse(popup.isShowing());
         }
+        list.performItemClick(list.getAdapter().getView(29, null, list), 29, 29);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Vel\u00e1zquez, Diego", ((TextView) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.textView)).getText().toString());
 
         painters.onBackPressed();
         assertEquals(Portada.class.getName(), shadowOf(painters).getNextStartedActivity().getComponent().getClassName());

@@ -144,10 +144,12 @@ final class Jugar {
     static void assertClockStaysStopped(ActivityController<? extends Activity> game) {
         Chronometer clock = game.get().findViewById(R.id.chronometer1);
         long base = clock.getBase();
+        String shown = clock.getText().toString();
         game.pause();
         idle(10000);
         game.resume();
         assertEquals(base, clock.getBase());
+        assertEquals(shown, clock.getText().toString());
     }
 
     /** How long the phone last vibrated, in ms. */

@@ -47,7 +47,7 @@ public class SeleccionTest {
         return images - 2;
     }
 
-    /** A painting group lists its twelve paintings with the finished mark and the saved badge, which rows reused while scrolling do not keep; a tap starts the puzzle. */
+    /** A painting group lists its twelve paintings with the finished mark and the saved badge, which rows reused while scrolling do not keep; a tap starts the puzzle; after it another group opens at its top. */
     @Test
     public void paintingGroupListsMarksAndStartsAPuzzle() {
         insert("Hechos", "nombre1", "p_varios_1_36");
@@ -77,6 +77,10 @@ public class SeleccionTest {
         assertEquals(0, game.getIntExtra("para_cargar", -1));
         assertEquals(36, game.getIntExtra("aux_piezas", -1));
         assertTrue(s.isFinishing());
+
+        Seleccion back = choosing();
+        tap(group(back, 2));
+        assertEquals(0, back.recView.computeVerticalScrollOffset());
     }
 
     /** Yes in the confirmation box on the choosing screen. */
