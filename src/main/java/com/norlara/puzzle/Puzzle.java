@@ -140,6 +140,14 @@ public class Puzzle  extends Activity {
 	   		para_cargar = mi_bundle.getInt("para_cargar"); 
 		    nombre_imagen = mi_bundle.getString("nombre_imagen");
 		    es_foto = mi_bundle.getInt("es_foto" ,0);
+		    if (para_cargar==1){
+		    	num_piezas = mi_bundle.getInt("aux_piezas", num_piezas);
+		    	SQLiteDatabase db = new UsuariosSQLiteHelper(this, "DBPuntuacion", null, version_tabla).getWritableDatabase();
+		    	Cursor c = db.query("Partidas1", new String[]{"estilo"}, "rowid=?", new String[]{String.valueOf(mi_bundle.getInt("rowid",0))}, null, null, null);
+		    	if (c.moveToFirst()) estilo_pieza = c.getInt(0);
+		    	c.close();
+		    	db.close();
+		    }
 	   	}
 		num_ordenar = preferencia.getInt("num_ordenar", 1); 
 		num_sonido = preferencia.getInt("num_sonido", 1);
@@ -209,9 +217,9 @@ public class Puzzle  extends Activity {
 		alto = ancho;
 		mThumbIds = new ImageView[ num_piezas];
 		
-		// Loading a saved game can replace estilo_pieza, num_ajuste, num_ordenar and num_piezas.
-		// It must run before the arrays below are sized and before the style branch picks the mask
-		// set.
+		// Loading a saved game can replace num_ajuste and num_ordenar; its piece count and style
+		// were already taken above. It must run before the arrays below are sized and before the
+		// style branch picks the mask set.
 		if (para_cargar==1){
 			cargar();
 		}

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Chronometer;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.norlara.paintingspuzzleuno.R;
@@ -26,8 +27,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +179,35 @@ public class PuzzleTest {
         assertEquals(where, Arrays.asList(Puzzle.mThumbIds[5].getLeft(), Puzzle.mThumbIds[5].getTop(), Puzzle.mThumbIds[6].getLeft(), Puzzle.mThumbIds[6].getTop()));
         Chronometer clock = back.findViewById(R.id.chronometer1);
         assertTrue(SystemClock.elapsedRealtime() - clock.getBase() >= 65000);
+    }
+
+    /** On a wide screen a save comes back at its own style and count, though the style chosen since differs, and though Play then Cancel in the new-game panel at another count came before the screen was made again. */
+    @Test
+    @Config(qualifiers = "w800dp-h1066dp")
+    public void aResumedSaveKeepsItsStyleAndCount() {
+        Puzzle p = game("p_van_7", 1, 36, 1, 1);
+        drag(p, 0, Puzzle.corXY[0].x + 3, Puzzle.corXY[0].y + 3);
+        menuIcon(p, 2);
+        yes(p, R.id.layoutConfig);
+        Seleccion s = choosing();
+        ViewGroup content = s.findViewById(R.id.layoutContenedor);
+        tap(content.getChildAt(content.getChildCount() - 1));
+        tap(s.findViewById(R.id.layoutConfig).findViewById(2));
+        tap(s.findViewById(R.id.layoutConfig).findViewById(0));
+        tap(group(s, 11));
+        tap(row(s, 0));
+        ActivityController<Puzzle> controller = Robolectric.buildActivity(Puzzle.class, shadowOf(s).getNextStartedActivity()).setup();
+        espera(2500);
+        assertEquals("style 1 placed [0]", "style " + Puzzle.estilo_pieza + " placed " + Puzzle.number);
+
+        menuIcon(controller.get(), 1);
+        ViewGroup reset = controller.get().findViewById(R.id.layoutReset);
+        find(reset, SeekBar.class, null).setProgress(5);
+        tap(((ViewGroup) reset.getChildAt(reset.getChildCount() - 1)).getChildAt(1));
+        tap(find(reset, Button.class, p.getString(R.string.cancelar)));
+        controller.recreate();
+        espera(2500);
+        assertEquals("pieces 36 placed [0]", "pieces " + Puzzle.mThumbIds.length + " placed " + Puzzle.number);
     }
 
     /** The new-game panel of a saved game: its rows write the tray order and snap mode and pick the style; Play asks whether to delete the save, and yes deletes it and starts the painting again. */
