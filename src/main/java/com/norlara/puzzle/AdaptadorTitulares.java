@@ -114,9 +114,9 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
                     bitmap_out = Bitmap.createScaledBitmap(bitmap, ((Seleccion)context).ancho, ((Seleccion)context).ancho, true);
                 }else {
                     bitmap = BitmapFactory.decodeFile(nombre);
-                    // A file that no longer decodes leaves the row showing whatever image the
-                    // recycled holder had.
+                    // A file that no longer decodes leaves the row without an image.
                     if (bitmap == null) {
+                        central_image.setImageBitmap(null);
                         return;
                     }
                     bitmap_out = Bitmap.createScaledBitmap(bitmap, ((Seleccion)context).ancho, ((Seleccion)context).ancho, true);
@@ -172,8 +172,9 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
                     bitmap_en_miniatura = BitmapFactory.decodeResource(context.getResources(), id_imagen);
                 }
                 // An unknown resource name gives id 0, and decoding yields null, so the row is
-                // left as it was.
+                // left without an image.
                 if(bitmap_en_miniatura == null){
+                    central_image.setImageBitmap(null);
                     return;
                 }
                 bitmap_out = Bitmap.createScaledBitmap(bitmap_en_miniatura, ((Seleccion)context).ancho, ((Seleccion)context).ancho, true);

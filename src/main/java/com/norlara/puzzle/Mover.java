@@ -265,7 +265,7 @@ class Mover {
                         if (params.topMargin + max_b > pix2 - altura_banner)
                             params.topMargin = pix2 - altura_banner - max_b;
                     } else {
-                        if (params.topMargin + max_b > height)
+                        if (params.topMargin + max_b > height + dimension_1)
                             params.topMargin = height + dimension_1 - max_b;
                     }
                 }
