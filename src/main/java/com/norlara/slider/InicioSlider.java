@@ -302,6 +302,9 @@ public class InicioSlider extends Activity {
 					if (view != null && v.getId()==view.getId()) return;
 					v.setBackground(gd);
 					es_inicio = 1;
+					if (abierta) {
+						ventana_opciones(-1, 0, "");
+					}
 					// A new list starts at the top, so the saved list scroll is dropped before it is
 					// built.
 					valor_scroll_view2 = 0;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -72,6 +73,16 @@ public class InicioSliderTest {
         Juego.db().insert("Partidas" + modo, null, v);
     }
 
+    /** A photo of mode 3 in its folder, as the photo screen saves it. */
+    private static File foto(String nombre) throws Exception {
+        File foto = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "ms-painting_sl/" + nombre);
+        foto.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(foto)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        return foto;
+    }
+
     private static View menu(InicioSlider a) {
         ViewGroup contenido = a.findViewById(R.id.layoutContenedor);
         contenido.getChildAt(contenido.getChildCount() - 1).performClick();
@@ -127,11 +138,7 @@ public class InicioSliderTest {
 
     @Test
     public void aPhotoAndASaveAreDeletedThroughTheirConfirmationBoxes_aSaveResumes_andBackGoesToTheCover() throws Exception {
-        File foto = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "ms-painting_sl/img_001.smg");
-        foto.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(foto)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
+        File foto = foto("img_001.smg");
         guardar(3, "g_p_varios_5");
         guardar(3, "g_p_varios_6");
         InicioSlider a = inicio(3, 0);
@@ -158,6 +165,20 @@ public class InicioSliderTest {
         assertEquals(16, Juego.leer().getInt("num_celdas", 0));
         a.onBackPressed();
         assertEquals(Portada.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGroupChosenWhileADeleteBoxIsOpenClosesTheBox_andItsListShowsItsPaintings() throws Exception {
+        File foto = foto("img_001.smg");
+        foto("img_002.smg");
+        InicioSlider a = inicio(3, 0);
+        Juego.buscar(fila(a, 1), v -> v instanceof Button).performClick();
+        a.findViewById(5).performClick();
+        assertNull(a.findViewById(222));
+        Juego.idle(1000);
+        assertEquals(12, a.adaptador.getItemCount());
+        assertNotNull(fila(a, 0));
+        assertTrue(foto.exists());
     }
 
     @Test
