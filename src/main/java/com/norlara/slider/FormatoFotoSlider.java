@@ -88,7 +88,7 @@ public class FormatoFotoSlider extends Activity {
 
             if (es_uri==1) {
                 getBitmapFromUri(selectedImageUri);
-            } else {
+            } else if (selectedImageUri != null) {
                 decodeFile(selectedImagePath);
             }
         } else {
@@ -341,9 +341,9 @@ public class FormatoFotoSlider extends Activity {
         if (resultCode == RESULT_OK) {
 
             Uri uri = data.getData();
-            // A URI without an authority cannot be resolved by any branch of getPath, so a message
-            // is shown and the screen closes.
-            if (uri != null && uri.getAuthority()==null) {
+            // A missing URI, or one without an authority, cannot be resolved by any branch of
+            // getPath, so a message is shown and the screen closes.
+            if (uri == null || uri.getAuthority()==null) {
                 ventana_dialogo((String) getResources().getText(R.string.sin_foto));
                 return;
             }
@@ -467,7 +467,9 @@ public class FormatoFotoSlider extends Activity {
         o.inJustDecodeBounds = true;
 
         try {
-           BitmapFactory.decodeStream(new FileInputStream(filePath), null, o);
+            FileInputStream stream=new FileInputStream(filePath);
+            BitmapFactory.decodeStream(stream, null, o);
+            stream.close();
             int imageWidth = o.outWidth;
             int imageHeight = o.outHeight;
 
@@ -488,7 +490,7 @@ public class FormatoFotoSlider extends Activity {
             }
 
             o.inJustDecodeBounds = false;
-            FileInputStream stream=new FileInputStream(filePath);
+            stream=new FileInputStream(filePath);
             original  = BitmapFactory.decodeStream(stream,null, o);
             stream.close();
         } catch (FileNotFoundException e) {
@@ -883,18 +885,18 @@ public class FormatoFotoSlider extends Activity {
     }
     /**
      * Loads a drawable by resource name and sizes it as a square of 6% of one screen dimension.
-     * The dimension is pix2 when aux_orientacion is 1 and pix otherwise. An unknown name leaves
-     * the button without an icon.
+     * The dimension is pix when aux_orientacion is 1 and pix2 otherwise, the side the buttons are
+     * sized from. An unknown name leaves the button without an icon.
      */
     private void poner_juga(String nombre_archivo,Button boton,int aux_orientacion) {
 
         int puntos_drawable=0;
 
         if (aux_orientacion==1) {
-            puntos_drawable=(pix2*6)/100;
+            puntos_drawable=(pix*6)/100;
         }
         else {
-            puntos_drawable=(pix*6)/100;
+            puntos_drawable=(pix2*6)/100;
         }
 
         @SuppressLint("DiscouragedApi") Drawable img = ContextCompat.getDrawable(this,getResources().getIdentifier(nombre_archivo,"drawable",getPackageName()));
