@@ -354,7 +354,7 @@ public class Slider1 extends Activity {
 						Bitmap cortadaBitmap = ((BitmapDrawable) copia[j]).getBitmap();
 						idDrawable = getResources().getIdentifier("relieve_vertical_1", "drawable", getPackageName());
 
-						relieveBitmap = BitmapFactory.decodeStream(getResources().openRawResource(idDrawable));
+						relieveBitmap = BitmapFactory.decodeResource(getResources(), idDrawable);
 						resultBitmap = Bitmap.createScaledBitmap(relieveBitmap, anchura_pieza, altura_pieza, true);
 						Bitmap bmOverlay = Bitmap.createBitmap(cortadaBitmap.getWidth(), cortadaBitmap.getHeight(),
 								cortadaBitmap.getConfig());
@@ -397,7 +397,7 @@ public class Slider1 extends Activity {
 						Bitmap bitmap_recortar = ((BitmapDrawable) copia[j]).getBitmap();
 						idDrawable = getResources().getIdentifier("relieve_vertical_1", "drawable", getPackageName());
 
-						relieveBitmap = BitmapFactory.decodeStream(getResources().openRawResource(idDrawable));
+						relieveBitmap = BitmapFactory.decodeResource(getResources(), idDrawable);
 						resultBitmap = Bitmap.createScaledBitmap(relieveBitmap, anchura_pieza, altura_pieza, true);
 						Bitmap bmOverlay = Bitmap.createBitmap(bitmap_recortar.getWidth(), bitmap_recortar.getHeight(),
 								bitmap_recortar.getConfig());

@@ -310,7 +310,7 @@ public class SliderCircular extends Activity {
                     if (principal[i].getDrawable() == mThumbIds[j]) {
                         Bitmap bitmapCopia = ((BitmapDrawable) copia[j]).getBitmap();
                         int res = getResources().getIdentifier("relieve_vertical_1", "drawable", getPackageName());
-                        relieve = BitmapFactory.decodeStream(getResources().openRawResource(res));
+                        relieve = BitmapFactory.decodeResource(getResources(), res);
                         iconR = Bitmap.createScaledBitmap(relieve, anchura_pieza, altura_pieza, true);
                         Bitmap bitmap = Bitmap.createBitmap(bitmapCopia.getWidth(), bitmapCopia.getHeight(), bitmapCopia.getConfig());
                         Canvas imgCanvas = new Canvas(bitmap);
@@ -347,7 +347,7 @@ public class SliderCircular extends Activity {
                     if (principal[i].getDrawable() == mThumbIds[j]) {
                         Bitmap bitmap = ((BitmapDrawable) copia[j]).getBitmap();
                         int res = getResources().getIdentifier("relieve_vertical_1", "drawable", getPackageName());
-                        relieve = BitmapFactory.decodeStream(getResources().openRawResource(res));
+                        relieve = BitmapFactory.decodeResource(getResources(), res);
                         iconR = Bitmap.createScaledBitmap(relieve, anchura_pieza, altura_pieza, true);
                         Bitmap bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
                         Canvas canvas = new Canvas(bitmap2);
