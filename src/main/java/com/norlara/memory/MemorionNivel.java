@@ -530,7 +530,7 @@ public void setColor_menu(){
 	   		     new Handler().postDelayed(new Runnable() {
 	   					@Override
 	   					public void run() {
-	   					mThumbIds[position_antigua].setImageBitmap(getBitmap(id_antigua));//deslizo la imagen
+	   					mThumbIds[position].setImageBitmap(getBitmap(id));//deslizo la imagen
 	   					}
 	   				}, 400);
  		   }
@@ -552,7 +552,7 @@ public void setColor_menu(){
 	   		  new Handler().postDelayed(new Runnable() {
 	   					@Override
 	   					public void run() {
-	   						mThumbIds[position_nueva].setImageBitmap(getBitmap(id_nueva));
+	   						mThumbIds[position].setImageBitmap(getBitmap(id));
 	   	
 	   					}
 	   				}, 400);
@@ -585,11 +585,10 @@ public void setColor_menu(){
  			   else{
  				  sonido.reproducir_mover_con(num_sonido);
         			
-        			// Both cards are marked face down at once, so they take taps again even though
-        			// their flip-back animation is still 800 ms away.
+        			// Both cards are marked face down at once, but fase stays 3, so no card takes a tap
+        			// until they have turned back.
         			estado[aux_1]=0;
         			estado[aux_2]=0;
-        			fase=1;
         			
         			 new Handler().postDelayed(new Runnable() {
      					@Override
@@ -618,6 +617,7 @@ public void setColor_menu(){
 	   							imageView1.setImageResource(R.drawable.uno);
 	   							imageView2.setImageResource(R.drawable.dos_2);
 	   						}
+	   					fase=1;
 	   					}
 	   				}, 400);
      					}
@@ -635,9 +635,10 @@ public void setColor_menu(){
 				sonido.reproducir_mover_sin(num_sonido);
     			
 				// In the no-animation mode a missed pair stays face up until the next tap or the
-				// 600 ms task, whichever comes first; this hides it now and cancels the task.
+				// 600 ms task, whichever comes first; this runs the task now, which passes the turn,
+				// hides the pair and cancels itself.
 				if(completado ==false){
-	    		 terminar_ciclo();
+	    		 tarea_pendiente.run();
     			}
 				
     			id_antigua = id;

@@ -506,11 +506,12 @@ public class MemorionPo extends Activity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mThumbIds[position_antigua].setImageBitmap(getBitmap(id_antigua));
+                    mThumbIds[posicion].setImageBitmap(getBitmap(id));
                 }
             }, 400);
         } else if (k == 2) {
-            // k is 3 until the match check is done, so a third card cannot be turned meanwhile.
+            // k is 3 until the match check is done, or after a miss until both cards have turned
+            // back, so a third card cannot be turned meanwhile.
             k = 3;
             final int aux_1;
             final int aux_2;
@@ -527,7 +528,7 @@ public class MemorionPo extends Activity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mThumbIds[position_nueva].setImageBitmap(getBitmap(id_nueva));
+                    mThumbIds[posicion].setImageBitmap(getBitmap(id));
                 }
             }, 400);
             // No pair: both cards go back to face down right away in estado, turn back after 800
@@ -536,7 +537,6 @@ public class MemorionPo extends Activity {
                 sonido.reproducir_mover_con(num_sonido);
                 estado[position_antigua] = 0;
                 estado[position_nueva] = 0;
-                k = 1;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -560,6 +560,7 @@ public class MemorionPo extends Activity {
                                     imageView1.setImageResource(R.drawable.uno);
                                     imageView2.setImageResource(R.drawable.dos_2);
                                 }
+                                k = 1;
                             }
                         }, 400);
                     }
@@ -598,10 +599,10 @@ public class MemorionPo extends Activity {
         
            if (k == 1) {
                sonido.reproducir_mover_sin(num_sonido);
-            // A tap while a wrong pair is still showing covers that pair first and cancels its
-            // timer.
+            // A tap while a wrong pair is still showing runs its timer's task first: the turn
+            // passes, the pair is covered and the timer is cancelled.
             if (completado == false) {
-				terminar_ciclo();
+				r.run();
 			}
             
         	id_antigua = id;

@@ -534,12 +534,13 @@ public class MemorionTopic extends Activity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mThumbIds[position_antigua].setImageBitmap(getBitmap(id_antigua));
+                    mThumbIds[numero].setImageBitmap(getBitmap(tempId));
                 }
             }, 400);
 
         } else if (k == 2) {
-            // k = 3 blocks further taps until this pair has been judged just below.
+            // k = 3 blocks further taps until this pair has been judged just below, or after a miss
+            // until both cards have flipped back.
             k = 3;
             id_nueva = tempId;
             position_nueva = numero;
@@ -556,7 +557,7 @@ public class MemorionTopic extends Activity {
                 @Override
                 public void run() {
                     // Muestra la imagen de la segunda ficha
-                    mThumbIds[position_nueva].setImageBitmap(getBitmap(id_nueva));
+                    mThumbIds[numero].setImageBitmap(getBitmap(tempId));
                 }
             }, 400);
 
@@ -586,11 +587,10 @@ public class MemorionTopic extends Activity {
 
             } else {// NO ES PAREJA
                 sonido.reproducir_mover_con(num_sonido);
-                // The cells go back to 0 right away, so they can be tapped again even before they
-                // visibly flip back.
+                // The cells go back to 0 right away, but k stays 3, so no card takes a tap until they
+                // have visibly flipped back.
                 estado[position_antigua] = 0;
                 estado[position_nueva] = 0;
-                k = 1;// si no "k = 1" para poder dar vuelta a otra pintura
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -616,6 +616,7 @@ public class MemorionTopic extends Activity {
                                     imageView1.setImageResource(R.drawable.uno);
                                     imageView2.setImageResource(R.drawable.dos_2);
                                 }
+                                k = 1;// si no "k = 1" para poder dar vuelta a otra pintura
                             }
                         }, 400);
                     }
@@ -634,7 +635,7 @@ public class MemorionTopic extends Activity {
             // 600 ms timer, whichever comes first. Whichever comes first turns both cards face
             // down.
             if (!completado) {// si el ciclo anterior no ha terminado, lo termina ahora
-                terminar_ciclo();
+                r.run();
             }
 
             id_antigua = i_id;

@@ -55,12 +55,14 @@ public class MemorionNivelTest {
         idle(500);
         assertTrue(face(first).contains("/ficha_" + game.mostrar.get(pairs.get(0)[0]) + " "));
         assertTrue(face(other).contains("/ficha_" + game.mostrar.get(pairs.get(1)[0]) + " "));
+        tap(first);
         idle(1500);
         assertSame(game.bitmap, ((BitmapDrawable) first.getDrawable()).getBitmap());
         assertSame(game.bitmap, ((BitmapDrawable) other.getDrawable()).getBitmap());
 
         play(game.mThumbIds, pairs.subList(0, 1), 1000);
         assertEquals(View.GONE, first.getVisibility());
+        assertTrue(face(first).contains("/ficha_" + game.mostrar.get(pairs.get(0)[0]) + " "));
         play(game.mThumbIds, pairs.subList(1, pairs.size()), 1000);
 
         assertEquals(1, game.getSharedPreferences("NivelesPrefe", Context.MODE_PRIVATE).getInt("nivel1", 0));
@@ -97,6 +99,14 @@ public class MemorionNivelTest {
 
         play(game.mThumbIds, pairs.subList(0, 1), 100);
         assertEquals("0", ((TextView) game.findViewById(R.id.m1textView1)).getText().toString());
+        assertEquals("1", ((TextView) game.findViewById(R.id.m1textView2)).getText().toString());
+
+        tap(game.mThumbIds[pairs.get(1)[0]]);
+        tap(game.mThumbIds[pairs.get(2)[0]]);
+        idle(100);
+        tap(game.mThumbIds[pairs.get(1)[1]]);
+        tap(game.mThumbIds[pairs.get(1)[0]]);
+        assertEquals("1", ((TextView) game.findViewById(R.id.m1textView1)).getText().toString());
         assertEquals("1", ((TextView) game.findViewById(R.id.m1textView2)).getText().toString());
     }
 }

@@ -2,16 +2,21 @@ package com.norlara.memory;
 
 import static com.norlara.memory.Jugar.assertClockStaysStopped;
 import static com.norlara.memory.Jugar.assertStarted;
+import static com.norlara.memory.Jugar.face;
 import static com.norlara.memory.Jugar.icon;
 import static com.norlara.memory.Jugar.idle;
 import static com.norlara.memory.Jugar.pairs;
 import static com.norlara.memory.Jugar.play;
+import static com.norlara.memory.Jugar.put;
+import static com.norlara.memory.Jugar.tap;
 import static com.norlara.memory.Jugar.vibrated;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.norlara.paintingspuzzleuno.R;
 
@@ -44,13 +49,37 @@ public class MemorionPoTest {
         icon(settings, R.drawable.icon_back_1).performClick();
         idle(1000);
 
+        ImageView painter = game.mThumbIds[pairs.get(0)[0]];
+        tap(painter);
+        idle(500);
+        tap(game.mThumbIds[pairs.get(1)[0]]);
+        idle(100);
+        tap(painter);
+        idle(1500);
         play(game.mThumbIds, pairs.subList(0, 1), 1000);
-        assertEquals(View.GONE, game.mThumbIds[pairs.get(0)[0]].getVisibility());
+        assertEquals(View.GONE, painter.getVisibility());
+        assertTrue(face(painter).contains("/ficha_" + game.mostrar.get(pairs.get(0)[0]) + " "));
 
         play(game.mThumbIds, pairs.subList(1, pairs.size()), 1000);
         assertEquals(500, vibrated());
         assertClockStaysStopped(controller);
         icon(game.findViewById(R.id.layoutBotones), R.drawable.icon_replay_1).performClick();
         assertStarted(game, MemorionPo.class, 33);
+    }
+
+    @Test
+    public void withoutAnimationAMissPassesTheTurnEvenWhenTheNextCardComesAtOnce() {
+        put("num_jugadores", 2);
+        put("num_animacion", 0);
+        MemorionPo game = Robolectric.buildActivity(MemorionPo.class).setup().get();
+        List<int[]> pairs = pairs(game.mostrar, 30);
+
+        tap(game.mThumbIds[pairs.get(0)[0]]);
+        tap(game.mThumbIds[pairs.get(1)[0]]);
+        idle(100);
+        tap(game.mThumbIds[pairs.get(0)[1]]);
+        tap(game.mThumbIds[pairs.get(0)[0]]);
+        assertEquals("0", ((TextView) game.findViewById(R.id.m1textView1)).getText().toString());
+        assertEquals("1", ((TextView) game.findViewById(R.id.m1textView2)).getText().toString());
     }
 }

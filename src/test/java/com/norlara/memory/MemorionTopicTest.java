@@ -3,22 +3,27 @@ package com.norlara.memory;
 import static com.norlara.memory.Jugar.assertClockStaysStopped;
 import static com.norlara.memory.Jugar.assertStarted;
 import static com.norlara.memory.Jugar.click;
+import static com.norlara.memory.Jugar.face;
 import static com.norlara.memory.Jugar.first;
 import static com.norlara.memory.Jugar.icon;
 import static com.norlara.memory.Jugar.idle;
 import static com.norlara.memory.Jugar.pairs;
 import static com.norlara.memory.Jugar.play;
 import static com.norlara.memory.Jugar.put;
+import static com.norlara.memory.Jugar.tap;
 import static com.norlara.memory.Jugar.vibrated;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.norlara.paintingspuzzleuno.R;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +46,16 @@ public class MemorionTopicTest {
         assertEquals(cards.getText().toString(), String.valueOf(game.mThumbIds.length));
         assertEquals(R.drawable.inicio_pinturas_2, shadowOf(game.findViewById(R.id.boton_bicho).getBackground()).getCreatedFromResId());
 
-        play(game.mThumbIds, pairs(game.mostrar, 0), 1000);
+        List<int[]> pairs = pairs(game.mostrar, 0);
+        ImageView first = game.mThumbIds[pairs.get(0)[0]];
+        tap(first);
+        idle(500);
+        tap(game.mThumbIds[pairs.get(1)[0]]);
+        idle(100);
+        tap(first);
+        idle(1500);
+        play(game.mThumbIds, pairs, 1000);
+        assertTrue(face(first).contains("/ficha_" + game.mostrar.get(pairs.get(0)[0]) + " "));
         assertEquals(500, vibrated());
         assertClockStaysStopped(controller);
         icon(game.findViewById(R.id.layoutBotones), R.drawable.icon_replay_1).performClick();
@@ -56,5 +70,21 @@ public class MemorionTopicTest {
                 assertTrue(painting >= paintings[topic][0] && painting <= paintings[topic][1]);
             }
         }
+    }
+
+    @Test
+    public void withoutAnimationAMissPassesTheTurnEvenWhenTheNextCardComesAtOnce() {
+        put("num_jugadores", 2);
+        put("num_animacion", 0);
+        MemorionTopic game = Robolectric.buildActivity(MemorionTopic.class).setup().get();
+        List<int[]> pairs = pairs(game.mostrar, 0);
+
+        tap(game.mThumbIds[pairs.get(0)[0]]);
+        tap(game.mThumbIds[pairs.get(1)[0]]);
+        idle(100);
+        tap(game.mThumbIds[pairs.get(0)[1]]);
+        tap(game.mThumbIds[pairs.get(0)[0]]);
+        assertEquals("0", ((TextView) game.findViewById(R.id.m1textView1)).getText().toString());
+        assertEquals("1", ((TextView) game.findViewById(R.id.m1textView2)).getText().toString());
     }
 }
