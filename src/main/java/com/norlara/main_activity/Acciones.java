@@ -155,7 +155,7 @@ public class Acciones {
             originalDrawable.setColorFilter(null);
             originalDrawable.setColorFilter(color_filtro, PorterDuff.Mode.SRC_IN);
         }
-        imageViewMenu.setImageResource(resourceId);
+        imageViewMenu.setImageDrawable(originalDrawable);
     }
 
     /**
@@ -302,7 +302,7 @@ public class Acciones {
 
         // Scaled to anchura on both sides, so the bitmap is square; altura only sizes the view,
         // and FIT_XY stretches the bitmap to fill it.
-        bmp = Bitmap.createScaledBitmap(bmp, anchura, anchura, true);
+        if (bmp != null) bmp = Bitmap.createScaledBitmap(bmp, anchura, anchura, true);
         // -1 is 0xffffffff, opaque white.
         int set_transparente = -1; //blanco
         imagen.setBackgroundColor(set_transparente);

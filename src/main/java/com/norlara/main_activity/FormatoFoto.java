@@ -105,7 +105,7 @@ public class FormatoFoto extends Activity {
 			// es_uri, stringUri and aux_file_path come from onSaveInstanceState and must stay in
 			// step with the keys written there.
 			if (es_uri==1) getBitmapFromUri(selectedImageUri);
-			else decodeFile(selectedImagePath);
+			else if (selectedImageUri != null) decodeFile(selectedImagePath);
 		}		
 		else {
 			pickImage();		
@@ -347,9 +347,9 @@ public class FormatoFoto extends Activity {
 		// onBackPressed.
 		if (resultCode == RESULT_OK) {
 			Uri selectedImageUri2 = data.getData();
-			// A Uri with no authority cannot be resolved by getPath or the content resolver, so it
-			// is rejected up front.
-			if (selectedImageUri2 != null && selectedImageUri2.getAuthority() == null)  {
+			// A missing Uri, or one with no authority, cannot be resolved by getPath or the content
+			// resolver, so it is rejected up front.
+			if (selectedImageUri2 == null || selectedImageUri2.getAuthority() == null)  {
 				ventana_dialogo((String) getResources().getText(R.string.sin_foto));
 				return;
 			}
@@ -441,6 +441,7 @@ public class FormatoFoto extends Activity {
 		try {
 			FileInputStream fis = new FileInputStream(f_path);
 			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 			int ancho = o.outWidth;
 			int alto = o.outHeight;
 			int inSampleSize = 1;

@@ -58,7 +58,7 @@ public class PinturaGrande extends FragmentActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);		
+		super.onCreate(null);		
 		setContentView(R.layout.fragment_pager);
 		
 		SharedPreferences preferencias = getSharedPreferences("MisPreferencias",Context.MODE_PRIVATE);

@@ -1,6 +1,7 @@
 package com.norlara.main_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,20 +9,30 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.norlara.memory.Desafio;
 import com.norlara.memory.MemorionNivel;
 import com.norlara.memory.MemorionPo;
 import com.norlara.memory.MemorionTopic;
+import com.norlara.paintingspuzzleuno.R;
 import com.norlara.puzzle.Puzzle;
 import com.norlara.slider.Slider1;
 import com.norlara.slider.SliderCircular;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccionesTest {
@@ -70,5 +81,24 @@ public class AccionesTest {
             assertEquals(1, gate.getIntExtra("aux_activity", -1));
             assertEquals(0, counter());
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void helpForAPhotoWhoseFileIsGoneShowsAnEmptyFrame() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File photo = new File(app.getCacheDir(), "help.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent intent = new Intent(app, Slider1.class).putExtra("nombre_imagen", photo.getPath())
+                .putExtra("es_foto", 1).putExtra("para_cargar", 0);
+        Slider1 game = Robolectric.buildActivity(Slider1.class, intent).setup().get();
+        assertTrue(photo.delete());
+
+        game.findViewById(R.id.botonMostrar).performClick();
+        assertEquals(View.GONE, game.findViewById(R.id.grindLayout).getVisibility());
+        ImageView help = (ImageView) ((ViewGroup) game.findViewById(R.id.layoutMarco)).getChildAt(0);
+        assertNull(((BitmapDrawable) help.getDrawable()).getBitmap());
     }
 }

@@ -1,6 +1,8 @@
 package com.norlara.main_activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -90,10 +93,9 @@ public class FormatoFotoTest {
         return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap().getWidth();
     }
 
-    @Test
-    public void pickedPhotoIsCroppedOrFittedAndDoneSavesItAndStartsThePuzzle() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        File photo = new File(app.getCacheDir(), "photo.jpg");
+    /** A 300x400 red photo in the gallery, at content://test.gallery/images/1. */
+    private static void galleryPhoto() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         Bitmap picture = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -101,6 +103,12 @@ public class FormatoFotoTest {
         }
         Gallery.path = photo.getPath();
         Robolectric.setupContentProvider(Gallery.class, "test.gallery");
+    }
+
+    @Test
+    public void pickedPhotoIsCroppedOrFittedAndDoneSavesItAndStartsThePuzzle() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        galleryPhoto();
 
         FormatoFoto screen = open(1);
         pick(screen, Uri.parse("content://test.gallery/images/1"));
@@ -148,6 +156,28 @@ public class FormatoFotoTest {
         assertEquals(InicioSlider.class.getName(), list.getComponent().getClassName());
         assertEquals(4, list.getIntExtra("valor_activity", 0));
         assertTrue(screen.isFinishing());
+
+        // A picker that answers OK with no picture in its answer.
+        screen = open(1);
+        pick(screen, null);
+        assertEquals(screen.getString(R.string.sin_foto), ShadowToast.getTextOfLatestToast());
+        assertEquals(Seleccion.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aScreenRecreatedWhileThePickerIsOpenTakesThePhotoPickedAfterwards() throws Exception {
+        galleryPhoto();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormatoFoto.class).putExtra("valor_activity", 1);
+        ActivityController<FormatoFoto> controller = Robolectric.buildActivity(FormatoFoto.class, intent).setup();
+        controller.recreate();
+        FormatoFoto screen = controller.get();
+        assertNull(((ImageView) screen.findViewById(R.id.imageRecorte)).getDrawable());
+
+        shadowOf(screen).callOnActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/images/1")));
+        idle();
+        assertTrue(bitmapWidth(screen.findViewById(R.id.imageRecorte)) > 0);
+        assertFalse(screen.isFinishing());
     }
 
     @Test

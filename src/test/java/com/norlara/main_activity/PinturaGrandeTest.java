@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentController;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norlara.paintingspuzzleuno.R;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PinturaGrandeTest {
@@ -60,5 +63,29 @@ public class PinturaGrandeTest {
         viewer.onBackPressed();
         assertEquals(Portada.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void aViewerRestoredInANewProcessWhilePaintingsWereShownOpensOnItsTopics() {
+        ActivityController<PinturaGrande> controller = Robolectric.buildActivity(PinturaGrande.class).setup();
+        controller.get().findViewById(R.id.layoutBotones).findViewById(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The pages as FragmentActivity.onSaveInstanceState stores them; that method and onStop cannot run here
+        // while pages are shown, as the lifecycle-runtime on the test class path lacks setCurrentState.
+        Bundle state = new Bundle();
+        state.putParcelable("android:support:fragments",
+                ReflectionHelpers.<FragmentController>getField(controller.get(), "mFragments").saveAllState());
+        // A new process starts with the viewer's statics unset.
+        PinturaGrande.nombre = null;
+        PinturaGrande.aux_show = 0;
+        PinturaGrande.aux_getIde = 0;
+
+        PinturaGrande viewer = Robolectric.buildActivity(PinturaGrande.class).setup(state).get();
+        View tiles = viewer.findViewById(R.id.layoutBotones);
+        assertEquals(View.VISIBLE, tiles.getVisibility());
+        tiles.findViewById(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup page = (ViewGroup) ((ViewPager) viewer.findViewById(R.id.pager)).getChildAt(0);
+        assertEquals(viewer.getString(R.string.g_p_picasso_1), ((TextView) page.findViewById(R.id.textView)).getText().toString());
     }
 }
