@@ -37,14 +37,16 @@ public class Cargar {
 
 		File file = new File(dir, nombre_imagen);
 		if (!file.exists()) {
+			FileOutputStream fOut = null;
 			try {
-				FileOutputStream fOut = new FileOutputStream(file);
+				fOut = new FileOutputStream(file);
 
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
 				fOut.flush();
 				fOut.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (fOut != null) try { fOut.close(); } catch (Exception e2) { e2.printStackTrace(); }
 			}
 		}
 	}
