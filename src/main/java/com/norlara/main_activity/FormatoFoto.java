@@ -750,10 +750,10 @@ public class FormatoFoto extends Activity {
 	// PONE IMAGEN EN LOS BOTONES
 	@SuppressLint("UseCompatLoadingForDrawables")
 	private void poner_juga(String nombre, Button boton, int aux_orientacion){
-		// aux_orientacion 1 is the portrait layout and uses pix2; 2 is landscape and uses pix. In
-		// both cases the icon is 6% of the screen's long side.
+		// aux_orientacion 1 is the portrait layout and uses pix; 2 is landscape and uses pix2. In
+		// both cases the icon is 6% of the screen's short side, which the buttons are sized from.
 		int tam = 0;
-		if (aux_orientacion==1){tam=(pix2*6)/100;} else{tam=(pix*6)/100;}
+		if (aux_orientacion==1){tam=(pix*6)/100;} else{tam=(pix2*6)/100;}
             // The drawable is looked up by name at runtime, so renaming the resource will not be
             // caught at compile time; a missing one gives no icon.
             Drawable img = ContextCompat.getDrawable(this, getResources().getIdentifier(nombre, "drawable", getPackageName()));

@@ -6,9 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
  * Builds the piece bitmaps: it crops squares from the source image and loads mask drawables by
  * name, rotating them when asked.
@@ -27,13 +24,8 @@ class CrearBitmap {
     Bitmap getBitmap(Bitmap imageOriginal, int x, int y, int alt_pieza) {
         Bitmap newBitmap = Bitmap.createBitmap(imageOriginal, x, y, alt_pieza, alt_pieza, null, true);
         int idMascara = context.getResources().getIdentifier("cuadrado_relieve", "drawable", context.getPackageName());
-        // This stream is opened and closed on every call, and cubito is never recycled.
-        InputStream flujo = context.getResources().openRawResource(idMascara);
-        Bitmap cubito = BitmapFactory.decodeStream(flujo);
-        try {
-            flujo.close();
-        } catch (IOException e) {
-        }
+        // The mask is decoded again on every call, and cubito is never recycled.
+        Bitmap cubito = BitmapFactory.decodeResource(context.getResources(), idMascara);
         Bitmap mask = Bitmap.createScaledBitmap(cubito, alt_pieza, alt_pieza, true);
         // A separate output is used so that newBitmap and mask can be recycled before returning.
         Bitmap outputBitmap = Bitmap.createBitmap(newBitmap.getWidth(), newBitmap.getHeight(), newBitmap.getConfig());

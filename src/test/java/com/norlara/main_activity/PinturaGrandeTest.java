@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentController;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norlara.paintingspuzzleuno.R;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PinturaGrandeTest {
@@ -70,11 +68,8 @@ public class PinturaGrandeTest {
         ActivityController<PinturaGrande> controller = Robolectric.buildActivity(PinturaGrande.class).setup();
         controller.get().findViewById(R.id.layoutBotones).findViewById(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // The pages as FragmentActivity.onSaveInstanceState stores them; that method and onStop cannot run here
-        // while pages are shown, as the lifecycle-runtime on the test class path lacks setCurrentState.
         Bundle state = new Bundle();
-        state.putParcelable("android:support:fragments",
-                ReflectionHelpers.<FragmentController>getField(controller.get(), "mFragments").saveAllState());
+        controller.pause().stop().saveInstanceState(state);
         // A new process starts with the viewer's statics unset.
         PinturaGrande.nombre = null;
         PinturaGrande.aux_show = 0;
