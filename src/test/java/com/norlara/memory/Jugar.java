@@ -140,6 +140,17 @@ final class Jugar {
         }
     }
 
+    /** Two players, no animation: misses with the first cards of pairs a and b, then turns pair a at once. */
+    static void missThenPairAtOnce(Activity game, ImageView[] cards, int[] a, int[] b, String one, String two) {
+        tap(cards[a[0]]);
+        tap(cards[b[0]]);
+        idle(100);
+        tap(cards[a[1]]);
+        tap(cards[a[0]]);
+        assertEquals(one, ((TextView) game.findViewById(R.id.m1textView1)).getText().toString());
+        assertEquals(two, ((TextView) game.findViewById(R.id.m1textView2)).getText().toString());
+    }
+
     /** Leaving the finished game a while and coming back does not start its stopped clock again. */
     static void assertClockStaysStopped(ActivityController<? extends Activity> game) {
         Chronometer clock = game.get().findViewById(R.id.chronometer1);

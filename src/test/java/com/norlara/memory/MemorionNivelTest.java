@@ -6,6 +6,7 @@ import static com.norlara.memory.Jugar.face;
 import static com.norlara.memory.Jugar.first;
 import static com.norlara.memory.Jugar.icon;
 import static com.norlara.memory.Jugar.idle;
+import static com.norlara.memory.Jugar.missThenPairAtOnce;
 import static com.norlara.memory.Jugar.niveles;
 import static com.norlara.memory.Jugar.pairs;
 import static com.norlara.memory.Jugar.play;
@@ -101,12 +102,6 @@ public class MemorionNivelTest {
         assertEquals("0", ((TextView) game.findViewById(R.id.m1textView1)).getText().toString());
         assertEquals("1", ((TextView) game.findViewById(R.id.m1textView2)).getText().toString());
 
-        tap(game.mThumbIds[pairs.get(1)[0]]);
-        tap(game.mThumbIds[pairs.get(2)[0]]);
-        idle(100);
-        tap(game.mThumbIds[pairs.get(1)[1]]);
-        tap(game.mThumbIds[pairs.get(1)[0]]);
-        assertEquals("1", ((TextView) game.findViewById(R.id.m1textView1)).getText().toString());
-        assertEquals("1", ((TextView) game.findViewById(R.id.m1textView2)).getText().toString());
+        missThenPairAtOnce(game, game.mThumbIds, pairs.get(1), pairs.get(2), "1", "1");
     }
 }

@@ -5,6 +5,7 @@ import static com.norlara.memory.Jugar.assertStarted;
 import static com.norlara.memory.Jugar.face;
 import static com.norlara.memory.Jugar.icon;
 import static com.norlara.memory.Jugar.idle;
+import static com.norlara.memory.Jugar.missThenPairAtOnce;
 import static com.norlara.memory.Jugar.pairs;
 import static com.norlara.memory.Jugar.play;
 import static com.norlara.memory.Jugar.put;
@@ -16,7 +17,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.norlara.paintingspuzzleuno.R;
 
@@ -74,12 +74,6 @@ public class MemorionPoTest {
         MemorionPo game = Robolectric.buildActivity(MemorionPo.class).setup().get();
         List<int[]> pairs = pairs(game.mostrar, 30);
 
-        tap(game.mThumbIds[pairs.get(0)[0]]);
-        tap(game.mThumbIds[pairs.get(1)[0]]);
-        idle(100);
-        tap(game.mThumbIds[pairs.get(0)[1]]);
-        tap(game.mThumbIds[pairs.get(0)[0]]);
-        assertEquals("0", ((TextView) game.findViewById(R.id.m1textView1)).getText().toString());
-        assertEquals("1", ((TextView) game.findViewById(R.id.m1textView2)).getText().toString());
+        missThenPairAtOnce(game, game.mThumbIds, pairs.get(0), pairs.get(1), "0", "1");
     }
 }

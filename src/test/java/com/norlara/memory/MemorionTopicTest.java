@@ -7,6 +7,7 @@ import static com.norlara.memory.Jugar.face;
 import static com.norlara.memory.Jugar.first;
 import static com.norlara.memory.Jugar.icon;
 import static com.norlara.memory.Jugar.idle;
+import static com.norlara.memory.Jugar.missThenPairAtOnce;
 import static com.norlara.memory.Jugar.pairs;
 import static com.norlara.memory.Jugar.play;
 import static com.norlara.memory.Jugar.put;
@@ -79,12 +80,6 @@ public class MemorionTopicTest {
         MemorionTopic game = Robolectric.buildActivity(MemorionTopic.class).setup().get();
         List<int[]> pairs = pairs(game.mostrar, 0);
 
-        tap(game.mThumbIds[pairs.get(0)[0]]);
-        tap(game.mThumbIds[pairs.get(1)[0]]);
-        idle(100);
-        tap(game.mThumbIds[pairs.get(0)[1]]);
-        tap(game.mThumbIds[pairs.get(0)[0]]);
-        assertEquals("0", ((TextView) game.findViewById(R.id.m1textView1)).getText().toString());
-        assertEquals("1", ((TextView) game.findViewById(R.id.m1textView2)).getText().toString());
+        missThenPairAtOnce(game, game.mThumbIds, pairs.get(0), pairs.get(1), "0", "1");
     }
 }
