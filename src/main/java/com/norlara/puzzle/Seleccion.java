@@ -308,6 +308,9 @@ public class Seleccion extends Activity {
 					if(!((view!=null)&&(v.getId()==view.getId()))){// si la vista no es la misma
                         v.setBackground(gd);
                         es_inicio=1;
+                        if(abierta){
+                            ventana_opciones(-1,0,"");
+                        }
                         // A new group always opens at the top of its list, so the saved list
                         // scroll is dropped before the list is built.
                         valor_scroll_view2=0;

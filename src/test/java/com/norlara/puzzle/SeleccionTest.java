@@ -88,7 +88,7 @@ public class SeleccionTest {
         tap(find(s.findViewById(222), Button.class, s.getString(R.string.si)));
     }
 
-    /** The photo list: the first entry shows no_permitido until the storage permission is granted, then opens FormatoFoto; a photo is deleted through its box. */
+    /** The photo list: the first entry shows no_permitido until the storage permission is granted, then opens FormatoFoto; a photo is deleted through its box, which another group closes. */
     @Test
     public void photoEntryNeedsThePermissionAndAPhotoIsDeletedThroughItsBox() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "ms-painting");
@@ -106,6 +106,10 @@ public class SeleccionTest {
         assertEquals(s.getString(R.string.no_permitido), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(s).getNextStartedActivity());
 
+        tap(find(row(s, 1), Button.class, null));
+        tap(group(s, 5));
+        assertNull(s.findViewById(222));
+        tap(group(s, 0));
         tap(find(row(s, 1), Button.class, null));
         confirm(s);
         assertFalse(photo.exists());
