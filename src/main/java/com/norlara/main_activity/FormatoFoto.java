@@ -255,12 +255,12 @@ public class FormatoFoto extends Activity {
 	        	// below 1. Example: 4000x3000 on a 1920 px screen gives round(2.08) = 2, so the
 	        	// image decodes at 2000x1500.
 	        	if (ancho > alto) {
-	        		inSampleSize = (int) Math.round((float)ancho/pix2);
+	        		inSampleSize = Math.round((float)ancho/pix2);
 	        		if (inSampleSize<1) inSampleSize = 1;
 	        	}
 	        	
 	        	else {
-	        		inSampleSize = (int) Math.round((float)alto/pix2);
+	        		inSampleSize = Math.round((float)alto/pix2);
 	        		if (inSampleSize<1) inSampleSize = 1;
 	        	}
 				options.inSampleSize = inSampleSize;
@@ -404,11 +404,11 @@ public class FormatoFoto extends Activity {
 	    		if (ancho > alto) {
 	    			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) 
 	    				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-	    			inSampleSize = (int) Math.round((float)ancho/pix2);
+	    			inSampleSize = Math.round((float)ancho/pix2);
 	    			if (inSampleSize<1) inSampleSize = 1;
 	    		}
 	    		else {
-	    			inSampleSize = (int) Math.round((float)alto/pix2);
+	    			inSampleSize = Math.round((float)alto/pix2);
 	    			if (inSampleSize<1) inSampleSize = 1;
 	    		}
 	    		options.inSampleSize = inSampleSize;
@@ -448,11 +448,11 @@ public class FormatoFoto extends Activity {
 			if (ancho > alto) {
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) 
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-	    		inSampleSize = (int) Math.round((float)ancho/pix2);
+	    		inSampleSize = Math.round((float)ancho/pix2);
 	    		if (inSampleSize < 1) inSampleSize = 1;
 			}
 			else {
-				inSampleSize = (int) Math.round((float)alto/pix2);
+				inSampleSize = Math.round((float)alto/pix2);
 				if (inSampleSize < 1) inSampleSize = 1;
 			}
 			o.inSampleSize = inSampleSize;
@@ -529,10 +529,10 @@ public class FormatoFoto extends Activity {
 	
 	// CREA LAS CAJAS DE AJUSTE DE FOTO A CUADRADO
 	private void crea_formato(){
-		image_recorte = (ImageView)findViewById(R.id.imageRecorte);
-		marco_blanco = (ImageView)findViewById(R.id.marcoBlanco);
-		layout_hv = (RelativeLayout)findViewById(R.id.layout_hv);
-		image_fit = (ImageView)findViewById(R.id.imageFit);
+		image_recorte = findViewById(R.id.imageRecorte);
+		marco_blanco = findViewById(R.id.marcoBlanco);
+		layout_hv = findViewById(R.id.layout_hv);
+		image_fit = findViewById(R.id.imageFit);
 		layout_hv.setVisibility(View.VISIBLE);
 		image_fit.setVisibility(View.GONE);
 		ancho = original.getWidth();
@@ -546,7 +546,7 @@ public class FormatoFoto extends Activity {
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 		layout_hv.setLayoutParams(params);
 		LayoutParams params_hv = new LayoutParams(ancho, alto);
-		ImageView image_hv = (ImageView)findViewById(R.id.im_hv);
+		ImageView image_hv = findViewById(R.id.im_hv);
 		image_hv.setLayoutParams(params_hv);
 		image_hv.setImageBitmap(original);
 		params_hv = new LayoutParams(alto, alto);
@@ -562,7 +562,7 @@ public class FormatoFoto extends Activity {
 		Tamanos tama = new Tamanos();
 		marco_blanco.setBackgroundResource(tama.size_degra(FormatoFoto.this));
 		marco_blanco.setLayoutParams(params_hv);
-		ImageView telon = (ImageView)findViewById(R.id.telonNegro);
+		ImageView telon = findViewById(R.id.telonNegro);
 		params = new LayoutParams(ancho, alto);
 		telon.setLayoutParams(params);
 		image_recorte.setOnTouchListener(new OnTouchListener() {
@@ -575,11 +575,11 @@ public class FormatoFoto extends Activity {
 				return true;
 			}
 		});
-		final Button bt_2 = (Button) findViewById(R.id.button2);
+		final Button bt_2 = findViewById(R.id.button2);
 		bt_2.setTextSize(tama.size_fuente_formato(this));
 		// Landscape buttons are sized from pix2, the screen's long side in that orientation.
 		params = new LayoutParams((pix2*30)/100, (pix2*8)/100);
-		final Button bt_1 = (Button) findViewById(R.id.button1);
+		final Button bt_1 = findViewById(R.id.button1);
 		bt_1.setTextSize(tama.size_fuente_formato(this));
 		bt_1.setEnabled(false);
 		bt_2.setEnabled(true);
@@ -627,7 +627,7 @@ public class FormatoFoto extends Activity {
 		params = new LayoutParams((pix2*30)/100, (pix2*8)/100);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 		params.rightMargin=(pix*2)/100;
-		Button bt_3 = (Button)findViewById(R.id.button3);
+		Button bt_3 = findViewById(R.id.button3);
 		bt_3.setTextSize(tama.size_fuente_formato(this));
 		bt_3.setLayoutParams(params);
 		bt_3.setOnClickListener(new OnClickListener() {
@@ -648,10 +648,10 @@ public class FormatoFoto extends Activity {
 	private void crea_formato_v(){
 		ancho = original.getWidth();
 		alto = original.getHeight();
-		image_recorte = (ImageView)findViewById(R.id.imageRecorte);
-		marco_blanco = (ImageView)findViewById(R.id.marcoBlanco);
-		layout_hv = (RelativeLayout)findViewById(R.id.layout_hv);
-		image_fit = (ImageView)findViewById(R.id.imageFit);
+		image_recorte = findViewById(R.id.imageRecorte);
+		marco_blanco = findViewById(R.id.marcoBlanco);
+		layout_hv = findViewById(R.id.layout_hv);
+		image_fit = findViewById(R.id.imageFit);
 		layout_hv.setVisibility(View.VISIBLE);
 		image_fit.setVisibility(View.GONE);	
 		estilo = -4;
@@ -661,7 +661,7 @@ public class FormatoFoto extends Activity {
 		params.topMargin = nuevo_margen;
 		layout_hv.setLayoutParams(params);
 		LayoutParams params_hv = new LayoutParams(ancho, alto);
-		ImageView image_hv = (ImageView)findViewById(R.id.im_hv);
+		ImageView image_hv = findViewById(R.id.im_hv);
 		image_hv.setLayoutParams(params_hv);
 		image_hv.setImageBitmap(original);
 		params_hv = new LayoutParams(ancho, ancho);
@@ -674,7 +674,7 @@ public class FormatoFoto extends Activity {
 		Tamanos tama = new Tamanos();
 		marco_blanco.setBackgroundResource(tama.size_degra(FormatoFoto.this));
 		marco_blanco.setLayoutParams(params_hv);
-		ImageView telon = (ImageView)findViewById(R.id.telonNegro);
+		ImageView telon = findViewById(R.id.telonNegro);
 		params = new LayoutParams(ancho, alto);
 		telon.setLayoutParams(params);
 		image_recorte.setOnTouchListener(new OnTouchListener() {
@@ -685,11 +685,11 @@ public class FormatoFoto extends Activity {
 				return true;
 			}
 		});
-		final Button bt_2 = (Button) findViewById(R.id.button2);
+		final Button bt_2 = findViewById(R.id.button2);
 		bt_2.setTextSize(tama.size_fuente_formato(this));
 		params = new LayoutParams((pix*28)/100, (pix*8)/100);
 		params.leftMargin=(pix*2)/100;
-		final Button bt_1 = (Button) findViewById(R.id.button1);
+		final Button bt_1 = findViewById(R.id.button1);
 		bt_1.setTextSize(tama.size_fuente_formato(this));
 		bt_1.setEnabled(false);
 		bt_2.setEnabled(true);
@@ -731,7 +731,7 @@ public class FormatoFoto extends Activity {
 		params = new LayoutParams((pix*28)/100, (pix*8)/100);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 		params.rightMargin=(pix*2)/100;
-		Button bt_3 = (Button)findViewById(R.id.button3);
+		Button bt_3 = findViewById(R.id.button3);
 		bt_3.setTextSize(tama.size_fuente_formato(this));
 		bt_3.setLayoutParams(params);
 		bt_3.setOnClickListener(new OnClickListener() {
@@ -842,9 +842,9 @@ public class FormatoFoto extends Activity {
 	        	if (params.topMargin < 0) params.topMargin = 0;
 	        	// Clamps to the scaled image's bounds so createBitmap never reads outside
 	        	// original.
-	        	if((params.topMargin+view.getHeight()) > alto) params.topMargin= (int)(alto-view.getHeight());
+	        	if((params.topMargin+view.getHeight()) > alto) params.topMargin= alto-view.getHeight();
 	        	if (params.leftMargin < 0) params.leftMargin = 0;
-	        	if((params.leftMargin+view.getWidth()) > ancho) params.leftMargin= (int)(ancho-view.getWidth());
+	        	if((params.leftMargin+view.getWidth()) > ancho) params.leftMargin= ancho-view.getWidth();
 	        	croppedBitmap = Bitmap.createBitmap(original, params.leftMargin, params.topMargin, params.width, params.height);
 	        	((ImageView)view).setImageBitmap(croppedBitmap);
 	        	view.setLayoutParams(params);
@@ -886,7 +886,7 @@ public class FormatoFoto extends Activity {
         		if (params.topMargin < 0) params.topMargin = 0;
             	// The position is clamped again after resizing so the rectangle passed to
             	// createBitmap stays inside the image.
-            	if((params.topMargin+params.height) > alto)params.topMargin =(int) alto-params.height;
+            	if((params.topMargin+params.height) > alto)params.topMargin =alto-params.height;
             	croppedBitmap = Bitmap.createBitmap(original, params.leftMargin, params.topMargin, params.width, params.height);
             	((ImageView)view).setImageBitmap(croppedBitmap);
                 view.setLayoutParams(params);
@@ -928,7 +928,7 @@ public class FormatoFoto extends Activity {
         		}
         		params.topMargin = params.topMargin + xx;
         		if (params.topMargin < 0) params.topMargin = 0;
-            	if((params.topMargin+params.height) > alto) params.topMargin =(int) alto-params.height;
+            	if((params.topMargin+params.height) > alto) params.topMargin =alto-params.height;
             	croppedBitmap = Bitmap.createBitmap(original, params.leftMargin, params.topMargin, params.width, params.height);
             	((ImageView)view).setImageBitmap(croppedBitmap);
                 view.setLayoutParams(params); 
@@ -967,7 +967,7 @@ public class FormatoFoto extends Activity {
         		}
         		params.topMargin = params.topMargin + xx;
         		if (params.topMargin < 0) params.topMargin = 0;
-            	if((params.topMargin+params.height) > alto) params.topMargin =(int) alto-params.height;
+            	if((params.topMargin+params.height) > alto) params.topMargin =alto-params.height;
             	croppedBitmap = Bitmap.createBitmap(original, params.leftMargin, params.topMargin, params.width, params.height);
             	((ImageView)view).setImageBitmap(croppedBitmap);
                 view.setLayoutParams(params); 
@@ -1002,7 +1002,7 @@ public class FormatoFoto extends Activity {
         		}
         		params.topMargin = params.topMargin + xx;
         		if (params.topMargin < 0) params.topMargin = 0;
-            	if((params.topMargin+params.height) > alto) params.topMargin =(int) alto-params.height;
+            	if((params.topMargin+params.height) > alto) params.topMargin =alto-params.height;
             	croppedBitmap = Bitmap.createBitmap(original, params.leftMargin, params.topMargin, params.width, params.height);
             	((ImageView)view).setImageBitmap(croppedBitmap);
                 view.setLayoutParams(params); 
@@ -1054,9 +1054,9 @@ public class FormatoFoto extends Activity {
 	        	params.leftMargin = (int) (X + dX);
 	        	params.topMargin = (int) (Y + dY);
 	        	if (params.topMargin < 0) params.topMargin = 0;
-	        	if((params.topMargin+params.height) > alto)params.topMargin =(int) alto-params.height;
+	        	if((params.topMargin+params.height) > alto)params.topMargin =alto-params.height;
 	        	if (params.leftMargin < 0) params.leftMargin = 0;
-	        	if((params.leftMargin+params.width) > ancho)params.leftMargin =(int) ancho-params.width;
+	        	if((params.leftMargin+params.width) > ancho)params.leftMargin =ancho-params.width;
 	        	croppedBitmap = Bitmap.createBitmap(original, params.leftMargin, params.topMargin, params.width, params.height);
 	        	((ImageView)view).setImageBitmap(croppedBitmap);
 	        	view.setLayoutParams(params);
@@ -1092,7 +1092,7 @@ public class FormatoFoto extends Activity {
         		}
         		params.leftMargin = params.leftMargin + xx;
         		if (params.leftMargin < 0) params.leftMargin = 0;
-            	if((params.leftMargin+params.width) > ancho)params.leftMargin =(int) ancho-params.width;
+            	if((params.leftMargin+params.width) > ancho)params.leftMargin =ancho-params.width;
                 // The params are applied before the crop here, which is the reverse of drag_v;
                 // both use the same clamped values.
                 view.setLayoutParams(params);
@@ -1133,7 +1133,7 @@ public class FormatoFoto extends Activity {
         		}
         		params.leftMargin = params.leftMargin + xx;
         		if (params.leftMargin < 0) params.leftMargin = 0;
-            	if((params.leftMargin+params.width) > ancho) params.leftMargin =(int) ancho-params.width;
+            	if((params.leftMargin+params.width) > ancho) params.leftMargin =ancho-params.width;
                 view.setLayoutParams(params); 
             	croppedBitmap = Bitmap.createBitmap(original, params.leftMargin, params.topMargin, params.width, params.height);
             	((ImageView)view).setImageBitmap(croppedBitmap);
@@ -1173,7 +1173,7 @@ public class FormatoFoto extends Activity {
         		}
         		params.leftMargin = params.leftMargin + xx;
         		if (params.leftMargin < 0) params.leftMargin = 0;
-            	if((params.leftMargin+params.width) > ancho)params.leftMargin =(int) ancho-params.width;
+            	if((params.leftMargin+params.width) > ancho)params.leftMargin =ancho-params.width;
                 view.setLayoutParams(params); 
             	croppedBitmap = Bitmap.createBitmap(original, params.leftMargin, params.topMargin, params.width, params.height);
             	((ImageView)view).setImageBitmap(croppedBitmap);
@@ -1209,7 +1209,7 @@ public class FormatoFoto extends Activity {
         		}
         		params.leftMargin = params.leftMargin + xx;
         		if (params.leftMargin < 0) params.leftMargin = 0;
-            	if((params.leftMargin+params.width) > ancho)params.leftMargin =(int) ancho-params.width;
+            	if((params.leftMargin+params.width) > ancho)params.leftMargin =ancho-params.width;
                 view.setLayoutParams(params); 
             	croppedBitmap = Bitmap.createBitmap(original, params.leftMargin, params.topMargin, params.width, params.height);
             	((ImageView)view).setImageBitmap(croppedBitmap);

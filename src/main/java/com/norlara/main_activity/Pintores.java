@@ -160,7 +160,7 @@ public class Pintores extends Activity
 			rowItems.add(item);
 		}
 		
-		ListView listView = (ListView) findViewById(R.id.listView2);
+		ListView listView = findViewById(R.id.listView2);
 		listView.setAdapter(new SimpleArrayAdapter2(this, rowItems));
 
 		listView.setOnItemClickListener((parent, view, position, id) ->
@@ -189,7 +189,7 @@ public class Pintores extends Activity
 		puntuacion = new PopupWindow(layout,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		puntuacion.setAnimationStyle(R.style.animationNameMj);
 		
-		ImageView image = (ImageView) layout.findViewById(R.id.popup_grande);
+		ImageView image = layout.findViewById(R.id.popup_grande);
 		image.setImageResource(resID);
 		
 		// The picture takes 94% of the width and 90% of the height, moved down by a 2% top margin.
@@ -208,7 +208,7 @@ public class Pintores extends Activity
 		// Putting the title below the image keeps it from being drawn over the picture.
 		rlgp2.addRule(RelativeLayout.BELOW, R.id.popup_grande);
 		
-		TextView titulo = (TextView) layout.findViewById(R.id.textView);
+		TextView titulo = layout.findViewById(R.id.textView);
 		titulo.setLayoutParams(rlgp2);
 		
 		String nombre = "p_"+cadena_aux;

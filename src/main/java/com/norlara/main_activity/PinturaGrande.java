@@ -70,8 +70,8 @@ public class PinturaGrande extends FragmentActivity
 		pix = getResources().getDisplayMetrics().widthPixels;
 		pix2 = getResources().getDisplayMetrics().heightPixels;
 		
-		layoutBotones = (RelativeLayout) findViewById(R.id.layoutBotones);
-		layout_pager = (LinearLayout) findViewById(R.id.layoutPager);
+		layoutBotones = findViewById(R.id.layoutBotones);
+		layout_pager = findViewById(R.id.layoutPager);
 		
 		new Fondo().setFondo(PinturaGrande.this, mostrar_fondo, 1);
 		
@@ -216,7 +216,7 @@ public class PinturaGrande extends FragmentActivity
 	{
 		layout_pager.setVisibility(LinearLayout.VISIBLE);	
 		imageFragmentPagerAdapter = new ImageFragmentPagerAdapter(getSupportFragmentManager());
-		viewPager = (ViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		viewPager.setAdapter(imageFragmentPagerAdapter);
 	}
 	
@@ -248,7 +248,7 @@ public class PinturaGrande extends FragmentActivity
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState)
 		{		
 			View view = inflater.inflate(R.layout.swipe_fragment, container, false);
-			ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+			ImageView imageView = view.findViewById(R.id.imageView);
 			
 			Bundle bundle = getArguments();
 			
@@ -298,7 +298,7 @@ public class PinturaGrande extends FragmentActivity
 			rlgp2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			rlgp2.addRule(RelativeLayout.BELOW, R.id.imageView);
 		
-			TextView titulo = (TextView) view.findViewById(R.id.textView);
+			TextView titulo = view.findViewById(R.id.textView);
 			titulo.setLayoutParams(rlgp2);
 			
 			String nombre_datos= nombre + (position + 1);

@@ -35,10 +35,10 @@ class SimpleArrayAdapter2 extends ArrayAdapter<RowItem>
 		
 		RowItem item = getItem(position);
 		
-		ImageView imagen = (ImageView) row.findViewById(R.id.imagen_fila);
+		ImageView imagen = row.findViewById(R.id.imagen_fila);
 		imagen.setImageResource(item.getImageId());
 		
-		TextView texto = (TextView) row.findViewById(R.id.texto_fila);
+		TextView texto = row.findViewById(R.id.texto_fila);
 		texto.setText(item.getTitle());
 		texto.setTextSize(new Tamanos().size_fuente(getContext()));
 		

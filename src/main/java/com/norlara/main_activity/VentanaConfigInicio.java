@@ -83,7 +83,7 @@ class VentanaConfigInicio {
             buttons[f].setTextSize(tamano_fuente);
             buttons[f].setTextColor(Color.WHITE);
             buttons[f].setGravity(Gravity.CENTER_VERTICAL);
-            buttons[f].setPadding((int)margen,0,margen,0);
+            buttons[f].setPadding(margen,0,margen,0);
             buttons[f].setBackground(acciones.devuelve_state_config(stroke_width,stroke_config,color_fondo_config));
             layout.addView(buttons[f],params);
             buttons[f].setOnClickListener(view -> {
