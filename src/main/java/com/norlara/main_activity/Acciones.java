@@ -280,7 +280,7 @@ public class Acciones {
      */
     private void mostrar_imagen_ayuda(Context contexto, RelativeLayout layout_del_template, String nombre_imagen, int es_foto, int anchura, int altura, int es_alfa) {
         RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams(anchura, altura);
-        parms.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        parms.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         ImageView imagen = new ImageView(contexto);
         imagen.setLayoutParams(parms);
@@ -303,9 +303,7 @@ public class Acciones {
         // Scaled to anchura on both sides, so the bitmap is square; altura only sizes the view,
         // and FIT_XY stretches the bitmap to fill it.
         if (bmp != null) bmp = Bitmap.createScaledBitmap(bmp, anchura, anchura, true);
-        // -1 is 0xffffffff, opaque white.
-        int set_transparente = -1; //blanco
-        imagen.setBackgroundColor(set_transparente);
+        imagen.setBackgroundColor(Color.WHITE);
         imagen.setImageBitmap(bmp);
 
         if (es_alfa == 1) {

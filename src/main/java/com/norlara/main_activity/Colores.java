@@ -159,7 +159,7 @@ public class Colores {
         // All three buttons are 14% by 10% of the long side, offset 18% of the short side from the
         // left. For example, alto 1920 gives 268 by 192 pixels.
         RelativeLayout.LayoutParams params_bt_color = new RelativeLayout.LayoutParams( alto * 14 / 100, alto * 10 / 100);
-        params_bt_color.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+        params_bt_color.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         params_bt_color.leftMargin = ancho * 18 / 100;
 
         bt_color_claro.setLayoutParams(params_bt_color);
@@ -217,7 +217,7 @@ public class Colores {
         });
 
         RelativeLayout.LayoutParams params_bt_fondo = new RelativeLayout.LayoutParams( alto * 14 / 100, alto * 10 / 100);
-        params_bt_fondo.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+        params_bt_fondo.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
         params_bt_fondo.leftMargin = ancho * 18 / 100;
         bt_fondo.setLayoutParams(params_bt_fondo);
 

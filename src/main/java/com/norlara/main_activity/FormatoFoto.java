@@ -118,7 +118,7 @@ public class FormatoFoto extends Activity {
 	String getPath(final Context context, final Uri uri) {
 		// Document Uris only exist from API 19 (KitKat). Older systems skip straight to the plain
 		// content/file scheme branches.
-		final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+		final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	    String selection = null;
 	    String[] selectionArgs = null;
 	    // Uri is different in versions after KITKAT (Android 4.4), we need to

@@ -124,8 +124,8 @@ class MasJuegos {
         //icono
     int heimagen=pix2*7/100;
     RelativeLayout.LayoutParams paramsiconhide = new RelativeLayout.LayoutParams(heimagen,heimagen);
-    paramsiconhide.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
-        paramsiconhide.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+    paramsiconhide.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+        paramsiconhide.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
         paramsiconhide.bottomMargin=pix2/100;
 
         final ImageView ivback = new ImageView(context);

@@ -180,7 +180,7 @@ public class PinturaGrande extends FragmentActivity
 		
 		for (int j=0,i=0; i < 6; i++)
 		{			
-			bt_config[i].setGravity(80|Gravity.CENTER_HORIZONTAL);
+			bt_config[i].setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
 			
 			RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams(ancho, alto_bottom);
 			RelativeLayout.LayoutParams rlgp = new RelativeLayout.LayoutParams(ancho, alto);	

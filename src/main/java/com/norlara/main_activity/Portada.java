@@ -251,9 +251,9 @@ public class Portada extends Activity
             }
             else
             {
-                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 
-                params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 params2.rightMargin=(margen_img + (margen_l / 3));
                 params.rightMargin = margen_l / 3;
             }

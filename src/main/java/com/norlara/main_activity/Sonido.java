@@ -19,7 +19,7 @@ public class Sonido
     {
         // SoundPool.Builder exists from API 21; older versions use the constructor with the music
         // stream.
-        if (Build.VERSION.SDK_INT >= 21 )
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             SoundPool.Builder builder = new SoundPool.Builder();
             builder.setMaxStreams(5);
