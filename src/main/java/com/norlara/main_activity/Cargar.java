@@ -125,8 +125,7 @@ public class Cargar {
 			}
 			if(cur.getCount()>0) {
 				ContentValues valores = new ContentValues();
-				int x = hecho + 1;
-				valores.put(columna, x);
+				valores.put(columna, hecho + 1);
 				String whereClause = "nombre" + "=?";
 				String[] whereArgs = new String[]{estilo_};
 				db.update("Crono", valores, whereClause, whereArgs);

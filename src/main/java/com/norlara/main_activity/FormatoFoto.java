@@ -803,11 +803,9 @@ public class FormatoFoto extends Activity {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
         case MotionEvent.ACTION_DOWN:
-            float rightMargin = view.getWidth() - event.getX();
-            margen_x = rightMargin;
+            margen_x = view.getWidth() - event.getX();
             if (margen_x < 0) margen_x = margen_x*-1;
-            float bottomMargin = view.getHeight() - event.getY();
-            margen_y = bottomMargin;
+            margen_y = view.getHeight() - event.getY();
             if (margen_y < 0) margen_y = margen_y*-1;
             dX = view.getLeft() - event.getRawX();
             dY = view.getTop() - event.getRawY();
@@ -1022,11 +1020,9 @@ public class FormatoFoto extends Activity {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
         case MotionEvent.ACTION_DOWN:
-            float rightMargin = view.getWidth() - event.getX();
-            margen_x = rightMargin;
+            margen_x = view.getWidth() - event.getX();
             if (margen_x < 0) margen_x = margen_x*-1;
-            float bottomMargin =view.getHeight() - event.getY();
-            margen_y = bottomMargin;
+            margen_y = view.getHeight() - event.getY();
             if (margen_y < 0) margen_y = margen_y*-1;
             dX = view.getLeft() - event.getRawX();
             dY = view.getTop() - event.getRawY();

@@ -80,8 +80,7 @@ class MasJuegos {
                 ViewGroup.LayoutParams.MATCH_PARENT, hbutton);
         // Each button sits one height lower, minus 2 px per step, so the 2 px borders overlap;
         // with hbutton 300, button 2 has a top margin of 596.
-        int mtop=(hbutton*i)-(margin_between*i);
-        params.topMargin = mtop;
+        params.topMargin = (hbutton*i)-(margin_between*i);
         // The negative side margins push the left and right borders just off screen, so only the
         // top and bottom strokes show.
         params.leftMargin =-margin_between;

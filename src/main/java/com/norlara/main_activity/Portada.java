@@ -322,8 +322,7 @@ public class Portada extends Activity
     protected void onDestroy()
     {
         super.onDestroy();
-        View layout1 = findViewById(R.id.layout1);
-        unbindDrawables(layout1);
+        unbindDrawables(findViewById(R.id.layout1));
         // Views are released from their backgrounds and removed so the bitmaps can be collected
         // before the gc request.
         System.gc();

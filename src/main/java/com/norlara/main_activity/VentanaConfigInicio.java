@@ -87,8 +87,7 @@ class VentanaConfigInicio {
             buttons[f].setBackground(acciones.devuelve_state_config(stroke_width,stroke_config,color_fondo_config));
             layout.addView(buttons[f],params);
             buttons[f].setOnClickListener(view -> {
-                int id=view.getId();
-                switch (id) {
+                switch (view.getId()) {
                     case 0:
                         // Flips the sound flag between 0 and 1, redraws the matching check icon
                         // and saves the new value at once.
