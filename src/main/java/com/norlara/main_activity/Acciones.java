@@ -352,11 +352,11 @@ public class Acciones {
     public static int color_layout_1(Context contexto, int es_activity) {
         int color;
         SharedPreferences ventanaPrefe = contexto.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE); //declara el fichero.
-        float saturacion = 0.16f; //más o menos brillo
+        float brillo = 0.16f; //más o menos brillo
         int num_color_fondo = ventanaPrefe.getInt("num_color_fondo", -2);
 
         if (es_activity == 1) {
-            saturacion = 0.3f;
+            brillo = 0.3f;
         }
         if (num_color_fondo == -2) {
             color = 0xff192d41;
@@ -366,7 +366,7 @@ public class Acciones {
             float[] hsv = new float[3];
             Color.colorToHSV(num_color_fondo, hsv);
             hsv[1] = hsv[1] * 0.8f; //más o menos saturación
-            hsv[2] = hsv[2] * saturacion; //más o menos brillo
+            hsv[2] = hsv[2] * brillo; //más o menos brillo
             hsv[0] = hsv[0] * 1.0f; //más o menos matiz
             color = Color.HSVToColor(hsv);
         }

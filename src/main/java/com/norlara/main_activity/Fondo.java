@@ -18,7 +18,7 @@ import java.util.Random;
 
 public class Fondo {
 
-    public void setFondo(Context context ,int mostrarFondo,int portada){
+    public void setFondo(Context context ,int mostrarFondo,int orientacion){
 
      RelativeLayout relativeLayout= ((Activity)context).findViewById(R.id.layout1);
      ImageView imageViewFondo=((Activity)context).findViewById(R.id.imageFondoColor);
@@ -30,7 +30,7 @@ public class Fondo {
             int numRandomFondoHorizontal=prefs.getInt("num_fondo_h",0);
 
             String nombreFondo;
-            if(portada==1){
+            if(orientacion==1){
                 // Zero in preferences means no background picked yet, so a random one is chosen
                 // once and saved; later calls reuse it.
                 if(numRandomFondoVertical==0){numRandomFondoVertical=new Random().nextInt(30)+1;

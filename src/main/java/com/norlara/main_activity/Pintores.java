@@ -185,9 +185,9 @@ public class Pintores extends Activity
 		LayoutInflater inflater = (LayoutInflater)this.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.popup,null);
 		
-		final PopupWindow puntuacion;
-		puntuacion = new PopupWindow(layout,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-		puntuacion.setAnimationStyle(R.style.animationNameMj);
+		final PopupWindow popup;
+		popup = new PopupWindow(layout,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+		popup.setAnimationStyle(R.style.animationNameMj);
 		
 		ImageView image = layout.findViewById(R.id.popup_grande);
 		image.setImageResource(resID);
@@ -201,7 +201,7 @@ public class Pintores extends Activity
 		
 		image.setLayoutParams(rlgp);
 		
-		image.setOnClickListener(view -> puntuacion.dismiss());
+		image.setOnClickListener(view -> popup.dismiss());
 		
 		RelativeLayout.LayoutParams rlgp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rlgp2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -220,20 +220,20 @@ public class Pintores extends Activity
 		
 		// Focus is what lets the content view get key events, so the back-key listener below can
 		// close the popup.
-		puntuacion.setFocusable(true);
-		puntuacion.getContentView().setFocusableInTouchMode(true);
-		puntuacion.setWidth(pix);
-		puntuacion.setHeight(pix2);
+		popup.setFocusable(true);
+		popup.getContentView().setFocusableInTouchMode(true);
+		popup.setWidth(pix);
+		popup.setHeight(pix2);
 			
-		puntuacion.showAtLocation(layout, Gravity.CENTER, 0, 0);
+		popup.showAtLocation(layout, Gravity.CENTER, 0, 0);
 		
-		puntuacion.getContentView().setOnKeyListener((v, keyCode, event) ->
+		popup.getContentView().setOnKeyListener((v, keyCode, event) ->
 		{
 			// Only the first down event is handled, so holding the key doesn't act on repeats and
 			// the up event goes on.
 			if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0) && (event.getAction() == KeyEvent.ACTION_DOWN))
 			{
-				puntuacion.dismiss();
+				popup.dismiss();
 				return true;
 			}
 			return false;

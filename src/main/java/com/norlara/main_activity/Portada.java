@@ -34,7 +34,7 @@ import com.norlara.slider.InicioSlider;
  */
 public class Portada extends Activity
 {
-    private static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE=0;
+    private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE=0;
 
     /**
      * Screen width and height in pixels; every size and margin below is a percentage of one of
@@ -196,9 +196,7 @@ public class Portada extends Activity
         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
         {
             String[] permisos = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            // The request code is named for read access but the permission asked is write access;
-            // it only identifies the request.
-            requestPermissions(permisos, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
+            requestPermissions(permisos, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
         }
     }
 
@@ -262,12 +260,12 @@ public class Portada extends Activity
         }
     }
 
-    private void poner_juga(int var, Button boton, int color_stroke)
+    private void poner_juga(int pos, Button boton, int color_stroke)
         {
             // pix * 2 / pix is always 2 for a non-zero width, giving a 2 px border; it divides by
             // zero if the width is 0.
             int thickness = pix * 2 / pix;
-            String icono="icon_portada_"+var;
+            String icono="icon_portada_"+pos;
             Resources resources=getResources();
             String paquete=getPackageName();//cojo el paquete donde se encuentra el dibujo
             int resource_bitmap = resources.getIdentifier(icono, "drawable", paquete);

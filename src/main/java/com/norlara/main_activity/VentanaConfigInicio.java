@@ -134,14 +134,14 @@ class VentanaConfigInicio {
     }
 
     /**
-     * Puts the drawable whose resource name is jpg on the right of the button, sized to a 6% of
+     * Puts the drawable whose resource name is nombre on the right of the button, sized to a 6% of
      * height square. If no resource has that name, the lookup returns 0 and getDrawable gets id 0,
      * so names built from check[0] must exist as drawables.
      */
-    private void poner_juga(String jpg, Button button){
+    private void poner_juga(String nombre, Button button){
         Drawable drawable;
         int dim=pix2*6/100;
-        int drawable_id = context.getResources().getIdentifier(jpg,"drawable",context.getPackageName());
+        int drawable_id = context.getResources().getIdentifier(nombre,"drawable",context.getPackageName());
         drawable = ContextCompat.getDrawable(context, drawable_id);
         if (drawable != null) drawable.setBounds(0, 0, dim, dim);
         button.setCompoundDrawables(null,null,drawable,null);

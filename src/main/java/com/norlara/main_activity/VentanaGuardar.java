@@ -24,8 +24,8 @@ public class VentanaGuardar {
     private final Context context;
     private final int pix2;
     private final int pix;
-    public VentanaGuardar(Context application, int pixel, int pixel2){
-        context = application;
+    public VentanaGuardar(Context contexto, int pixel, int pixel2){
+        context = contexto;
         pix=pixel;
         pix2=pixel2;
     }
