@@ -577,7 +577,7 @@ public class FormatoFoto extends Activity {
 		});
 		final Button bt_2 = findViewById(R.id.button2);
 		bt_2.setTextSize(tama.size_fuente_formato(this));
-		// Landscape buttons are sized from pix2, the screen's long side in that orientation.
+		// Landscape buttons are sized from pix2, the screen's short side in that orientation.
 		params = new LayoutParams((pix2*30)/100, (pix2*8)/100);
 		final Button bt_1 = findViewById(R.id.button1);
 		bt_1.setTextSize(tama.size_fuente_formato(this));

@@ -105,8 +105,8 @@ public class VentanaGuardar {
         content.setBackground(gd);
 
         int stroke_config;
-        // The resource stroke is used when the background is hidden or the colour number is still
-        // its default of -5.
+        // The resource stroke is used when the background image is shown or the colour number is
+        // still its default of -5.
         if (mostrar_fondo==1  || num_color_fondo==-5) stroke_config=context.getResources().getColor(R.color.stroke_fondo);
         else stroke_config=Acciones.color_stroke_portada(num_color_fondo,mostrar_fondo);
         si.setBackground(acciones.devuelve_state_config(pix_20_dp,stroke_config,color_fondo));
