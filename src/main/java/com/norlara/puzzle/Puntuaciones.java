@@ -109,7 +109,7 @@ class Puntuaciones {
 			layouts[i].addView(icono, new FrameLayout.LayoutParams(tamano_icono, tamano_icono, Gravity.CENTER));
 			layouts[i].setOnClickListener(new PuntuacionesClickListener(this, gd, layouts, i, layoutPuntos, context));
 		}
-		_lambda$puntos_inicio$2$Puntuaciones(gd, layouts, estilo_pieza, layoutPuntos, context, layouts[estilo_pieza]);
+		click_estilo(gd, layouts, estilo_pieza, layoutPuntos, context, layouts[estilo_pieza]);
 
 		popupWindow.setOnDismissListener(() -> {
 			if (llamada == 0) {
@@ -128,7 +128,7 @@ class Puntuaciones {
 	 * Click of tab index: outlines it with drawable and fills layout with the rows of style index,
 	 * read from the Crono row "estilo_" + index. A count never completed shows dashes.
 	 */
-	void _lambda$puntos_inicio$2$Puntuaciones(GradientDrawable drawable, FrameLayout[] layouts, int index, LinearLayout layout, Context context, View view) {
+	void click_estilo(GradientDrawable drawable, FrameLayout[] layouts, int index, LinearLayout layout, Context context, View view) {
 		for (FrameLayout frame : layouts) {
 			frame.setBackground(null);
 		}

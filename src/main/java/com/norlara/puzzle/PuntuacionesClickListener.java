@@ -29,6 +29,6 @@ public final  class PuntuacionesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        puntuaciones._lambda$puntos_inicio$2$Puntuaciones(drawable, layouts, index, layout,context, view);
+        puntuaciones.click_estilo(drawable, layouts, index, layout,context, view);
     }
 }
