@@ -136,7 +136,7 @@ class InicioFin {
         reglaLayout.leftMargin = ancho_columna * columnas + margen_izq;// Margen izq.
 
         reglaLayout.topMargin = y;
-        ImageView img = (ImageView) ((Activity)context).findViewById(R.id.relleno);
+        ImageView img = ((Activity)context).findViewById(R.id.relleno);
         img.setLayoutParams(reglaLayout);
     }
 }

@@ -171,7 +171,7 @@ public class Puzzle  extends Activity {
 	   	    AdSize adSize = AdSize.getPortraitAnchoredAdaptiveBannerAdSize(this, (int) dpWidth);
 	   		adView.setAdUnitId(MY_AD_UNIT_ID);
 	   		adView.setAdSize(adSize);
-	   		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.mainLayout);
+	   		LinearLayout linearLayout = findViewById(R.id.mainLayout);
 	   		linearLayout.addView(adView);
 	    	AdRequest request = new AdRequest.Builder().build();
 	   		adView.loadAd(request);
@@ -245,19 +245,19 @@ public class Puzzle  extends Activity {
 			int ancho_pieza = ancho/r;
 			// The tabs of this style reach out 37% of a piece's width; a 176 px piece gives a
 			// margin of 65 px.
-			float descuento = (float) (ancho_pieza*37/(float) 100);
+			float descuento = ancho_pieza*37/(float) 100;
 			margen = Math.round(descuento);
 			int encage = (r > 8) ? 1: 0;
 			String path = encage == 1 ? "pieza_0_p_": "pieza_0_";
 	        for (int i = 0; i < 14; i++) {
 	        	mascaras[i] = CrearBitmap.bitmapMascara(this, i, path);
 	        }		
-			int antes_alto = (int) (ancho_pieza+margen);
+			int antes_alto = ancho_pieza+margen;
 			float mascara_alto = mascaras[0].getHeight();
 			float mascara_ancho = mascaras[0].getWidth();
 			// Height the scaled mask must have to keep the source mask's aspect ratio at a width
 			// of piece plus margin. Any extra over the piece size is folded into the margin later.
-			float por_defecto = (float) (antes_alto*mascara_alto/(float) mascara_ancho );
+			float por_defecto = antes_alto*mascara_alto/mascara_ancho;
 			por_defecto = Math.round(por_defecto);
 			int diferencia =  (int) (por_defecto-ancho_pieza);
 			Bitmap bm = null;	
@@ -354,10 +354,10 @@ public class Puzzle  extends Activity {
 			int ancho_pieza = ancho/r;
 			// Pieces in this style are 130% of the cell size, plus 5% more for padding. With a 100
 			// px cell that gives 130 px and a 5 px pad, so the margin is 35 px.
-			float por_defecto = (float) (130*ancho_pieza/(float) 100);
-			int por_defecto2 = (int) Math.round(por_defecto);
-			por_defecto = (float) (5*ancho_pieza/(float) 100);
-			int porcentaje3 = (int) Math.round(por_defecto);
+			float por_defecto = 130*ancho_pieza/(float) 100;
+			int por_defecto2 = Math.round(por_defecto);
+			por_defecto = 5*ancho_pieza/(float) 100;
+			int porcentaje3 = Math.round(por_defecto);
 			int diferencia = por_defecto2- ancho_pieza;
 			int encage = (r > 8) ? 1: 0;
 			String path = encage == 1 ? "pieza_2_50_": "pieza_2_100_";
@@ -576,7 +576,7 @@ public class Puzzle  extends Activity {
 			dimension_1 = dimension_2;
 		}
 		
-		scroll = (HorizontalScrollView) findViewById(R.id.scrollPiezas);
+		scroll = findViewById(R.id.scrollPiezas);
 		if (num_ordenar==1){
 			scroll.setOnTouchListener(new View.OnTouchListener() {
 				boolean e = false;
@@ -596,8 +596,8 @@ public class Puzzle  extends Activity {
 		}
 		scroll.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_INSET);
 		
-		contenedor_piezas = (RelativeLayout) findViewById(R.id.contenedorPiezas);
-		grind_layout = (RelativeLayout) findViewById(R.id.grindLayout);
+		contenedor_piezas = findViewById(R.id.contenedorPiezas);
+		grind_layout = findViewById(R.id.grindLayout);
 
 		RelativeLayout.LayoutParams parametros_grind = new RelativeLayout.LayoutParams( ancho, alto);
 		parametros_grind.topMargin = dimension_1;
@@ -605,11 +605,11 @@ public class Puzzle  extends Activity {
 	    grind_layout.setLayoutParams(parametros_grind);
 	    
 		RelativeLayout.LayoutParams parametros_layout = new RelativeLayout.LayoutParams( pix, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layout_puzzle = (RelativeLayout)findViewById(R.id.layoutPuzzle);
+		layout_puzzle = findViewById(R.id.layoutPuzzle);
 		layout_puzzle.setLayoutParams(parametros_layout);
 		
 		int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
-		RelativeLayout layoutMarco = (RelativeLayout) findViewById(R.id.layoutMarco);
+		RelativeLayout layoutMarco = findViewById(R.id.layoutMarco);
 		RelativeLayout.LayoutParams parametros_marco = new RelativeLayout.LayoutParams( ancho+pixels*2, alto+pixels*2);
 		parametros_marco.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		parametros_marco.topMargin = dimension_1-pixels;
@@ -667,7 +667,7 @@ public class Puzzle  extends Activity {
 				// enough to reach every piece.
 				relleno.leftMargin = corXY[r-1].x+100*3*r;
 				relleno.topMargin = alto+dimension_1;
-				ImageView imageview = (ImageView) findViewById(R.id.relleno);	
+				ImageView imageview = findViewById(R.id.relleno);	
 				imageview.setLayoutParams(relleno);
 		 	}
 		}
@@ -685,7 +685,7 @@ public class Puzzle  extends Activity {
 		parametros.leftMargin = 2*pix/100;
 		
 		
-		boton_menu = (ImageView) findViewById(R.id.botonConfig);
+		boton_menu = findViewById(R.id.botonConfig);
 		boton_menu.setLayoutParams(parametros);
 
 		
@@ -708,7 +708,7 @@ public class Puzzle  extends Activity {
 		parametros2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 		parametros2.topMargin = 2*pix/100+alto+dimension_1;		
 		parametros2.rightMargin = 2*pix/100;
-		boton_mostrar = (ImageView) findViewById(R.id.botonMostrar);
+		boton_mostrar = findViewById(R.id.botonMostrar);
 		boton_mostrar.setImageResource(R.drawable.lupa);
 	
 		boton_mostrar.setLayoutParams(parametros2);
@@ -1083,9 +1083,9 @@ public class Puzzle  extends Activity {
     	if ( terminado ){
     		// 301 is the id looked up for the end-of-game overlay. While it is shown, Back only
     		// closes it and goes back to portrait if needed.
-    		RelativeLayout rellayout = (RelativeLayout) findViewById(301);
+    		RelativeLayout rellayout = findViewById(301);
     		if (rellayout != null){
-    			RelativeLayout principal = (RelativeLayout) findViewById(R.id.layout1);
+    			RelativeLayout principal = findViewById(R.id.layout1);
         		principal.removeView(rellayout);
             	if (orientacion==2){
             		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -1095,7 +1095,7 @@ public class Puzzle  extends Activity {
     		}
     	}
     	if (num_imagen_ayuda==1){
-    		RelativeLayout layoutMarco = (RelativeLayout) findViewById(R.id.layoutMarco);
+    		RelativeLayout layoutMarco = findViewById(R.id.layoutMarco);
     		layoutMarco.removeAllViews();
     		num_imagen_ayuda=0;
     		return;
@@ -1139,14 +1139,14 @@ public class Puzzle  extends Activity {
 
      
     public void limpiar_variables() {
-    	RelativeLayout layout_contenedor = (RelativeLayout) findViewById(R.id.layoutContenedor);
+    	RelativeLayout layout_contenedor = findViewById(R.id.layoutContenedor);
     	layout_contenedor.removeView(scroll);
     	
     	if (adView != null) {
     		adView.destroy();
         }
     	
-    	LinearLayout linearLayout = (LinearLayout) findViewById(R.id.mainLayout);
+    	LinearLayout linearLayout = findViewById(R.id.mainLayout);
     	linearLayout.removeAllViews();
 			
 		// These statics outlive the activity; clearing them after a finish releases the piece

@@ -714,7 +714,7 @@ public class Seleccion extends Activity {
 		if(abierta){
 
 			if(valor_opcion==-1) {
-				RelativeLayout layoutmenu = (RelativeLayout) layout1.findViewById(222);
+				RelativeLayout layoutmenu = layout1.findViewById(222);
 				layout1.removeView(layoutmenu);
 				abierta=false;
 			}
