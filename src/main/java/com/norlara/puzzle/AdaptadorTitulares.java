@@ -58,7 +58,7 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     ((Seleccion)context).tamano_img_grande, ((Seleccion)context).tamano_img_grande);
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
             contenedor_item = itemView.findViewById(R.id.contenedorItem);
             contenedor_item.setLayoutParams(layoutParams);
@@ -123,7 +123,7 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
                     icon_eliminar = new Button(context);    //en posicion 0, 11
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( //eliminar miniatura
                             this.pix*10/100, this.pix*10/100);
-                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                     icon_eliminar.setBackgroundResource(R.drawable.ic_suggestions_delete);
                     contenedor_item.addView(icon_eliminar, layoutParams);  //en posicion 0, 11
                     icon_eliminar.setLayoutParams(layoutParams);
@@ -145,8 +145,8 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
                         imageMedia = new ImageView(context);
                         RelativeLayout.LayoutParams layoutParamsMedia = new RelativeLayout.LayoutParams(  //half puzzle
                                 this.pix*12/100, this.pix*12/100);
-                        layoutParamsMedia.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                        layoutParamsMedia.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                        layoutParamsMedia.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                        layoutParamsMedia.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                         contenedor_item.addView(imageMedia, layoutParamsMedia);
                         // The badge drawable is chosen by piece count, so a drawable named with
                         // each possible count must exist.
@@ -200,7 +200,7 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
                 icon_eliminar = new Button(context);    //en posicion 0, 11
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams( //eliminar miniatura
                         this.pix*10/100, this.pix*10/100);
-                layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 icon_eliminar.setBackgroundResource(R.drawable.ic_suggestions_delete);
                 contenedor_item.addView(icon_eliminar, layoutParams2);    //en posicion 0, 11
                 icon_eliminar.setLayoutParams(layoutParams2);
@@ -226,8 +226,8 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
                     imageMedia = new ImageView(context);
                     RelativeLayout.LayoutParams layoutParamsMedia = new RelativeLayout.LayoutParams(  //half puzzle
                             this.pix*12/100, this.pix*12/100);
-                    layoutParamsMedia.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                    layoutParamsMedia.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                    layoutParamsMedia.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                    layoutParamsMedia.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     contenedor_item.addView(imageMedia, layoutParamsMedia);
                     String nombreIconoMedia = "no_resuelto" + num_piezas_tamano;
                     int id_icon_media = context.getResources().getIdentifier(nombreIconoMedia, "drawable", context.getPackageName());

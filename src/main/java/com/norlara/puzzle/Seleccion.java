@@ -103,7 +103,7 @@ public class Seleccion extends Activity {
 
         ImageView imagen_dificultad;
 		RelativeLayout.LayoutParams params3= new RelativeLayout.LayoutParams(12*pix2/100, pix2/100);
-		params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+		params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 	    params3.topMargin=3*pix2/100;
 	    params3.rightMargin=5*pix/100;
 		imagen_dificultad=new ImageView(this);
@@ -170,7 +170,7 @@ public class Seleccion extends Activity {
 
 		RelativeLayout.LayoutParams params5= new RelativeLayout.LayoutParams(tamano_img_grande
 				,RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+		params5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 		params5.topMargin=7*pix2/100;
 		params5.rightMargin=3*pix/100;
 
@@ -738,7 +738,7 @@ public class Seleccion extends Activity {
 
 
 		RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(90*pix/100,31*pix2/100);
-		params.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 		params.topMargin=pix2*10/100;
 		layout1.addView(layout_menu,params);
 
@@ -753,7 +753,7 @@ public class Seleccion extends Activity {
 
 
 		RelativeLayout.LayoutParams params4=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 20*pix2/100);
-		params4.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+		params4.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 
 		TextView textview= new TextView(this);
 		textview.setTextColor(Color.WHITE);
@@ -764,7 +764,7 @@ public class Seleccion extends Activity {
 		// The yes button is wider by the border width so the two halves overlap at the middle
 		// seam.
 		RelativeLayout.LayoutParams params3=new RelativeLayout.LayoutParams((45*pix/100)+grosor, 10*pix2/100);
-		params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+		params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 
 
 		final Button si= new Button(this);
@@ -788,8 +788,8 @@ public class Seleccion extends Activity {
 		});
 
 		RelativeLayout.LayoutParams params6=new RelativeLayout.LayoutParams(45*pix/100, 10*pix2/100);
-		params6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
-		params6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+		params6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+		params6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 
 
 		final Button cancelar= new Button(this);

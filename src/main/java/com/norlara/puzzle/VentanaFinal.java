@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -51,7 +52,7 @@ class VentanaFinal {
 		final int estilo_pieza=Puzzle.estilo_pieza;
 		if (es_menor == 1) {
 			RelativeLayout.LayoutParams paramscopa = new RelativeLayout.LayoutParams( tamano_boton, tamano_boton);
-			paramscopa.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			paramscopa.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			final Button Btn_copa = new Button(context);
 			layoutBotones.addView(Btn_copa, paramscopa);
 			Btn_copa.setBackgroundResource(R.drawable.bt_copa);
@@ -90,7 +91,7 @@ class VentanaFinal {
 		}
 		int color_fondo_boton=acciones.getColor_fondo_boton(mostrar_fondo, num_color_fondo, posicion_color);
 		RelativeLayout.LayoutParams paramsReplay = new RelativeLayout.LayoutParams(tamano_boton, tamano_boton);
-		paramsReplay.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		paramsReplay.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		ImageView replay = new ImageView(context);
         acciones.imageMenu(context, replay, num_color_fondo, posicion_color, mostrar_fondo, "icon_replay_1");
         replay.setBackground(Acciones.devuelve_state(0, color_fondo_boton));
@@ -110,7 +111,7 @@ class VentanaFinal {
 		// timeWhenStopped is added to the current time, so the chronometer base matches the
 		// stopped time; it is expected to be zero or negative.
 		cronometro.setBase(SystemClock.elapsedRealtime() + timeWhenStopped);
-		cronometro.setGravity(17);
+		cronometro.setGravity(Gravity.CENTER);
 		cronometro.setTextSize(size_fuente);
 		int color_texto=0xFF99FF00;
 		if ((posicion_color != -5 && mostrar_fondo != 1)) {
@@ -198,7 +199,7 @@ class VentanaFinal {
 		// package.
 		int idText = context.getResources().getIdentifier(nombre, "string", "com.norlara.paintingspuzzleuno");
 		texto.setText(idText);
-		texto.setGravity(80);
+		texto.setGravity(Gravity.BOTTOM);
 		texto.setTextSize(size_fuente2);
 		texto.setTextColor(Color.WHITE);
 
