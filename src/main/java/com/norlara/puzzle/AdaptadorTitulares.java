@@ -129,8 +129,7 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
                     icon_eliminar.setLayoutParams(layoutParams);
                     icon_eliminar.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
-                            String midividir = nombre;
-                            String[] lista_ruta = midividir.split("/");
+                            String[] lista_ruta = nombre.split("/");
                             // Only the last path segment, the file name, is passed on for
                             // deletion.
                             String snombre = lista_ruta[lista_ruta.length - 1];

@@ -267,9 +267,8 @@ class Colocacion {
      * offsets are in grid cells, not pixels. Tags outside 0..7 return (0, 0).
      */
     Point getColoca_izquierda_3(View pieza, View ancla, int par_llena2) {
-        int tag=(int) pieza.getTag();
         Point coordLeft = new Point();
-        switch (tag) {
+        switch ((int) pieza.getTag()) {
             case 0:
                 coordLeft.x = ancla.getLeft() - par_llena2;
                 coordLeft.y = ancla.getTop();

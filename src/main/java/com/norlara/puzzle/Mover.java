@@ -69,8 +69,7 @@ class Mover {
 
     void drag_ordenar(MotionEvent event, final View v) {
         params = (RelativeLayout.LayoutParams) v.getLayoutParams();
-        int fingers = event.getAction();
-        switch (fingers) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 comprobar_grupo(v.getId());
                 if (v.getParent() == contenedor_piezas) {
@@ -276,8 +275,7 @@ class Mover {
                 // same step.
                 delta_y = v.getTop();
                 delta_x = v.getLeft();
-                for (Integer integer : elementos) {
-                    int elemen_i = integer;
+                for (int elemen_i : elementos) {
                     if (elemen_i != v.getId()) {
                         RelativeLayout.LayoutParams qparams = (RelativeLayout.LayoutParams) Puzzle.mThumbIds[elemen_i].getLayoutParams();
                         qparams.topMargin = qparams.topMargin - (delta_y - params.topMargin);
@@ -295,8 +293,7 @@ class Mover {
      */
     void drag_desordenar(MotionEvent event, final View v) {
         params = (RelativeLayout.LayoutParams) v.getLayoutParams();
-        int fingers = event.getAction();
-        switch (fingers) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 comprobar_grupo(v.getId());
                 if (v.getParent() == contenedor_piezas) {
@@ -510,8 +507,7 @@ class Mover {
 
                 delta_y = v.getTop();
                 delta_x = v.getLeft();
-                for (Integer integer : elementos) {
-                    int elemen_i = integer;
+                for (int elemen_i : elementos) {
                     if (elemen_i != v.getId()) {
                         RelativeLayout.LayoutParams qparams = (RelativeLayout.LayoutParams) Puzzle.mThumbIds[elemen_i].getLayoutParams();
                         qparams.topMargin = qparams.topMargin - (delta_y - params.topMargin);

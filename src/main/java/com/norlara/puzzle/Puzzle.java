@@ -319,9 +319,8 @@ public class Puzzle  extends Activity {
             	mThumbIds[j] = new ImageView(this);
             	mThumbIds[j].setImageBitmap(bm_pieza);
             
-            	int tag =valor_pieza;
             	// The tag keeps which mask shape the piece uses.
-            	mThumbIds[j].setTag(tag);
+            	mThumbIds[j].setTag(valor_pieza);
 	        }
 	        if (bm != null){
 	        	bm.recycle();
@@ -407,8 +406,7 @@ public class Puzzle  extends Activity {
             	canvas.drawBitmap(mascaras[valor_pieza], 0,0, paint);
             	mThumbIds[j] = new ImageView(this);
             	mThumbIds[j].setImageBitmap(bm_pieza);
-            	int tag =valor_pieza;
-            	mThumbIds[j].setTag(tag);
+            	mThumbIds[j].setTag(valor_pieza);
 
 	        }
 	        if (bm != null){
@@ -422,7 +420,6 @@ public class Puzzle  extends Activity {
 			ancho = ancho/(r*2);
 			ancho = ancho*(r*2);
 			ampliacion = ancho/(r*2);
-			int porcentaje = ampliacion;	
 			alto = ancho;
 	        int valor_pieza =0;
 			Bitmap bm = null;	
@@ -436,7 +433,7 @@ public class Puzzle  extends Activity {
 	        	altura[i]=p.y;	
 	        }
 			coordenadas = new Coordenadas();
-			margen = porcentaje;
+			margen = ampliacion;
 			original= Bitmap.createScaledBitmap( original , ancho, alto,  true);	        
 			int contador =0;
 	        for (int j = 0; j < num_piezas; j++){
@@ -447,7 +444,7 @@ public class Puzzle  extends Activity {
 	    	// Each of these loops runs exactly once, because both branches break.
 	    	while (true){			
             	if (contador<=r-1 && contador!=0){
-            		corXY[j].x= coordenadas.coordenadas_x_3(porcentaje,anchura2[j-1], corXY[j-1].x,valor_pieza );	
+            		corXY[j].x= coordenadas.coordenadas_x_3(ampliacion,anchura2[j-1], corXY[j-1].x,valor_pieza );	
 	            	contador++;
 	            	break;
 	            }else{
@@ -461,7 +458,7 @@ public class Puzzle  extends Activity {
             		corXY[j].y=0;
             		break;
             	}else{ 
-            		corXY[j].y= coordenadas.coordenadas_y_3(porcentaje, altura2[j-r], corXY[j-r].y,valor_pieza);
+            		corXY[j].y= coordenadas.coordenadas_y_3(ampliacion, altura2[j-r], corXY[j-r].y,valor_pieza);
             		break;
             	}
 	    	}
@@ -477,8 +474,7 @@ public class Puzzle  extends Activity {
             	mThumbIds[j] = new ImageView(this);
             	mThumbIds[j].setImageBitmap(bm_pieza);
             
-            	int tag =valor_pieza;
-            	mThumbIds[j].setTag(tag);
+            	mThumbIds[j].setTag(valor_pieza);
 
 	        }
 	        if (bm != null){
@@ -545,8 +541,7 @@ public class Puzzle  extends Activity {
             	canvas.drawBitmap(mascaras[valor_pieza], 0,0, paint);
             	mThumbIds[j] = new ImageView(this);
             	mThumbIds[j].setImageBitmap(bm_pieza);
-            	int tag =valor_pieza;
-            	mThumbIds[j].setTag(tag);
+            	mThumbIds[j].setTag(valor_pieza);
 
 	        }
 	        if (bm != null){

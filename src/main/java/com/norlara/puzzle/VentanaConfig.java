@@ -131,8 +131,7 @@ class VentanaConfig {
 
                     // Every row shares this listener; only ids 0 to 2 are handled and any other id
                     // does nothing.
-                    int id = v.getId();
-                    switch (id) {
+                    switch (v.getId()) {
                         case 0:
                             if (num_sonido == 0 ) {
                                 num_sonido = 1;
@@ -490,29 +489,25 @@ class VentanaConfig {
             // 16, 10-19 gives 36, and 60 or more gives 256.
             public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
 
-                // valor is the same array as num_piezas, so this writes the chosen count straight
-                // into it.
-                int[] valor = num_piezas;
+                num_piezas[0] = progresValue;
 
-                valor[0] = progresValue;
-
-                if ((valor[0] >= 0) && (valor[0] < 10)){
-                    valor[0] = 16;
-                } else if ((valor[0] > 9) && (valor[0] < 20)) {
-                    valor[0] = 36;
-                } else if ((valor[0] > 19) && (valor[0] < 30)) {
-                    valor[0] = 64;
-                } else if ((valor[0] > 29) && (valor[0] < 40)) {
-                    valor[0] = 100;
-                } else if ((valor[0] > 39) && (valor[0] < 50)) {
-                    valor[0] = 144;
-                } else if ((valor[0] > 49) && (valor[0] < 60)) {
-                    valor[0] = 196;
-                } else if (valor[0] > 59) {
-                    valor[0] = 256;
+                if ((num_piezas[0] >= 0) && (num_piezas[0] < 10)){
+                    num_piezas[0] = 16;
+                } else if ((num_piezas[0] > 9) && (num_piezas[0] < 20)) {
+                    num_piezas[0] = 36;
+                } else if ((num_piezas[0] > 19) && (num_piezas[0] < 30)) {
+                    num_piezas[0] = 64;
+                } else if ((num_piezas[0] > 29) && (num_piezas[0] < 40)) {
+                    num_piezas[0] = 100;
+                } else if ((num_piezas[0] > 39) && (num_piezas[0] < 50)) {
+                    num_piezas[0] = 144;
+                } else if ((num_piezas[0] > 49) && (num_piezas[0] < 60)) {
+                    num_piezas[0] = 196;
+                } else if (num_piezas[0] > 59) {
+                    num_piezas[0] = 256;
                 }
 
-                tvImagen.setText(String.valueOf(valor[0]));
+                tvImagen.setText(String.valueOf(num_piezas[0]));
 
             }
 
