@@ -61,11 +61,10 @@ class InicioFin {
      * Lays the loose pieces out in a grid of at most 3 rows (1 row for under 25 pieces), then
      * moves the "relleno" view past the last column. Does nothing once the puzzle is finished.
      */
-    static void ordenar_fichas(Context context, int columnas_ancho, int x1, int y1, int margen_pix){
+    static void ordenar_fichas(Context context, int columnas_ancho, int alt_dispo, int alto, int margen_pix){
         Puzzle puzzle = (Puzzle) context;
         if (puzzle.terminado){return;}
 
-        int alt_dispo = x1;
         int alt_pieza;
         if (Puzzle.estilo_pieza == 3){alt_pieza = Puzzle.altura2[0];}
         else {alt_pieza = Puzzle.altura2[columnas_ancho];}
@@ -84,7 +83,7 @@ class InicioFin {
             solapamiento = (alt_dispo - (alt_pieza * piezas_fila)) / (piezas_fila + 1);
         }
         int margen_izq = margen_pix * 14 / 100;//margen que se deja.
-        int y = y1 + puzzle.dimension_1;//margen superior
+        int y = alto + puzzle.dimension_1;//margen superior
         int numpiezas = Puzzle.number2.size();
         // Prevents division by zero below when not even one row fits.
         if (piezas_fila == 0) {

@@ -766,8 +766,8 @@ class Mover {
         for (Integer integer : elementos) {
             dcha.add(Puzzle.mThumbIds[integer].getRight());
         }
-        int minusculas = Collections.max(dcha);
-        int posi = dcha.indexOf(minusculas);
+        int extremo = Collections.max(dcha);
+        int posi = dcha.indexOf(extremo);
         return Puzzle.mThumbIds[elementos[posi]].getRight();
     }
 
@@ -777,8 +777,8 @@ class Mover {
             izquierda.add(Puzzle.mThumbIds[integer].getLeft());
         }
 
-        int minusculas = Collections.min(izquierda);
-        int posi = izquierda.indexOf(minusculas);
+        int extremo = Collections.min(izquierda);
+        int posi = izquierda.indexOf(extremo);
         return Puzzle.mThumbIds[elementos[posi]].getLeft();
     }
 
@@ -788,8 +788,8 @@ class Mover {
             arriba.add(Puzzle.mThumbIds[integer].getTop());
         }
 
-        int minusculas = Collections.min(arriba);
-        int posi = arriba.indexOf(minusculas);
+        int extremo = Collections.min(arriba);
+        int posi = arriba.indexOf(extremo);
         return Puzzle.mThumbIds[elementos[posi]].getTop();
     }
 
@@ -799,8 +799,8 @@ class Mover {
             abajo.add(Puzzle.mThumbIds[integer].getBottom());
         }
 
-        int minusculas = Collections.max(abajo);
-        int posi = abajo.indexOf(minusculas);
+        int extremo = Collections.max(abajo);
+        int posi = abajo.indexOf(extremo);
 
         return Puzzle.mThumbIds[elementos[posi]].getBottom();
     }
@@ -924,11 +924,11 @@ class Mover {
         // 2 and key_i 5, group 5 goes, then group 2, and the merged list is inserted back at 2. If
         // both pieces already share a group, key equals key_i, one extra group is removed and the
         // ids are listed twice.
-        int hay = Math.max(key, key_i);
-        groups.remove(hay);
-        hay = Math.min(key, key_i);
-        groups.remove(hay);
-        groups.add(hay, adicionar);
+        int indice = Math.max(key, key_i);
+        groups.remove(indice);
+        indice = Math.min(key, key_i);
+        groups.remove(indice);
+        groups.add(indice, adicionar);
 
     }
 
@@ -1051,8 +1051,8 @@ class Mover {
                 Puzzle.mThumbIds[ele].setLayoutParams(qparams);
 
                 if (es_esquina == 1) {
-                    Animation rotate = AnimationUtils.loadAnimation(puzzle, R.anim.scale);
-                    Puzzle.mThumbIds[ele].startAnimation(rotate);
+                    Animation escala = AnimationUtils.loadAnimation(puzzle, R.anim.scale);
+                    Puzzle.mThumbIds[ele].startAnimation(escala);
 
                 }
             }

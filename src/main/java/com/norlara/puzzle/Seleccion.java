@@ -427,16 +427,16 @@ public class Seleccion extends Activity {
          String arcPath = this.getExternalFilesDir(Environment.DIRECTORY_PICTURES)+ "/ms-painting";
          File[] files = new File(arcPath).listFiles();
          /*Esta función devuelve los archivos contenidos dentro del directorio*/
-         int name;
+         int num_rutas;
          if (files == null) {
-             name=1;
+             num_rutas=1;
          }
          else {
              // One slot more than the files, because entry 0 is always the "foto" item that opens
              // the camera.
-             name = files.length+1;
+             num_rutas = files.length+1;
          }
-         for (int i=0;i<name;i++){
+         for (int i=0;i<num_rutas;i++){
              if(i==0){
                  ruta.add("foto");
              }
@@ -560,8 +560,8 @@ public class Seleccion extends Activity {
 			}
 
 			/****porcentaje de piezas colocadas ****/
-			int v=(colocadas.get(i)*100)/guardados_piezas.get(i);
-			String titulo=fecha.get(i)+"\n"+guardados_piezas.get(i)+" p    "+v+" %";
+			int porcentaje=(colocadas.get(i)*100)/guardados_piezas.get(i);
+			String titulo=fecha.get(i)+"\n"+guardados_piezas.get(i)+" p    "+porcentaje+" %";
 			/******creando item ***********/
 			datos_item.add(new Titular(titulo,nombre1,estilos.get(i),rowid.get(i)));
 		}

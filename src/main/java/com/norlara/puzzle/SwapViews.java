@@ -12,9 +12,9 @@ public final class SwapViews implements Runnable {
     private ImageView image1;
     private int pos;
 
-    SwapViews(boolean isFirstView, ImageView pos1, int pos2) {
-    	image1 = pos1;
-    	pos = pos2;
+    SwapViews(boolean isFirstView, ImageView image, int position) {
+    	image1 = image;
+    	pos = position;
     }
     
     

@@ -10,20 +10,20 @@ class Titular {
 	private int es_media;
 	
 	
-    Titular(String nt, String nts,int inl, int aux_rowid) { 
+    Titular(String titulo, String nombre_central,int icon_estilo, int rowid) { 
     	
-        titulo = nt;
-        nombre_central = nts;
-        icon_estilo = inl;
-        rowid = aux_rowid;
+        this.titulo = titulo;
+        this.nombre_central = nombre_central;
+        this.icon_estilo = icon_estilo;
+        this.rowid = rowid;
         
       }
     
     // Constructor con copa y media
-    Titular( String nt, int copa ,int media) { 
+    Titular( String nombre_central, int copa ,int media) { 
     	
         
-        nombre_central = nt;
+        this.nombre_central = nombre_central;
         es_copa = copa;
         es_media = media;
         icon_estilo = -2;
