@@ -109,8 +109,8 @@ public class Puzzle  extends Activity {
 	
 	boolean esquina_0, esquina_1, esquina_2, esquina_3 = false;
 	
-	String text11,text22;
-  	String text33; 
+	String texto_x,texto_y;
+  	String texto_grupos; 
   	
   	static Point[] corXY;
 
@@ -838,10 +838,10 @@ public class Puzzle  extends Activity {
  	    			estilo_pieza = c.getInt(0);
  	    			num_ajuste = c.getInt(1);
  	    			num_ordenar = c.getInt(2);
- 	    			text11 = c.getString(3);
- 	    			text22 = c.getString(4);
+ 	    			texto_x = c.getString(3);
+ 	    			texto_y = c.getString(4);
  	    			num_grupos = c.getInt(5);
- 	    			text33 = c.getString(6);
+ 	    			texto_grupos = c.getString(6);
  	    			timeWhenStopped = c.getLong(7);
  	    		} while(c.moveToNext());
  	    	}
@@ -943,27 +943,27 @@ public class Puzzle  extends Activity {
 		// Reverses the format written by salvar. Tokens longer than three characters are split
 		// into three-digit ids, so "003014" gives 3 and 14. A single id such as "003" is parsed
 		// whole.
-		String [] espurio= text33.replaceAll("\\[", "").replaceAll("]", "").split(",");
-		for (int i =0; i < espurio.length; i++) {
-			if (espurio[i].length()>3){
+		String [] array_grupos= texto_grupos.replaceAll("\\[", "").replaceAll("]", "").split(",");
+		for (int i =0; i < array_grupos.length; i++) {
+			if (array_grupos[i].length()>3){
 				List<Integer> aux = new ArrayList<Integer>();
-				int tamano = espurio[i].length()/3;
+				int tamano = array_grupos[i].length()/3;
 
 				for (int f =0; f <  tamano; f++) {
 					int pos=0;
 					pos=f+f+f;
-					int dato = Integer.parseInt(String.valueOf(espurio[i].charAt(pos))+String.valueOf(espurio[i].charAt(pos+1))+String.valueOf(espurio[i].charAt(pos+2)));
+					int dato = Integer.parseInt(String.valueOf(array_grupos[i].charAt(pos))+String.valueOf(array_grupos[i].charAt(pos+1))+String.valueOf(array_grupos[i].charAt(pos+2)));
 					aux.add(dato);
 				}
 				grupo.add(aux); 
 			}else{
 				List<Integer> aux = new ArrayList<Integer>();
-				aux.add(Integer.parseInt( espurio[i]));
+				aux.add(Integer.parseInt( array_grupos[i]));
 				grupo.add(aux); 
 			}
 		}
-		String [] array_x= text11.replaceAll("\\[", "").replaceAll("]", "").split(",");
-		String [] array_y= text22.replaceAll("\\[", "").replaceAll("]", "").split(",");
+		String [] array_x= texto_x.replaceAll("\\[", "").replaceAll("]", "").split(",");
+		String [] array_y= texto_y.replaceAll("\\[", "").replaceAll("]", "").split(",");
 		ArrayList<Integer> arrayResta = new ArrayList<Integer>();
 
 		// Entries are matched to pieces by index. Bad numbers, including an empty trailing token,
@@ -1006,12 +1006,12 @@ public class Puzzle  extends Activity {
 	}
 	
 	
-    public void botones_final(int fializado){
+    public void botones_final(int finalizado){
     	iniciado = true;
     	// 0 plays the move sound, 1 plays the join sound, and any other value finishes the game.
-    	if (fializado == 0){
+    	if (finalizado == 0){
     		sonido.reproducir_mover(num_sonido);
-    	}else if (fializado == 1){
+    	}else if (finalizado == 1){
     		sonido.reproducir_acoplar(num_sonido);
     	}else{
     		sonido.reproducir_final(num_sonido);

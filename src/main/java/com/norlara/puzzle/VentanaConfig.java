@@ -82,7 +82,7 @@ class VentanaConfig {
         }
         rLayout.setBackgroundColor(color_fondo);
 
-        String smImagenes[] = new String[]{context.getResources().getString(R.string.sonido),
+        String textos[] = new String[]{context.getResources().getString(R.string.sonido),
                 context.getResources().getString(R.string.ayuda2),
                 context.getResources().getString(R.string.fondo)};
 
@@ -113,7 +113,7 @@ class VentanaConfig {
             // The id equals the loop index, and the click switch below relies on that to tell rows
             // 0, 1 and 2 apart.
             bt_config[i].setId(i);
-            bt_config[i].setText(smImagenes[i]);
+            bt_config[i].setText(textos[i]);
             bt_config[i].setTextSize(tam_fuente);
             bt_config[i].setTextColor(Color.WHITE);
             bt_config[i].setGravity(Gravity.CENTER_VERTICAL);
@@ -304,7 +304,7 @@ class VentanaConfig {
         }
         rLayout.setBackgroundColor(color_fondo);
 
-        String smImagenes[] = new String[]{context.getResources().getString(R.string.ordenar),
+        String textos[] = new String[]{context.getResources().getString(R.string.ordenar),
                 context.getResources().getString(R.string.ajuste),
                 context.getResources().getString(R.string.estilo_pieza),
                 context.getResources().getString(R.string.tarjetas2)};
@@ -331,7 +331,7 @@ class VentanaConfig {
 
             bt_config[i] = new Button(context);
             bt_config[i].setId(i);
-            bt_config[i].setText(smImagenes[i]);
+            bt_config[i].setText(textos[i]);
             bt_config[i].setTextSize(tam_fuente);
             bt_config[i].setTextColor(Color.WHITE);
             bt_config[i].setGravity(Gravity.CENTER_VERTICAL);
@@ -419,27 +419,27 @@ class VentanaConfig {
 
         tam_fuente = new Tamanos().size_fuente(context);
 
-        RelativeLayout.LayoutParams relativeImg = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams relativeTexto = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relativeImg.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        relativeTexto.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
-        RelativeLayout.LayoutParams relativeText = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams relativePiezas = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relativeText.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        relativeText.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        relativePiezas.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        relativePiezas.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-        final TextView tvImagen = new TextView(context);
+        final TextView tvPiezas = new TextView(context);
         TextView tvTexto = new TextView(context);
 
-        lay_button3.addView(tvImagen, relativeText);
-        lay_button3.addView(tvTexto, relativeImg);
+        lay_button3.addView(tvPiezas, relativePiezas);
+        lay_button3.addView(tvTexto, relativeTexto);
 
         tvTexto.setTextColor(Color.WHITE);
-        tvTexto.setText(smImagenes[3]);
+        tvTexto.setText(textos[3]);
         tvTexto.setTextSize(tam_fuente);
-        tvImagen.setTextColor(Color.WHITE);
-        tvImagen.setTextSize(tam_fuente);
-        tvImagen.setText(String.valueOf(num_piezas[0]));
+        tvPiezas.setTextColor(Color.WHITE);
+        tvPiezas.setTextSize(tam_fuente);
+        tvPiezas.setText(String.valueOf(num_piezas[0]));
 
         SeekBar barra = new SeekBar(context);
         RelativeLayout.LayoutParams relativeLp = new RelativeLayout.LayoutParams(
@@ -507,7 +507,7 @@ class VentanaConfig {
                     num_piezas[0] = 256;
                 }
 
-                tvImagen.setText(String.valueOf(num_piezas[0]));
+                tvPiezas.setText(String.valueOf(num_piezas[0]));
 
             }
 
