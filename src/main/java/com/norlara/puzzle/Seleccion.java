@@ -408,7 +408,7 @@ public class Seleccion extends Activity {
 		setScroll2();
 
 		if(es_inicio==1){
-			Animation animation = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.fade_puzzle);
+			Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade_puzzle);
 			recView.startAnimation(animation);
 		}
 	}
