@@ -69,8 +69,7 @@ class Mover {
 
     void drag_ordenar(MotionEvent event, final View v) {
         params = (RelativeLayout.LayoutParams) v.getLayoutParams();
-        int fingers = event.getAction();
-        switch (fingers) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 comprobar_grupo(v.getId());
                 if (v.getParent() == contenedor_piezas) {
@@ -276,8 +275,7 @@ class Mover {
                 // same step.
                 delta_y = v.getTop();
                 delta_x = v.getLeft();
-                for (Integer integer : elementos) {
-                    int elemen_i = integer;
+                for (int elemen_i : elementos) {
                     if (elemen_i != v.getId()) {
                         RelativeLayout.LayoutParams qparams = (RelativeLayout.LayoutParams) Puzzle.mThumbIds[elemen_i].getLayoutParams();
                         qparams.topMargin = qparams.topMargin - (delta_y - params.topMargin);
@@ -295,8 +293,7 @@ class Mover {
      */
     void drag_desordenar(MotionEvent event, final View v) {
         params = (RelativeLayout.LayoutParams) v.getLayoutParams();
-        int fingers = event.getAction();
-        switch (fingers) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 comprobar_grupo(v.getId());
                 if (v.getParent() == contenedor_piezas) {
@@ -510,8 +507,7 @@ class Mover {
 
                 delta_y = v.getTop();
                 delta_x = v.getLeft();
-                for (Integer integer : elementos) {
-                    int elemen_i = integer;
+                for (int elemen_i : elementos) {
                     if (elemen_i != v.getId()) {
                         RelativeLayout.LayoutParams qparams = (RelativeLayout.LayoutParams) Puzzle.mThumbIds[elemen_i].getLayoutParams();
                         qparams.topMargin = qparams.topMargin - (delta_y - params.topMargin);
@@ -770,8 +766,8 @@ class Mover {
         for (Integer integer : elementos) {
             dcha.add(Puzzle.mThumbIds[integer].getRight());
         }
-        int minusculas = Collections.max(dcha);
-        int posi = dcha.indexOf(minusculas);
+        int extremo = Collections.max(dcha);
+        int posi = dcha.indexOf(extremo);
         return Puzzle.mThumbIds[elementos[posi]].getRight();
     }
 
@@ -781,8 +777,8 @@ class Mover {
             izquierda.add(Puzzle.mThumbIds[integer].getLeft());
         }
 
-        int minusculas = Collections.min(izquierda);
-        int posi = izquierda.indexOf(minusculas);
+        int extremo = Collections.min(izquierda);
+        int posi = izquierda.indexOf(extremo);
         return Puzzle.mThumbIds[elementos[posi]].getLeft();
     }
 
@@ -792,8 +788,8 @@ class Mover {
             arriba.add(Puzzle.mThumbIds[integer].getTop());
         }
 
-        int minusculas = Collections.min(arriba);
-        int posi = arriba.indexOf(minusculas);
+        int extremo = Collections.min(arriba);
+        int posi = arriba.indexOf(extremo);
         return Puzzle.mThumbIds[elementos[posi]].getTop();
     }
 
@@ -803,8 +799,8 @@ class Mover {
             abajo.add(Puzzle.mThumbIds[integer].getBottom());
         }
 
-        int minusculas = Collections.max(abajo);
-        int posi = abajo.indexOf(minusculas);
+        int extremo = Collections.max(abajo);
+        int posi = abajo.indexOf(extremo);
 
         return Puzzle.mThumbIds[elementos[posi]].getBottom();
     }
@@ -928,11 +924,11 @@ class Mover {
         // 2 and key_i 5, group 5 goes, then group 2, and the merged list is inserted back at 2. If
         // both pieces already share a group, key equals key_i, one extra group is removed and the
         // ids are listed twice.
-        int hay = Math.max(key, key_i);
-        groups.remove(hay);
-        hay = Math.min(key, key_i);
-        groups.remove(hay);
-        groups.add(hay, adicionar);
+        int indice = Math.max(key, key_i);
+        groups.remove(indice);
+        indice = Math.min(key, key_i);
+        groups.remove(indice);
+        groups.add(indice, adicionar);
 
     }
 
@@ -1055,8 +1051,8 @@ class Mover {
                 Puzzle.mThumbIds[ele].setLayoutParams(qparams);
 
                 if (es_esquina == 1) {
-                    Animation rotate = AnimationUtils.loadAnimation(puzzle, R.anim.scale);
-                    Puzzle.mThumbIds[ele].startAnimation(rotate);
+                    Animation escala = AnimationUtils.loadAnimation(puzzle, R.anim.scale);
+                    Puzzle.mThumbIds[ele].startAnimation(escala);
 
                 }
             }

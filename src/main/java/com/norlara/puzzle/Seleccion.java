@@ -103,7 +103,7 @@ public class Seleccion extends Activity {
 
         ImageView imagen_dificultad;
 		RelativeLayout.LayoutParams params3= new RelativeLayout.LayoutParams(12*pix2/100, pix2/100);
-		params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+		params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 	    params3.topMargin=3*pix2/100;
 	    params3.rightMargin=5*pix/100;
 		imagen_dificultad=new ImageView(this);
@@ -170,7 +170,7 @@ public class Seleccion extends Activity {
 
 		RelativeLayout.LayoutParams params5= new RelativeLayout.LayoutParams(tamano_img_grande
 				,RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+		params5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 		params5.topMargin=7*pix2/100;
 		params5.rightMargin=3*pix/100;
 
@@ -408,7 +408,7 @@ public class Seleccion extends Activity {
 		setScroll2();
 
 		if(es_inicio==1){
-			Animation animation = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.fade_puzzle);
+			Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade_puzzle);
 			recView.startAnimation(animation);
 		}
 	}
@@ -427,16 +427,16 @@ public class Seleccion extends Activity {
          String arcPath = this.getExternalFilesDir(Environment.DIRECTORY_PICTURES)+ "/ms-painting";
          File[] files = new File(arcPath).listFiles();
          /*Esta función devuelve los archivos contenidos dentro del directorio*/
-         int name;
+         int num_rutas;
          if (files == null) {
-             name=1;
+             num_rutas=1;
          }
          else {
              // One slot more than the files, because entry 0 is always the "foto" item that opens
              // the camera.
-             name = files.length+1;
+             num_rutas = files.length+1;
          }
-         for (int i=0;i<name;i++){
+         for (int i=0;i<num_rutas;i++){
              if(i==0){
                  ruta.add("foto");
              }
@@ -560,8 +560,8 @@ public class Seleccion extends Activity {
 			}
 
 			/****porcentaje de piezas colocadas ****/
-			int v=(colocadas.get(i)*100)/guardados_piezas.get(i);
-			String titulo=fecha.get(i)+"\n"+guardados_piezas.get(i)+" p    "+v+" %";
+			int porcentaje=(colocadas.get(i)*100)/guardados_piezas.get(i);
+			String titulo=fecha.get(i)+"\n"+guardados_piezas.get(i)+" p    "+porcentaje+" %";
 			/******creando item ***********/
 			datos_item.add(new Titular(titulo,nombre1,estilos.get(i),rowid.get(i)));
 		}
@@ -714,7 +714,7 @@ public class Seleccion extends Activity {
 		if(abierta){
 
 			if(valor_opcion==-1) {
-				RelativeLayout layoutmenu = (RelativeLayout) layout1.findViewById(222);
+				RelativeLayout layoutmenu = layout1.findViewById(222);
 				layout1.removeView(layoutmenu);
 				abierta=false;
 			}
@@ -738,7 +738,7 @@ public class Seleccion extends Activity {
 
 
 		RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(90*pix/100,31*pix2/100);
-		params.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 		params.topMargin=pix2*10/100;
 		layout1.addView(layout_menu,params);
 
@@ -753,7 +753,7 @@ public class Seleccion extends Activity {
 
 
 		RelativeLayout.LayoutParams params4=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 20*pix2/100);
-		params4.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+		params4.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 
 		TextView textview= new TextView(this);
 		textview.setTextColor(Color.WHITE);
@@ -764,7 +764,7 @@ public class Seleccion extends Activity {
 		// The yes button is wider by the border width so the two halves overlap at the middle
 		// seam.
 		RelativeLayout.LayoutParams params3=new RelativeLayout.LayoutParams((45*pix/100)+grosor, 10*pix2/100);
-		params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+		params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 
 
 		final Button si= new Button(this);
@@ -788,8 +788,8 @@ public class Seleccion extends Activity {
 		});
 
 		RelativeLayout.LayoutParams params6=new RelativeLayout.LayoutParams(45*pix/100, 10*pix2/100);
-		params6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
-		params6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+		params6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+		params6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 
 
 		final Button cancelar= new Button(this);

@@ -82,7 +82,7 @@ class VentanaConfig {
         }
         rLayout.setBackgroundColor(color_fondo);
 
-        String smImagenes[] = new String[]{context.getResources().getString(R.string.sonido),
+        String textos[] = new String[]{context.getResources().getString(R.string.sonido),
                 context.getResources().getString(R.string.ayuda2),
                 context.getResources().getString(R.string.fondo)};
 
@@ -113,7 +113,7 @@ class VentanaConfig {
             // The id equals the loop index, and the click switch below relies on that to tell rows
             // 0, 1 and 2 apart.
             bt_config[i].setId(i);
-            bt_config[i].setText(smImagenes[i]);
+            bt_config[i].setText(textos[i]);
             bt_config[i].setTextSize(tam_fuente);
             bt_config[i].setTextColor(Color.WHITE);
             bt_config[i].setGravity(Gravity.CENTER_VERTICAL);
@@ -131,8 +131,7 @@ class VentanaConfig {
 
                     // Every row shares this listener; only ids 0 to 2 are handled and any other id
                     // does nothing.
-                    int id = v.getId();
-                    switch (id) {
+                    switch (v.getId()) {
                         case 0:
                             if (num_sonido == 0 ) {
                                 num_sonido = 1;
@@ -305,7 +304,7 @@ class VentanaConfig {
         }
         rLayout.setBackgroundColor(color_fondo);
 
-        String smImagenes[] = new String[]{context.getResources().getString(R.string.ordenar),
+        String textos[] = new String[]{context.getResources().getString(R.string.ordenar),
                 context.getResources().getString(R.string.ajuste),
                 context.getResources().getString(R.string.estilo_pieza),
                 context.getResources().getString(R.string.tarjetas2)};
@@ -332,7 +331,7 @@ class VentanaConfig {
 
             bt_config[i] = new Button(context);
             bt_config[i].setId(i);
-            bt_config[i].setText(smImagenes[i]);
+            bt_config[i].setText(textos[i]);
             bt_config[i].setTextSize(tam_fuente);
             bt_config[i].setTextColor(Color.WHITE);
             bt_config[i].setGravity(Gravity.CENTER_VERTICAL);
@@ -420,27 +419,27 @@ class VentanaConfig {
 
         tam_fuente = new Tamanos().size_fuente(context);
 
-        RelativeLayout.LayoutParams relativeImg = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams relativeTexto = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relativeImg.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        relativeTexto.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
-        RelativeLayout.LayoutParams relativeText = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams relativePiezas = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relativeText.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        relativeText.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        relativePiezas.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        relativePiezas.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-        final TextView tvImagen = new TextView(context);
+        final TextView tvPiezas = new TextView(context);
         TextView tvTexto = new TextView(context);
 
-        lay_button3.addView(tvImagen, relativeText);
-        lay_button3.addView(tvTexto, relativeImg);
+        lay_button3.addView(tvPiezas, relativePiezas);
+        lay_button3.addView(tvTexto, relativeTexto);
 
         tvTexto.setTextColor(Color.WHITE);
-        tvTexto.setText(smImagenes[3]);
+        tvTexto.setText(textos[3]);
         tvTexto.setTextSize(tam_fuente);
-        tvImagen.setTextColor(Color.WHITE);
-        tvImagen.setTextSize(tam_fuente);
-        tvImagen.setText(String.valueOf(num_piezas[0]));
+        tvPiezas.setTextColor(Color.WHITE);
+        tvPiezas.setTextSize(tam_fuente);
+        tvPiezas.setText(String.valueOf(num_piezas[0]));
 
         SeekBar barra = new SeekBar(context);
         RelativeLayout.LayoutParams relativeLp = new RelativeLayout.LayoutParams(
@@ -490,29 +489,25 @@ class VentanaConfig {
             // 16, 10-19 gives 36, and 60 or more gives 256.
             public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
 
-                // valor is the same array as num_piezas, so this writes the chosen count straight
-                // into it.
-                int[] valor = num_piezas;
+                num_piezas[0] = progresValue;
 
-                valor[0] = progresValue;
-
-                if ((valor[0] >= 0) && (valor[0] < 10)){
-                    valor[0] = 16;
-                } else if ((valor[0] > 9) && (valor[0] < 20)) {
-                    valor[0] = 36;
-                } else if ((valor[0] > 19) && (valor[0] < 30)) {
-                    valor[0] = 64;
-                } else if ((valor[0] > 29) && (valor[0] < 40)) {
-                    valor[0] = 100;
-                } else if ((valor[0] > 39) && (valor[0] < 50)) {
-                    valor[0] = 144;
-                } else if ((valor[0] > 49) && (valor[0] < 60)) {
-                    valor[0] = 196;
-                } else if (valor[0] > 59) {
-                    valor[0] = 256;
+                if ((num_piezas[0] >= 0) && (num_piezas[0] < 10)){
+                    num_piezas[0] = 16;
+                } else if ((num_piezas[0] > 9) && (num_piezas[0] < 20)) {
+                    num_piezas[0] = 36;
+                } else if ((num_piezas[0] > 19) && (num_piezas[0] < 30)) {
+                    num_piezas[0] = 64;
+                } else if ((num_piezas[0] > 29) && (num_piezas[0] < 40)) {
+                    num_piezas[0] = 100;
+                } else if ((num_piezas[0] > 39) && (num_piezas[0] < 50)) {
+                    num_piezas[0] = 144;
+                } else if ((num_piezas[0] > 49) && (num_piezas[0] < 60)) {
+                    num_piezas[0] = 196;
+                } else if (num_piezas[0] > 59) {
+                    num_piezas[0] = 256;
                 }
 
-                tvImagen.setText(String.valueOf(valor[0]));
+                tvPiezas.setText(String.valueOf(num_piezas[0]));
 
             }
 
