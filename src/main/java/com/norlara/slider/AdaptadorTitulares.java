@@ -178,7 +178,7 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
                     icon_eliminar = new Button(context);
                     RelativeLayout.LayoutParams eliminar_params = new RelativeLayout.LayoutParams(
                             10 * pix / 100, 10 * pix / 100);
-                    eliminar_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                    eliminar_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                     icon_eliminar.setBackgroundResource(R.drawable.ic_suggestions_delete);
                     contenedor_item.addView(icon_eliminar, eliminar_params);
 
@@ -216,8 +216,8 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
                         medalla_no_resuelto = new ImageView(context);
                         RelativeLayout.LayoutParams paramsMedalla = new RelativeLayout.LayoutParams(
                                 12 * pix / 100, 12 * pix / 100);
-                        paramsMedalla.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                        paramsMedalla.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                        paramsMedalla.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                        paramsMedalla.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                         // This stays 0 unless the portrait branch above set it.
                         paramsMedalla.rightMargin = (pix * desplaza_media) / 100;
 
@@ -296,7 +296,7 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
                 icon_eliminar = new Button(context);
                 RelativeLayout.LayoutParams eliminar_params = new RelativeLayout.LayoutParams(
                         10 * pix / 100, 10 * pix / 100);
-                eliminar_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                eliminar_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                 icon_eliminar.setBackgroundResource(R.drawable.ic_suggestions_delete);
                 contenedor_item.addView(icon_eliminar, eliminar_params);
                 icon_eliminar.setOnClickListener(new View.OnClickListener() {
@@ -346,8 +346,8 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
                     medalla_no_resuelto = new ImageView(context);
                     RelativeLayout.LayoutParams paramsMedalla = new RelativeLayout.LayoutParams(
                             12 * pix / 100, 12 * pix / 100);
-                    paramsMedalla.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                    paramsMedalla.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                    paramsMedalla.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                    paramsMedalla.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     paramsMedalla.rightMargin = (pix * desplaza_media) / 100;
 
                     contenedor_item.addView(medalla_no_resuelto, paramsMedalla);

@@ -35,7 +35,7 @@ class CrearLayout {
         // is 172 px tall.
         LayoutParams params;
         params = new RelativeLayout.LayoutParams((96 * pix) / 100, (9 * pix2) / 100);
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // The bar sits below the given offset plus a gap of 1% of pix2.
         params.topMargin = separacion + pix2 / 100;
         RelativeLayout layout = ((Activity) context).findViewById(R.id.layoutBotones);
@@ -44,12 +44,12 @@ class CrearLayout {
         // Buttons are square at 7% of pix2, which leaves them 2% short of the bar height so that
         // vertical centring shows a margin.
         params = new RelativeLayout.LayoutParams((7 * pix2) / 100, (7 * pix2) / 100);
-        params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         ImageView iv = ((Activity) context).findViewById(R.id.botonConfig);
         iv.setLayoutParams(params);
 
         params = new RelativeLayout.LayoutParams((7 * pix2) / 100, (7 * pix2) / 100);
-        params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         iv = ((Activity) context).findViewById(R.id.botonMostrar);
         iv.setLayoutParams(params);
@@ -62,19 +62,19 @@ class CrearLayout {
     void setTextos_v(int separacion) {
         LayoutParams params;
         params = new RelativeLayout.LayoutParams(pix / 2, (9 * pix2) / 100);
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params.topMargin = separacion + pix2 / 100;
         RelativeLayout layout = ((Activity) context).findViewById(R.id.layoutTextos);
         layout.setLayoutParams(params);
 
         params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (7 * pix2) / 100);
-        params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         Chronometer cr = ((Activity) context).findViewById(R.id.chronometer1);
         cr.setLayoutParams(params);
 
         params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (7 * pix2) / 100);
-        params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         TextView tv = ((Activity) context).findViewById(R.id.textToques);
         tv.setLayoutParams(params);
     }
@@ -85,7 +85,7 @@ class CrearLayout {
         // tamH = 1080 it is (1920 - 1080) / 2 = 420 px wide.
         int sep = (pix - tamH) / 2;
         LayoutParams params = new RelativeLayout.LayoutParams(sep, tamV);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         params.topMargin = pix2 / 100;
         RelativeLayout layout = ((Activity) context).findViewById(R.id.layoutBotones);
         layout.setLayoutParams(params);
@@ -93,12 +93,12 @@ class CrearLayout {
         // In this orientation the buttons are sized from pix, not pix2, and stacked top and bottom
         // instead of left and right.
         params = new RelativeLayout.LayoutParams((7 * pix) / 100, (7 * pix) / 100);
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         ImageView iv = ((Activity) context).findViewById(R.id.botonConfig);
         iv.setLayoutParams(params);
 
         params = new RelativeLayout.LayoutParams((7 * pix) / 100, (7 * pix) / 100);
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         iv = ((Activity) context).findViewById(R.id.botonMostrar);
         iv.setLayoutParams(params);
@@ -116,14 +116,14 @@ class CrearLayout {
         layout.setLayoutParams(params);
 
         params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (7 * pix2) / 100);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params.bottomMargin = 2 * pix2 / 100;
         Chronometer cr = ((Activity) context).findViewById(R.id.chronometer1);
         cr.setLayoutParams(params);
 
         params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (7 * pix2) / 100);
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         TextView tv = ((Activity) context).findViewById(R.id.textToques);
         tv.setLayoutParams(params);
     }

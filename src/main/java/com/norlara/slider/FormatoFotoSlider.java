@@ -604,8 +604,7 @@ public class FormatoFotoSlider extends Activity {
 
         params.topMargin = margen_arriba;
 
-        // -1 is RelativeLayout.TRUE.
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         layout_hv.setLayoutParams(params);
 
@@ -683,7 +682,7 @@ public class FormatoFotoSlider extends Activity {
         });
 
         params=new RelativeLayout.LayoutParams((pix2*30)/100,(pix2*8)/100);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         bt_2.setLayoutParams(params);
 
         bt_2.setOnClickListener(new View.OnClickListener()
@@ -696,7 +695,7 @@ public class FormatoFotoSlider extends Activity {
                 estilo=-3;
                 layout_hv.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams( ancho_recorte,alto);
-                params1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                params1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 params1.topMargin = (pix2 - (alto + ((pix2 * 8) / 100))) / 2;
 
                 image_fit.setLayoutParams(params1);
@@ -717,7 +716,7 @@ public class FormatoFotoSlider extends Activity {
 
 
         params=new RelativeLayout.LayoutParams((pix2*30)/100,(pix2*8)/100);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         params.rightMargin=(pix*2)/100;
         final Button bt_3 = findViewById(R.id.button3);
         bt_3.setTextSize(size_font);
@@ -763,7 +762,7 @@ public class FormatoFotoSlider extends Activity {
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ancho,alto);
 
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         int margen_arriba = (pix2 - (alto + ((pix * 8) / 100))) / 2;
 
@@ -836,7 +835,7 @@ public class FormatoFotoSlider extends Activity {
 
 
         params=new RelativeLayout.LayoutParams((pix*28)/100,(pix*8)/100);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         bt_2.setLayoutParams(params);
         bt_2.setOnClickListener(new View.OnClickListener()
         {
@@ -846,7 +845,7 @@ public class FormatoFotoSlider extends Activity {
                 estilo=-3;
                 layout_hv.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ancho_recorte, alto_recorte);
-                params1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                params1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 params1.topMargin = (pix2 - (alto + ((pix * 8) / 100))) / 2;
 
                 image_fit.setLayoutParams(params1);
@@ -860,7 +859,7 @@ public class FormatoFotoSlider extends Activity {
             }
         });
         params=new RelativeLayout.LayoutParams((pix*28)/100,(pix*8)/100);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         params.rightMargin=(pix*2)/100;
         final Button bt_3 = findViewById(R.id.button3);
         bt_3.setTextSize(size_font);

@@ -104,7 +104,7 @@ public class InicioSlider extends Activity {
 		final RelativeLayout layout = (RelativeLayout)findViewById(R.id.layout1);
 		final RelativeLayout layout1 = (RelativeLayout)findViewById(R.id.layoutContenedor);
 		final RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(pix2*12/100,pix2/100);
-		params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+		params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 		params3.topMargin = pix2*3/100;
 		params3.rightMargin = pix*5/100;
 		int valor = getResources().getIdentifier("nivel_0_" + valor_activity , "drawable", getPackageName());
@@ -170,7 +170,7 @@ public class InicioSlider extends Activity {
 		//*********** poner rv
 		datos_item = new ArrayList<Titular>();
 		RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(pix*60/100,pix2*92/100);
-		params6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		params6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		params6.topMargin = pix2*7/100;
 		params6.rightMargin = pix*4/100;
 		contenedor_rv = findViewById(R.id.layoutRV);
@@ -701,7 +701,7 @@ public class InicioSlider extends Activity {
 		int texto = new Tamanos().size_fuente(this);
 		//**********************************************************************************
 		final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(pix*90/100,pix2*31/100);
-		params.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 		params.topMargin = pix2*10/100;
 		layout1.addView(layout_menu,params);
 		//**************************************************************************************
@@ -712,7 +712,7 @@ public class InicioSlider extends Activity {
 		layout_menu.addView(imagen,params3);
 		//**************************************************************************************
 		final RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,pix2*20/100);
-		params4.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		params4.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		final TextView label = new TextView(this);
 		label.setTextColor(Color.WHITE);
 		label.setTextSize(texto + 2);
@@ -720,7 +720,7 @@ public class InicioSlider extends Activity {
 		layout_menu.addView(label, params4);
 		//**************************************************************************************
 		final RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(pix*45/100+linea,pix2*10/100);
-		params6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+		params6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 		final Button if_yes = new Button(this);
 		if_yes.setTextSize(texto);
 		if_yes.setTextColor(Color.WHITE);
@@ -733,8 +733,8 @@ public class InicioSlider extends Activity {
 			}
 		});
 		final RelativeLayout.LayoutParams params7 = new RelativeLayout.LayoutParams(pix*45/100,pix2*10/100);
-		params7.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
-		params7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+		params7.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+		params7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 		final Button if_no = new Button(this);
 		if_no.setTextSize(texto);
 		if_no.setTextColor(Color.WHITE);

@@ -190,7 +190,7 @@ public class Slider1 extends Activity {
 		RelativeLayout lay_border = (RelativeLayout) findViewById(R.id.layoutMarco);
 		RelativeLayout.LayoutParams paramsb = new RelativeLayout.LayoutParams(anchura + (2 * px),
 				altura + (2 * px));
-		paramsb.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		paramsb.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		paramsb.topMargin = (pix2 / 100) - px;
 		lay_border.setLayoutParams(paramsb);
 		num_size = (6 * anchura) / 100 - columnas;
@@ -549,7 +549,7 @@ public class Slider1 extends Activity {
 		original = Bitmap.createScaledBitmap(original, anchura, altura, true);
 		grind_layout = (RelativeLayout) findViewById(R.id.grindLayout);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(anchura, altura);
-		params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		params.topMargin = pix2 / 100;
 		grind_layout.setLayoutParams(params);
 	}

@@ -169,14 +169,14 @@ public class VentanaConfigCircular {
         poner_juga("btn_colores", bt_config[4], tamano_botones);
 
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(pix*94/100, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        params2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         params2.bottomMargin = pix2 * 3/100;
         RelativeLayout layout2 = new RelativeLayout(context);
         layout.addView(layout2, params2);
 
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(tamano_botones, tamano_botones);
-        params3.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params3.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         ImageView img1 = new ImageView(context);
         img1.setBackground(acciones.devuelve_state_config(0, stroke_fondo, color_fondo));
         img1.setImageResource(R.drawable.icon_back_1);
@@ -193,8 +193,8 @@ public class VentanaConfigCircular {
         });
 
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(tamano_botones, tamano_botones);
-        params4.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        params4.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         ImageView img2 = new ImageView(context);
         img2.setBackground(acciones.devuelve_state_config(0, stroke_fondo, color_fondo));
         img2.setImageResource(R.drawable.icon_replay);
@@ -210,7 +210,7 @@ public class VentanaConfigCircular {
         });
 
         RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(tamano_botones, tamano_botones);
-        params6.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params6.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         ImageView img3 = new ImageView(context);
         img3.setBackground(acciones.devuelve_state_config(0, stroke_fondo, color_fondo));
         img3.setImageResource(R.drawable.ic_menu_save_0);
@@ -275,10 +275,10 @@ public class VentanaConfigCircular {
         int size_fuente = tamanos.size_fuente(context);
 
         RelativeLayout.LayoutParams paramsTexto1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsTexto1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        paramsTexto1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         RelativeLayout.LayoutParams paramsTexto2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsTexto2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        paramsTexto2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        paramsTexto2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        paramsTexto2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         TextView texto1 = new TextView(context);
         TextView texto2 = new TextView(context);
         // texto1, the count, is added with the right-aligned params, and texto2, the label, is
@@ -294,7 +294,7 @@ public class VentanaConfigCircular {
 
         SeekBar sb = new SeekBar(context);
         RelativeLayout.LayoutParams paramsSb = new RelativeLayout.LayoutParams(pix*60/100, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsSb.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        paramsSb.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layout1.addView(sb, paramsSb);
         sb.setProgressDrawable(ContextCompat.getDrawable(context,R.drawable.apptheme_scrubber_progress_horizontal_holo_light));
         sb.setThumb(ContextCompat.getDrawable(context, R.drawable.apptheme_scrubber_control_selector_holo_light));
@@ -345,14 +345,14 @@ public class VentanaConfigCircular {
         });
         // añadimos 2 RL
         RelativeLayout.LayoutParams paramsLayout2 = new RelativeLayout.LayoutParams(pix*94/100, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsLayout2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        paramsLayout2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        paramsLayout2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        paramsLayout2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         paramsLayout2.bottomMargin = pix2 * 3/100;
         RelativeLayout layout2 = new RelativeLayout(context);
         layout.addView(layout2, paramsLayout2);
 
         RelativeLayout.LayoutParams paramsBoton2 = new RelativeLayout.LayoutParams(tam_botones, tam_botones);
-        paramsBoton2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        paramsBoton2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         ImageView bt2 = new ImageView(context);
         bt2.setBackground(acciones.devuelve_state_config(0, stroke_fondo, color_fondo));
         bt2.setImageResource(R.drawable.icon_back_1);
@@ -369,8 +369,8 @@ public class VentanaConfigCircular {
         });
 
         RelativeLayout.LayoutParams paramsBoton3 = new RelativeLayout.LayoutParams(tam_botones, tam_botones);
-        paramsBoton3.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        paramsBoton3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        paramsBoton3.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        paramsBoton3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         ImageView bt3 = new ImageView(context);
         bt3.setBackground(acciones.devuelve_state_config(0, stroke_fondo, color_fondo));
         bt3.setImageResource(R.drawable.play);
@@ -545,7 +545,7 @@ public class VentanaConfigCircular {
         }
 
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, pix2-tam_boton*6);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         RelativeLayout layout1 = new RelativeLayout(context);
         layout.addView(layout1, params1);
 
@@ -554,10 +554,10 @@ public class VentanaConfigCircular {
         params1.rightMargin = -water_mark;
 
         RelativeLayout.LayoutParams paramsTexto1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsTexto1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        paramsTexto1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         RelativeLayout.LayoutParams paramsTexto2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsTexto2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        paramsTexto2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        paramsTexto2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        paramsTexto2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         TextView texto1 = new TextView(context);
         TextView texto2 = new TextView(context);
         layout1.addView(texto1, paramsTexto2);
@@ -572,7 +572,7 @@ public class VentanaConfigCircular {
 
         SeekBar sb = new SeekBar(context);
         RelativeLayout.LayoutParams paramsSb = new RelativeLayout.LayoutParams(pix*60/100, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsSb.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        paramsSb.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layout1.addView(sb, paramsSb);
         sb.setProgressDrawable(ContextCompat.getDrawable(context,R.drawable.apptheme_scrubber_progress_horizontal_holo_light));
         sb.setThumb(ContextCompat.getDrawable(context, R.drawable.apptheme_scrubber_control_selector_holo_light));

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -225,10 +224,8 @@ public class VentanaConfigSlider {
         RelativeLayout.LayoutParams layoutParamsBloque = new RelativeLayout.LayoutParams(
                 ancho * 94 / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        // The second argument is ignored for verb-less rules like these. Any nonzero value reads
-        // as true.
-        layoutParamsBloque.addRule(RelativeLayout.CENTER_HORIZONTAL, ListView.LayoutParams.MATCH_PARENT);
-        layoutParamsBloque.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, ListView.LayoutParams.MATCH_PARENT);
+        layoutParamsBloque.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        layoutParamsBloque.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         // Portrait leaves a larger bottom gap: 3% of the height against 1% in landscape.
         if (alto > ancho) {
             layoutParamsBloque.bottomMargin = alto * 3 / 100;
@@ -245,7 +242,7 @@ public class VentanaConfigSlider {
                 tamano_boton, tamano_boton);
 
         //centra verticalmente el boton de regresar
-        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         ImageView regresar = new ImageView(context);
         // A stroke width of 0 gives the round buttons no border, unlike the rows.
@@ -267,8 +264,8 @@ public class VentanaConfigSlider {
         //boton reiniciar
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 tamano_boton, tamano_boton);
-        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         ImageView re_start = new ImageView(context);
         re_start.setBackground(acciones.devuelve_state_config(0, color_stroke, color_fondo));
         re_start.setImageResource(R.drawable.icon_replay);
@@ -285,7 +282,7 @@ public class VentanaConfigSlider {
 
         //boton guardar
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(tamano_boton, tamano_boton);
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         ImageView guardar = new ImageView(context);
         guardar.setBackground(acciones.devuelve_state_config(0, color_stroke, color_fondo));
@@ -363,12 +360,12 @@ public class VentanaConfigSlider {
         //centra los textos verticalmente
         RelativeLayout.LayoutParams params_1 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params_1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params_1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         RelativeLayout.LayoutParams params_2 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params_2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params_2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params_2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        params_2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         TextView contar = new TextView(context);
         TextView texto = new TextView(context);
@@ -389,7 +386,7 @@ public class VentanaConfigSlider {
         SeekBar seekbar = new SeekBar(context);
         RelativeLayout.LayoutParams params_seekbar = new RelativeLayout.LayoutParams(ancho * 60 / 100,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params_seekbar.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params_seekbar.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layout.addView(seekbar, params_seekbar);
 
         Drawable draw = ContextCompat.getDrawable(context, R.drawable.apptheme_scrubber_progress_horizontal_holo_light);
@@ -458,8 +455,8 @@ public class VentanaConfigSlider {
         RelativeLayout.LayoutParams layoutParamsBloque = new RelativeLayout.LayoutParams(
                 ancho * 94 / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        layoutParamsBloque.addRule(RelativeLayout.CENTER_HORIZONTAL, ListView.LayoutParams.MATCH_PARENT);
-        layoutParamsBloque.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, ListView.LayoutParams.MATCH_PARENT);
+        layoutParamsBloque.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        layoutParamsBloque.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         if (alto > ancho) {
             layoutParamsBloque.bottomMargin = alto * 3 / 100;
         } else {
@@ -475,7 +472,7 @@ public class VentanaConfigSlider {
                 tamano_boton, tamano_boton);
 
         //centra verticalmente el boton de regresar
-        lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
+        lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         ImageView regresar = new ImageView(context);
         regresar.setBackground(acciones.devuelve_state_config(0, color_stroke, color_fondo));
@@ -495,8 +492,8 @@ public class VentanaConfigSlider {
 
         //boton jugar
         RelativeLayout.LayoutParams params_4 = new RelativeLayout.LayoutParams(tamano_boton, tamano_boton);
-        params_4.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params_4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params_4.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        params_4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         ImageView guardar = new ImageView(context);
         guardar.setBackground(acciones.devuelve_state_config(0, color_stroke, color_fondo));
         guardar.setImageResource(R.drawable.play);
@@ -712,7 +709,7 @@ public class VentanaConfigSlider {
         RelativeLayout.LayoutParams layoutParamsBloque = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, alto - (altoBoton * 7));
 
-        layoutParamsBloque.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, ListView.LayoutParams.MATCH_PARENT);
+        layoutParamsBloque.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
         RelativeLayout layout = new RelativeLayout(context);
         layoutConfig.addView(layout, layoutParamsBloque);
@@ -725,12 +722,12 @@ public class VentanaConfigSlider {
         //centra los textos verticalmente
         RelativeLayout.LayoutParams params_1 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params_1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params_1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         RelativeLayout.LayoutParams params_2 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params_2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params_2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params_2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        params_2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         TextView contar = new TextView(context);
         TextView texto = new TextView(context);
@@ -750,7 +747,7 @@ public class VentanaConfigSlider {
         SeekBar seekbar = new SeekBar(context);
         RelativeLayout.LayoutParams params_seekbar = new RelativeLayout.LayoutParams(ancho * 60 / 100,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params_seekbar.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params_seekbar.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layout.addView(seekbar, params_seekbar);
 
         Drawable draw = ContextCompat.getDrawable(context, R.drawable.apptheme_scrubber_progress_horizontal_holo_light);
