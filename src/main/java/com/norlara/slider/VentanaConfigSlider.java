@@ -38,12 +38,11 @@ public class VentanaConfigSlider {
     private int num_cronometro, num_sonido, num_relieve, num_mostrar_numeros, num_un_toque, num_celdas;
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE. Every method here reads the same file, so a key written by
-     * one panel is seen by the others.
+     * Every method here reads the same file, so a key written by one panel is seen by the others.
      */
     VentanaConfigSlider(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences("MisPreferencias", 0);
+        prefs = context.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
     }
 
     /**

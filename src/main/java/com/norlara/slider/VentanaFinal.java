@@ -3,6 +3,7 @@ package com.norlara.slider;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -212,7 +213,7 @@ class VentanaFinal {
 	       // Landscape is requested for any wide image, but only activity 4 asks for portrait
 	       // again on close.
 	       if (orientacion==2){
-	    	   ((Activity)context).setRequestedOrientation(0);
+	    	   ((Activity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	   		
 	   	   }
 	        
@@ -262,7 +263,7 @@ class VentanaFinal {
                 	RelativeLayout relativeLayout3 = (RelativeLayout)((Activity)context).findViewById(301);
                 	relativeLayout1.removeView(relativeLayout3);
                 	if ((num_actividad==4) && (orientacion==2)){
-                	((Activity)context).setRequestedOrientation(1);
+                	((Activity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
                 	}
                 
