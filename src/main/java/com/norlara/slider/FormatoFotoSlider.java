@@ -240,9 +240,9 @@ public class FormatoFotoSlider extends Activity {
                     // The longer side is divided by the screen height and rounded. Example: a
                     // 4000x3000 image on a 1920 px tall screen gives round(2.08) = 2, so the
                     // decode is about 2000x1500.
-                    options.inSampleSize =(int)(double) Math.round((float)imageWidth/(float)pix2);
+                    options.inSampleSize =Math.round((float)imageWidth/(float)pix2);
                 } else {
-                    options.inSampleSize =(int)(double) Math.round((float)imageHeight/(float)pix2);
+                    options.inSampleSize =Math.round((float)imageHeight/(float)pix2);
                 }
                 // Images smaller than the screen round to 0, which is raised to 1, meaning no
                 // downsampling.
@@ -416,12 +416,12 @@ public class FormatoFotoSlider extends Activity {
                 }
                 // Same sampling rule as in getImageUrlWithAuthority. Both orientations divide by
                 // pix2, the screen height read in onCreate.
-                options.inSampleSize =(int)(double) Math.round((float)imageWidth/(float)pix2);
+                options.inSampleSize =Math.round((float)imageWidth/(float)pix2);
             } else {
                 if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
-                options.inSampleSize =(int)(double) Math.round((float)imageHeight/(float)pix2);
+                options.inSampleSize =Math.round((float)imageHeight/(float)pix2);
             }
 
             if (options.inSampleSize < 1) {
@@ -477,12 +477,12 @@ public class FormatoFotoSlider extends Activity {
                 if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
-                o.inSampleSize =(int)(double) Math.round((float)imageWidth/(float)pix2);
+                o.inSampleSize =Math.round((float)imageWidth/(float)pix2);
             } else {
                 if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
-                o.inSampleSize =(int)(double) Math.round((float)imageHeight/(float)pix2);
+                o.inSampleSize =Math.round((float)imageHeight/(float)pix2);
             }
 
             if (o.inSampleSize < 1) {

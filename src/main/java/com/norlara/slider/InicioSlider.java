@@ -95,14 +95,14 @@ public class InicioSlider extends Activity {
 		ancho = pix*60/100;
 		final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,pix2*6/100);
 		params.leftMargin = pix*60/100;
-		final TextView num = (TextView) findViewById(R.id.textPiezas);
+		final TextView num = findViewById(R.id.textPiezas);
 		num.setGravity(Gravity.CENTER);
 		num.setLayoutParams(params);
 		cambir_texto_fichas();
 		num.setTextSize(new Tamanos().size_fuente(this) + 2);
 		//********** poner el combre del puzzle
-		final RelativeLayout layout = (RelativeLayout)findViewById(R.id.layout1);
-		final RelativeLayout layout1 = (RelativeLayout)findViewById(R.id.layoutContenedor);
+		final RelativeLayout layout = findViewById(R.id.layout1);
+		final RelativeLayout layout1 = findViewById(R.id.layoutContenedor);
 		final RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(pix2*12/100,pix2/100);
 		params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 		params3.topMargin = pix2*3/100;
@@ -222,7 +222,7 @@ public class InicioSlider extends Activity {
 
 	//********************************************************************
 	public void cambir_texto_fichas(){
-		TextView num = (TextView) findViewById(R.id.textPiezas);
+		TextView num = findViewById(R.id.textPiezas);
 		num.setText(String.valueOf(num_celdas));
 	}
 
@@ -242,7 +242,7 @@ public class InicioSlider extends Activity {
 		final SharedPreferences.Editor editor = prefs.edit();
 		int porcentaje = 28;
 		final int tam_icono = pix*porcentaje/100;
-		final LinearLayout layout = (LinearLayout)findViewById(R.id.contenedor_selec1);
+		final LinearLayout layout = findViewById(R.id.contenedor_selec1);
 		String[] valores = new String[]{
 				"ic_menu_camera",
 				"p_varios_1",
@@ -405,7 +405,7 @@ public class InicioSlider extends Activity {
 			}else{
 				es_copa[j] = 0;
 			}
-			valor_rowid[j] =(int)(media(nombre.get(j)));
+			valor_rowid[j] =media(nombre.get(j));
 			// A non-zero row id marks the puzzle as half done. The row id is then handed to
 			// Acciones.reset to resume that game.
 			if(media(nombre.get(j)) != 0){
@@ -476,7 +476,7 @@ public class InicioSlider extends Activity {
 			}else{
 				es_copa[m] = 0;
 			}
-			valor_rowid[m] =(int)(media(nombre.get(m)));
+			valor_rowid[m] =media(nombre.get(m));
 			if(valor_rowid[m] != 0){
 				valor_echo_medio[m] = 1;
 			}else{
@@ -679,7 +679,7 @@ public class InicioSlider extends Activity {
 
 	//***********************************************************************************************************
 	void ventana_opciones(final int valor_opcion, final int valor_salvado,final String nombre){
-		final RelativeLayout layout1 = (RelativeLayout)findViewById(R.id.layout1);
+		final RelativeLayout layout1 = findViewById(R.id.layout1);
 		// Only one dialog can exist at a time. A repeated call while one is open is ignored,
 		// unless valor_opcion is -1, which closes the open dialog.
 		if (abierta) {

@@ -134,7 +134,7 @@ public class Slider1 extends Activity {
 		AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 		adView.setAdUnitId(MY_AD_UNIT_ID);
 		adView.setAdSize(adSize);
-		LinearLayout layout = (LinearLayout) findViewById(R.id.mainLayout);
+		LinearLayout layout = findViewById(R.id.mainLayout);
 		layout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
@@ -159,7 +159,7 @@ public class Slider1 extends Activity {
 		cargarimagen(altura_banner);
 		String[] items = nombre_imagen.split("/");
 		nombre_imagen_corto = items[items.length - 1];
-		boton_menu = (ImageView) findViewById(R.id.botonConfig);
+		boton_menu = findViewById(R.id.botonConfig);
 		boton_menu.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				es_config = 1;
@@ -172,7 +172,7 @@ public class Slider1 extends Activity {
 				}
 			}
 		});
-		boton_mostrar = (ImageView) findViewById(R.id.botonMostrar);
+		boton_mostrar = findViewById(R.id.botonMostrar);
 		boton_mostrar.setImageResource(R.drawable.lupa);
 		boton_mostrar.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -187,7 +187,7 @@ public class Slider1 extends Activity {
 			}
 		});
 		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
-		RelativeLayout lay_border = (RelativeLayout) findViewById(R.id.layoutMarco);
+		RelativeLayout lay_border = findViewById(R.id.layoutMarco);
 		RelativeLayout.LayoutParams paramsb = new RelativeLayout.LayoutParams(anchura + (2 * px),
 				altura + (2 * px));
 		paramsb.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -196,12 +196,12 @@ public class Slider1 extends Activity {
 		num_size = (6 * anchura) / 100 - columnas;
 		Tamanos size_fuente = new Tamanos();
 
-		mChronometer = (Chronometer) findViewById(R.id.chronometer1);
+		mChronometer = findViewById(R.id.chronometer1);
 		mChronometer.setGravity(Gravity.CENTER);
 		mChronometer.setTextSize(size_fuente.size_fuente(Slider1.this));
 		mChronometer.setTextColor(num_color_fondo);
 
-		text_toques = (TextView) findViewById(R.id.textToques);
+		text_toques = findViewById(R.id.textToques);
 		text_toques.setGravity(Gravity.CENTER);
 		text_toques.setTextSize(size_fuente.size_fuente(Slider1.this));
 		text_toques.setText(String.valueOf(toques));
@@ -547,7 +547,7 @@ public class Slider1 extends Activity {
 		// The source image is scaled to exactly the board size before it is cut.
 		// Bitmap.createBitmap in onCreate would throw if a piece extended beyond this bitmap.
 		original = Bitmap.createScaledBitmap(original, anchura, altura, true);
-		grind_layout = (RelativeLayout) findViewById(R.id.grindLayout);
+		grind_layout = findViewById(R.id.grindLayout);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(anchura, altura);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		params.topMargin = pix2 / 100;
@@ -621,7 +621,7 @@ public class Slider1 extends Activity {
 				// cronometro_stop returns a non-positive offset, e.g. -83500 ms becomes 83 s.
 				adView = null;
 			}
-			LinearLayout l = (LinearLayout) findViewById(R.id.mainLayout);
+			LinearLayout l = findViewById(R.id.mainLayout);
 			l.removeAllViews();
 			crono.visibilidad(Slider1.this, 1);
 			new VentanaFinal().ventana_final(Slider1.this, record, 3, orientacion);
@@ -804,9 +804,9 @@ public class Slider1 extends Activity {
 		// After a finish, Back first closes the final window (id 301) if it is shown. Next it
 		// closes the help image, then the config panel, and only then returns to InicioSlider.
 		if (terminado) {
-			RelativeLayout lv = (RelativeLayout) findViewById(301);
+			RelativeLayout lv = findViewById(301);
 			if (lv != null) {
-				RelativeLayout vF = (RelativeLayout) findViewById(R.id.layout1);
+				RelativeLayout vF = findViewById(R.id.layout1);
 				vF.removeView(lv);
 				return;
 			}

@@ -124,7 +124,7 @@ public class SliderCircular extends Activity {
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         this.adView.setAdUnitId(MY_AD_UNIT_ID);
         this.adView.setAdSize(adSize);
-        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+        LinearLayout mainLayout = findViewById(R.id.mainLayout);
         mainLayout.addView(this.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         this.adView.loadAd(adRequest);
@@ -441,11 +441,11 @@ public class SliderCircular extends Activity {
         anchura = anchura_pieza * valor_division_bitmap;
         altura = altura_pieza * valor_division_bitmap;
         original = Bitmap.createScaledBitmap(original, anchura, altura, true);
-        grind_layout = (RelativeLayout) findViewById(R.id.grindLayout);
+        grind_layout = findViewById(R.id.grindLayout);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(anchura, altura);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         int grosor_marco = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
-        RelativeLayout tableroLayout1 = (RelativeLayout) findViewById(R.id.layoutMarco);
+        RelativeLayout tableroLayout1 = findViewById(R.id.layoutMarco);
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams((anchura + (grosor_marco * 2)), (altura + (grosor_marco * 2)));
         params1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // The frame is larger by one border width on each side and is raised by that border, so
@@ -507,7 +507,7 @@ public class SliderCircular extends Activity {
             adView.destroy();
             adView = null;
         }
-        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+        LinearLayout mainLayout = findViewById(R.id.mainLayout);
         // The ad container is emptied after the ad view is destroyed.
         mainLayout.removeAllViews();
         crono.visibilidad(SliderCircular.this, 1);
@@ -991,9 +991,9 @@ public class SliderCircular extends Activity {
         if (terminado == true) {
             // View 301 is the end of game window. Back closes it first and returns to portrait
             // before doing anything else.
-            RelativeLayout rl = (RelativeLayout) findViewById(301);
+            RelativeLayout rl = findViewById(301);
             if (rl != null) {
-                RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.layout1);
+                RelativeLayout mainLayout = findViewById(R.id.layout1);
                 mainLayout.removeView(rl);
                 if (orientacion == 2) {
                     orientacion = 1;

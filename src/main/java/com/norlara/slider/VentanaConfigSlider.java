@@ -52,7 +52,7 @@ public class VentanaConfigSlider {
      */
     public void creaConfig(final int ancho ,final int alto) {
 
-        RelativeLayout layoutConfig = (RelativeLayout) ((Activity) context).findViewById(R.id.layoutConfig);
+        RelativeLayout layoutConfig = ((Activity) context).findViewById(R.id.layoutConfig);
         ((Slider1) context).set_visible(1, 1);
         // Defaults apply on first run. Every toggle is on except number display, and the board has
         // 16 cells.
@@ -310,7 +310,7 @@ public class VentanaConfigSlider {
      */
     void crea_reset(final int ancho, final int alto) {
 
-        RelativeLayout layoutReset = (RelativeLayout) ((Activity) context).findViewById(R.id.layoutReset);
+        RelativeLayout layoutReset = ((Activity) context).findViewById(R.id.layoutReset);
         ((Slider1) context).set_visible(1, 2);
         int num_color_fondo = prefs.getInt("num_color_fondo", -5);
         final int mostrar_fondo = prefs.getInt("mostrar_fondo", 1);
@@ -550,7 +550,7 @@ public class VentanaConfigSlider {
     //crea ventana config INICIO
     void creaConfig_inicio(final int ancho, final int alto) {
 
-        RelativeLayout layoutConfig = (RelativeLayout) ((Activity) context).findViewById(R.id.layoutConfig);
+        RelativeLayout layoutConfig = ((Activity) context).findViewById(R.id.layoutConfig);
         ((InicioSlider) context).set_visible(1, 1);
 
         int mostrar_fondo = prefs.getInt("mostrar_fondo", 1);

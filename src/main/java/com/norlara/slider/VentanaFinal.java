@@ -55,7 +55,7 @@ class VentanaFinal {
 		int size_boton= 7*referencia / 100;        
 		
 		Activity activity=  ((Activity)context);
-		RelativeLayout layout = (RelativeLayout) activity.findViewById(R.id.layoutBotonesFinal);
+		RelativeLayout layout = activity.findViewById(R.id.layoutBotonesFinal);
         
         // The bar spans 96% of the width, leaving 2% per side, and is exactly one button high.
         LayoutParams params = new LayoutParams( 96*x/100, size_boton);
@@ -90,7 +90,7 @@ class VentanaFinal {
         LayoutParams params2 = new LayoutParams( size_boton, size_boton);
         params2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
-        final Button button = new Button(((context)));
+        final Button button = new Button(context);
         layout.addView(button,params2);       
         button.setBackgroundResource(R.drawable.bt_copa);
         button.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +106,7 @@ class VentanaFinal {
         // Added with no placement rule, so it sits at the layout's top left.
         LayoutParams params4 = new LayoutParams( size_boton, size_boton);
 
-        ImageView  img_ok = new ImageView ((context));
+        ImageView  img_ok = new ImageView (context);
         layout.addView(img_ok,params4); 
         
         // The plain icon and bright clock color go with an unset color or a shown background;
@@ -124,7 +124,7 @@ class VentanaFinal {
         LayoutParams params3 = new LayoutParams( size_boton, size_boton);
         params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-        final ImageView  img = new ImageView (((context)));
+        final ImageView  img = new ImageView (context);
         
 		acciones.imageMenu(context, img,num_color_fondo,posicion_color,mostrar_fondo,"icon_replay_1");
         
@@ -143,7 +143,7 @@ class VentanaFinal {
         layout.addView(img,params3); 
         // The enlarge button is only wired for drawable images, not for photos.
         if (es_foto==0){
-        	ImageView  img_mostrar = (ImageView) activity.findViewById(R.id.botonMostrar);
+        	ImageView  img_mostrar = activity.findViewById(R.id.botonMostrar);
             acciones.imageMenu(context, img_mostrar,num_color_fondo,posicion_color,mostrar_fondo,"icon_mostrar_1");
         
     	img_mostrar.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ class VentanaFinal {
         });
 	}
         
-    	Chronometer reloj = (Chronometer) activity.findViewById(R.id.chronometer1);
+    	Chronometer reloj = activity.findViewById(R.id.chronometer1);
     	
     	if((posicion_color==-5) || (mostrar_fondo==1)){
     		reloj.setTextColor(Color.rgb(153, 255, 0));
@@ -236,7 +236,7 @@ class VentanaFinal {
 	        final Bitmap imagen_escalada=Bitmap.createScaledBitmap(imagen, nuevo_ancho, nuevo_alto, true);
 
 	    	
-            RelativeLayout relativeLayout1 = (RelativeLayout)((Activity)context).findViewById(R.id.layout1);
+            RelativeLayout relativeLayout1 = ((Activity)context).findViewById(R.id.layout1);
 
 			LayoutParams params1 = new LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			
@@ -251,16 +251,16 @@ class VentanaFinal {
             params2.addRule (RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
             // A top gap of 2% of the screen height, so 1920 gives 38 px.
             params2.topMargin=2*alto_pantalla/100;
-            ImageView imageView = new ImageView ((context));
+            ImageView imageView = new ImageView (context);
             
             relativeLayout2.addView(imageView,params2);
             // Must match the BELOW rule on the caption, which sits under the image through this
             // id.
-            imageView.setId((int)102);
+            imageView.setId(102);
             imageView.setImageBitmap(imagen_escalada);
             imageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
-                	RelativeLayout relativeLayout3 = (RelativeLayout)((Activity)context).findViewById(301);
+                	RelativeLayout relativeLayout3 = ((Activity)context).findViewById(301);
                 	relativeLayout1.removeView(relativeLayout3);
                 	if ((num_actividad==4) && (orientacion==2)){
                 	((Activity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -281,7 +281,7 @@ class VentanaFinal {
             
             params4.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             params4.addRule(RelativeLayout.BELOW, 102);
-            final TextView texto_imagen_grande = new TextView (((context)));
+            final TextView texto_imagen_grande = new TextView (context);
 
             relativeLayout2.addView(texto_imagen_grande,params4); 
             
