@@ -431,7 +431,6 @@ public class FormatoFotoSlider extends Activity {
 
             options.inJustDecodeBounds = false;
             original = BitmapFactory.decodeFileDescriptor(fileDescriptor, unknownRect, options);
-            options.inSampleSize = options.inSampleSize;
 
             if (parcelFileDescriptor != null) {
                 parcelFileDescriptor.close();

@@ -198,7 +198,6 @@ class PuntuacionSlider {
      * one wins.
      */
     private void getValores(int num, final Context context, int valor_acti) {
-        int numero = 0;
         UsuariosSQLiteHelper usdbh2 = new UsuariosSQLiteHelper(context, "DBPuntuacion", null, 2);
         SQLiteDatabase db = usdbh2.getWritableDatabase();
 
@@ -220,10 +219,8 @@ class PuntuacionSlider {
             //recorremos el cursor hasta que no haya más registros
             if (cur.moveToFirst()) {// recuperar la primera fila
                 do {
-                    numero = cur.getInt(1);
-                    valor_toques = numero;
-                    numero = cur.getInt(2);
-                    valor_tiempo = numero;
+                    valor_toques = cur.getInt(1);
+                    valor_tiempo = cur.getInt(2);
                 } while (cur.moveToNext());//valido siguiente fila ¿verdadero o no?
             }
             cur.close();

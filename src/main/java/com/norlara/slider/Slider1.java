@@ -563,8 +563,7 @@ public class Slider1 extends Activity {
 			iniciado = true;
 		}
 		toques = toques + 1;
-		String int_pasos = String.valueOf(toques);
-		text_toques.setText(int_pasos);
+		text_toques.setText(String.valueOf(toques));
 
 		valor_colocadas = 0;
 		// Only the first num_celdas - 1 views are compared. A view counts as placed when its id,
@@ -693,7 +692,6 @@ public class Slider1 extends Activity {
 		for (ImageView p : principal) {
 			misValores = misValores + p.getTag() + ",";
 		}
-		String params[] = { misValores };
 
 		Date date = Calendar.getInstance().getTime();
 
@@ -716,7 +714,7 @@ public class Slider1 extends Activity {
 			valores.put("piezas", num_celdas);
 			valores.put("relieve", num_relieve);
 			valores.put("nombre", nombre);
-			valores.put("serie", params[0]);
+			valores.put("serie", misValores);
 			valores.put("tiempo", timeWhenStopped);
 			valores.put("fecha", formattedDate);
 			valores.put("colocadas", valor_colocadas);

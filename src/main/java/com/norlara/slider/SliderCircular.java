@@ -179,8 +179,7 @@ public class SliderCircular extends Activity {
         text_toques = findViewById(R.id.textToques);
         text_toques.setGravity(Gravity.CENTER);
         text_toques.setTextSize(tamanos.size_fuente(this));
-        String toquecuentas = String.valueOf(toques);
-        text_toques.setText(toquecuentas);
+        text_toques.setText(String.valueOf(toques));
         text_toques.setTextColor(num_color_fondo);
         //visibilidad del cronometro
         int num_cronometro = prefs.getInt("num_cronometro", 1);
@@ -873,8 +872,7 @@ public class SliderCircular extends Activity {
         if (adView != null) {
             adView.destroy();
         }
-        View view = this.findViewById(R.id.layout1);
-        unbindDrawables(view);
+        unbindDrawables(findViewById(R.id.layout1));
         System.gc();
     }
 
@@ -981,8 +979,7 @@ public class SliderCircular extends Activity {
                 c.close();
             }
             db.close();
-            String toast = getResources().getString(R.string.salvado);
-            Toast.makeText(SliderCircular.this, toast, Toast.LENGTH_LONG).show();
+            Toast.makeText(SliderCircular.this, getResources().getString(R.string.salvado), Toast.LENGTH_LONG).show();
         }
     }
 

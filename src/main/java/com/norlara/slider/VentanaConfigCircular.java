@@ -112,8 +112,7 @@ public class VentanaConfigCircular {
                 public void onClick(View v) {
                     // The view id is the row index set in the loop, so each case matches the row
                     // with the same label.
-                    int id = v.getId();
-                    switch (id) {
+                    switch (v.getId()) {
                         case 0:
                             // Each toggle flips between 0 and 1. The state is updated in memory
                             // first, then the icon is redrawn, then the value is persisted, so the
@@ -484,8 +483,7 @@ public class VentanaConfigCircular {
             bt_config[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int id = v.getId();
-                    switch (id) {
+                    switch (v.getId()) {
                         case 0:
                             ((InicioSlider) context).es_config = 0;
                             ((InicioSlider) context).set_visible(0, 1);

@@ -716,8 +716,6 @@ public class VentanaConfigSlider {
         layoutParamsBloque.leftMargin = -estrecho;
         layoutParamsBloque.rightMargin = -estrecho;
 
-        int size1 = tamanos.size_fuente(context);
-
         //centra los textos verticalmente
         RelativeLayout.LayoutParams params_1 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -737,10 +735,10 @@ public class VentanaConfigSlider {
         texto.setTextColor(Color.WHITE);
         // Index 7 has no button. It only labels the slider row.
         texto.setText(titulo_boton[7]);
-        texto.setTextSize(size1);
+        texto.setTextSize(size_fuente);
 
         contar.setTextColor(Color.WHITE);
-        contar.setTextSize(size1);
+        contar.setTextSize(size_fuente);
         contar.setText(String.valueOf(num_celdas));
 
         SeekBar seekbar = new SeekBar(context);

@@ -132,9 +132,8 @@ class VentanaFinal {
         
         img.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                // Replay always resets with a large image value of 0 and two trailing zeros.
-                int large_imagen=0;
-                Acciones.reset(context, nombre_imagen, es_foto, large_imagen, num_actividad, 0, 0);
+                // Replay always starts a new game, never a saved one.
+                Acciones.reset(context, nombre_imagen, es_foto, 0, num_actividad, 0, 0);
 
             }
 
