@@ -222,9 +222,9 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
                         paramsMedalla.rightMargin = (pix * desplaza_media) / 100;
 
                         contenedor_item.addView(medalla_no_resuelto, paramsMedalla);
-                        int id_no_rsuelto = context.getResources().getIdentifier("no_resuelto" +
+                        int id_no_resuelto = context.getResources().getIdentifier("no_resuelto" +
                                 num_celdas, "drawable", context.getPackageName());
-                        medalla_no_resuelto.setImageResource(id_no_rsuelto);
+                        medalla_no_resuelto.setImageResource(id_no_resuelto);
                     }
                 }
 
@@ -351,9 +351,9 @@ public class AdaptadorTitulares extends RecyclerView.Adapter<AdaptadorTitulares.
                     paramsMedalla.rightMargin = (pix * desplaza_media) / 100;
 
                     contenedor_item.addView(medalla_no_resuelto, paramsMedalla);
-                    int id_no_rsuelto = context.getResources().getIdentifier("no_resuelto" +
+                    int id_no_resuelto = context.getResources().getIdentifier("no_resuelto" +
                             num_celdas, "drawable", context.getPackageName());
-                    medalla_no_resuelto.setImageResource(id_no_rsuelto);
+                    medalla_no_resuelto.setImageResource(id_no_resuelto);
                 }
 
                 central_image.setImageBitmap(bitmap_relieve(context, pix, bitmap_escalada));

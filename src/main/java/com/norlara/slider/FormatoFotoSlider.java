@@ -291,7 +291,7 @@ public class FormatoFotoSlider extends Activity {
         if (inImage==null) {
             return Uri.parse("");
         }
-        FileOutputStream outstrea=null;
+        FileOutputStream outstream=null;
 
         File saveDir = new File(file_path);
 
@@ -301,21 +301,21 @@ public class FormatoFotoSlider extends Activity {
         File localFile=new File(saveDir,"tmp.smg");
 
         try {
-            outstrea = new FileOutputStream(localFile);
-            inImage.compress(Bitmap.CompressFormat.JPEG, 80, outstrea);
+            outstream = new FileOutputStream(localFile);
+            inImage.compress(Bitmap.CompressFormat.JPEG, 80, outstream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        if (outstrea != null) {
+        if (outstream != null) {
             try {
-                outstrea.flush();
+                outstream.flush();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        if (outstrea != null) {
+        if (outstream != null) {
             try {
-                outstrea.close();
+                outstream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -633,8 +633,8 @@ public class FormatoFotoSlider extends Activity {
         croppedBitmap = Bitmap.createBitmap(original, params.leftMargin, 0, ancho_recorte, alto_recorte);
 
         image_recorte.setImageBitmap(croppedBitmap);
-        Tamanos uno_uno=new Tamanos();
-        final int size_font=uno_uno.size_fuente(this);
+        Tamanos tamanos=new Tamanos();
+        final int size_font=tamanos.size_fuente(this);
         marco_blanco.setBackgroundResource(R.drawable.marco);
         marco_blanco.setLayoutParams(params);
 
@@ -793,8 +793,8 @@ public class FormatoFotoSlider extends Activity {
         croppedBitmap = Bitmap.createBitmap(original, params.leftMargin, 0, ancho_recorte, alto_recorte);
 
         image_recorte.setImageBitmap(croppedBitmap);
-        Tamanos uno_uno=new Tamanos();
-        final int size_font=uno_uno.size_fuente(this);
+        Tamanos tamanos=new Tamanos();
+        final int size_font=tamanos.size_fuente(this);
         marco_blanco.setBackgroundResource(R.drawable.marco);
         marco_blanco.setLayoutParams(params);
 

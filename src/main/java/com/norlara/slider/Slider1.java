@@ -210,7 +210,7 @@ public class Slider1 extends Activity {
 		int num_cronometro = prefs.getInt("num_cronometro", 1);
 		crono = new Crono();
 		crono.visibilidad(Slider1.this, num_cronometro);
-		MoverFichas noverFichas = new MoverFichas(Slider1.this);
+		MoverFichas moverFichas = new MoverFichas(Slider1.this);
 		OrdenPiezas ordenPiezas = new OrdenPiezas();
 		// A saved game restores its piece order and elapsed time from the database. Otherwise
 		// ordenPiezas produces a new order. Either way, number must hold num_celdas entries, or
@@ -253,16 +253,16 @@ public class Slider1 extends Activity {
 					int id = v.getId();
 					switch (num_celdas) {
 					case 9:
-						finaliza = noverFichas.mover1(id, v, mov);
+						finaliza = moverFichas.mover1(id, v, mov);
 						break;
 					case 16:
-						finaliza = noverFichas.mover2(id, v, mov);
+						finaliza = moverFichas.mover2(id, v, mov);
 						break;
 					case 25:
-						finaliza = noverFichas.mover3(id, v, mov);
+						finaliza = moverFichas.mover3(id, v, mov);
 						break;
 					case 36:
-						finaliza = noverFichas.mover4(id, v, mov);
+						finaliza = moverFichas.mover4(id, v, mov);
 						break;
 					}
 					// A mover returning 1 means a tile actually moved. Each move bumps the counter
@@ -388,7 +388,7 @@ public class Slider1 extends Activity {
 			}
 		} else if (num_relieve == 1 && num_mostrar_numeros == 1) {
 			int px_texto = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, prefs.getInt("num_size", 20), getResources().getDisplayMetrics());
-			int padding_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
+			int stroke_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
 			int paddingR_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
 
 			for (int i = 0; i < copia.length; i++) {
@@ -426,7 +426,7 @@ public class Slider1 extends Activity {
 						Paint tPaint2 = new Paint();
 						tPaint2.setStyle(Paint.Style.STROKE);
 						tPaint2.setTextSize(px_texto);
-						tPaint2.setStrokeWidth(padding_px);
+						tPaint2.setStrokeWidth(stroke_px);
 						tPaint2.setColor(0xff333333);
 						tPaint2.getTextBounds(String.valueOf(i + 1), 0, String.valueOf(i + 1).length(), bounds);
 						// The dark stroke is drawn first and the white fill on top, giving
@@ -446,7 +446,7 @@ public class Slider1 extends Activity {
 			}
 		} else if (num_relieve == 0 && num_mostrar_numeros == 1) {
 			int px_texto = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, prefs.getInt("num_size", 20), getResources().getDisplayMetrics());
-			int padding_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
+			int stroke_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
 			int paddingR_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
 
 			for (int i = 0; i < copia.length; i++) {
@@ -470,7 +470,7 @@ public class Slider1 extends Activity {
 						Paint tPaint2 = new Paint();
 						tPaint2.setStyle(Paint.Style.STROKE);
 						tPaint2.setTextSize(px_texto);
-						tPaint2.setStrokeWidth(padding_px);
+						tPaint2.setStrokeWidth(stroke_px);
 						tPaint2.setColor(0xff333333);
 						tPaint2.getTextBounds(String.valueOf(i + 1), 0, String.valueOf(i + 1).length(), bounds);
 						cs.drawText(String.valueOf(j + 1), dx+paddingR_px, dy + bounds.height()+paddingR_px, tPaint2);

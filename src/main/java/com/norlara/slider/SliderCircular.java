@@ -140,8 +140,8 @@ public class SliderCircular extends Activity {
         // The image has to be loaded and sized before the piece sizes below are used.
         cargarimagen();
         // Only the last path segment is kept, for the completion key and for saving photos.
-        String[] serie = nombre_imagen.split("/");
-        nombre_imagen_corto = serie[serie.length - 1];
+        String[] ruta = nombre_imagen.split("/");
+        nombre_imagen_corto = ruta[ruta.length - 1];
         boton_menu = findViewById(R.id.botonConfig);
         boton_menu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -338,8 +338,8 @@ public class SliderCircular extends Activity {
             }
         } else if (num_relieve == 1 && num_mostrar_numeros == 1) {
             int tamanoFuente = prefs.getInt("num_size", 20);
-            int textSizePixel2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, tamanoFuente, getResources().getDisplayMetrics());
-            int textSizeStrokePixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
+            int textSizePixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, tamanoFuente, getResources().getDisplayMetrics());
+            int strokeWidthPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
             int inset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
             for (int i = 0; i < copia.length; i++) {
                 for (int j = 0; j < copia.length; j++) {
@@ -360,14 +360,14 @@ public class SliderCircular extends Activity {
                         canvas2.drawBitmap(bitmap3, 0, 0, null);
                         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                         paint.setColor(0xffffffff);
-                        paint.setTextSize(textSizePixel2);
+                        paint.setTextSize(textSizePixels);
                         paint.setStyle(Paint.Style.FILL);
                         Rect bounds = new Rect();
                         paint.getTextBounds(String.valueOf(j + 1), 0, String.valueOf(j + 1).length(), bounds);
                         Paint paint_stroke = new Paint();
                         paint_stroke.setStyle(Paint.Style.STROKE);
-                        paint_stroke.setTextSize(textSizePixel2);
-                        paint_stroke.setStrokeWidth(textSizeStrokePixels);
+                        paint_stroke.setTextSize(textSizePixels);
+                        paint_stroke.setStrokeWidth(strokeWidthPixels);
                         paint_stroke.setColor(0xff333333);
                         paint_stroke.getTextBounds(String.valueOf(i + 1), 0, String.valueOf(i + 1).length(), bounds);
                         // The number is drawn twice, first as a dark stroke and then as a white
@@ -384,8 +384,8 @@ public class SliderCircular extends Activity {
             }
         } else if (num_relieve == 0 && num_mostrar_numeros == 1) {
             int tamanoFuente = prefs.getInt("num_size", 20);
-            int textSizePixel2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, tamanoFuente, getResources().getDisplayMetrics());
-            int textSizeStrokePixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
+            int textSizePixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, tamanoFuente, getResources().getDisplayMetrics());
+            int strokeWidthPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
             int inset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
             for (int i = 0; i < copia.length; i++) {
                 for (int j = 0; j < copia.length; j++) {
@@ -397,13 +397,13 @@ public class SliderCircular extends Activity {
                         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                         Rect bounds = new Rect();
                         paint.setColor(0xffffffff);
-                        paint.setTextSize(textSizePixel2);
+                        paint.setTextSize(textSizePixels);
                         paint.setStyle(Paint.Style.FILL);
                         paint.getTextBounds(String.valueOf(j + 1), 0, String.valueOf(j + 1).length(), bounds);
                         Paint paint_stroke = new Paint();
                         paint_stroke.setStyle(Paint.Style.STROKE);
-                        paint_stroke.setTextSize(textSizePixel2);
-                        paint_stroke.setStrokeWidth(textSizeStrokePixels);
+                        paint_stroke.setTextSize(textSizePixels);
+                        paint_stroke.setStrokeWidth(strokeWidthPixels);
                         paint_stroke.setColor(0xff333333);
                         paint_stroke.getTextBounds(String.valueOf(i + 1), 0, String.valueOf(i + 1).length(), bounds);
                         canvas.drawText(String.valueOf(j + 1), inset, bounds.height() + inset, paint_stroke);
@@ -477,7 +477,7 @@ public class SliderCircular extends Activity {
             return;
         }
         sonido.reproducir_final(num_sonido);
-        Cargar retirar = new Cargar(SliderCircular.this);
+        Cargar cargar = new Cargar(SliderCircular.this);
         timeWhenStopped = crono.cronometro_stop(SliderCircular.this);
         // The stopped value is turned from milliseconds into whole seconds and its sign is
         // flipped. For example, -90000 becomes 90.
@@ -485,17 +485,17 @@ public class SliderCircular extends Activity {
         if (para_cargar == 1) {
             // A finished loaded game removes its saved row, and para_cargar is cleared so later
             // saves insert a new row.
-            retirar.eliminar_registro(rowid, 4);
+            cargar.eliminar_registro(rowid, 4);
             para_cargar = 0;
         }
-        retirar.sumar_hecho(nombre_imagen_corto + "_" + String.valueOf(num_celdas), 4);
-        int mejor_tiempo = retirar.getValores(num_celdas, SliderCircular.this, 4);
+        cargar.sumar_hecho(nombre_imagen_corto + "_" + String.valueOf(num_celdas), 4);
+        int mejor_tiempo = cargar.getValores(num_celdas, SliderCircular.this, 4);
         int es_nuevo_record = 0;
         // A best time of 0 means there is no record yet, so any finishing time counts as a new
         // record.
         if (timeWhenStopped < mejor_tiempo || mejor_tiempo == 0) {
             es_nuevo_record = 1;
-            retirar.setValores(SliderCircular.this, num_celdas, timeWhenStopped, toques, 4);
+            cargar.setValores(SliderCircular.this, num_celdas, timeWhenStopped, toques, 4);
         }
         terminado = true;
         Vibrator vibrator = (Vibrator) getSystemService(SliderCircular.VIBRATOR_SERVICE);
@@ -939,11 +939,11 @@ public class SliderCircular extends Activity {
     public void salvar() {
         // Resource images are saved by their resource name. Photos are saved by file name only.
         String nombre_imagen_guardar = es_foto == 0 ? nombre_imagen : nombre_imagen_corto;
-        StringBuilder bloqueo_piezas = new StringBuilder();
+        StringBuilder serie_piezas = new StringBuilder();
         for (ImageView iv : principal) {
-            bloqueo_piezas.append(iv.getTag()).append(",");
+            serie_piezas.append(iv.getTag()).append(",");
         }
-        String serie = bloqueo_piezas.toString();
+        String serie = serie_piezas.toString();
         Date fecha = Calendar.getInstance().getTime();
         Configuration conf = getResources().getConfiguration();
         SimpleDateFormat sdfFecha = new SimpleDateFormat("yyyy  MM-dd  HH:mm", conf.locale);

@@ -81,7 +81,7 @@ public class VentanaConfigCircular {
         Tamanos tamanos = new Tamanos();
         // Always evaluates to 2 for any nonzero pix, and throws ArithmeticException if pix is 0.
         // The rows use it as an overlap so neighbouring borders share a line.
-        int water_mark = pix * 2/pix;
+        int estrecho = pix * 2/pix;
         int size_fuente = tamanos.size_fuente(context);
 
         // Only five rows are built, so the sixth label in texto_config is never shown here. The
@@ -89,14 +89,14 @@ public class VentanaConfigCircular {
         bt_config = new Button [5];
         for (int i =0; i<5; i++){
             RelativeLayout.LayoutParams paramsBoton = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, altura_boton);
-            // Each row is shifted up by water_mark times its index so its top border covers the
+            // Each row is shifted up by estrecho times its index so its top border covers the
             // previous row's bottom border. For example, with pix2 = 1000 the height is 120 and
             // the margins are 0, 118, 236, 354 and 472.
-            paramsBoton.topMargin = altura_boton * i - (water_mark*i);
+            paramsBoton.topMargin = altura_boton * i - (estrecho*i);
             // Negative side margins push the left and right borders just past the screen edge, so
             // only the horizontal borders show.
-            paramsBoton.leftMargin = -water_mark;
-            paramsBoton.rightMargin = -water_mark;
+            paramsBoton.leftMargin = -estrecho;
+            paramsBoton.rightMargin = -estrecho;
             bt_config[i] = new Button(context);
             bt_config[i].setId(i);
             bt_config[i].setText(texto_config[i]);
@@ -104,7 +104,7 @@ public class VentanaConfigCircular {
             bt_config[i].setTextColor(Color.WHITE);
             bt_config[i].setGravity(Gravity.CENTER_VERTICAL);
             bt_config[i].setPadding(tamano_texto, 0, tamano_texto, 0);
-            bt_config[i].setBackground(acciones.devuelve_state_config(water_mark, stroke_fondo, color_fondo));
+            bt_config[i].setBackground(acciones.devuelve_state_config(estrecho, stroke_fondo, color_fondo));
             layout.addView(bt_config[i], paramsBoton);
 
             bt_config[i].setOnClickListener(new View.OnClickListener() {
@@ -261,16 +261,16 @@ public class VentanaConfigCircular {
         int tamano_texto = pix * 4/100;
 
         Tamanos tamanos = new Tamanos();
-        int water_mark = pix * 2/pix;
+        int estrecho = pix * 2/pix;
 
         RelativeLayout.LayoutParams paramsLayout1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, altura_layout);
         RelativeLayout layout1 = new RelativeLayout(context);
         layout.addView(layout1, paramsLayout1);
-        layout1.setBackground(acciones.devuelve_state_config(water_mark, stroke_fondo, color_fondo));
+        layout1.setBackground(acciones.devuelve_state_config(estrecho, stroke_fondo, color_fondo));
         layout1.setPadding(tamano_texto, 0, pix*6/100, 0);
 
-        paramsLayout1.leftMargin = -water_mark;
-        paramsLayout1.rightMargin = -water_mark;
+        paramsLayout1.leftMargin = -estrecho;
+        paramsLayout1.rightMargin = -estrecho;
         int size_fuente = tamanos.size_fuente(context);
 
         RelativeLayout.LayoutParams paramsTexto1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -278,18 +278,17 @@ public class VentanaConfigCircular {
         RelativeLayout.LayoutParams paramsTexto2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         paramsTexto2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         paramsTexto2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        TextView texto1 = new TextView(context);
-        TextView texto2 = new TextView(context);
-        // texto1, the count, is added with the right-aligned params, and texto2, the label, is
-        // added with the left params. The swapped names are intentional.
-        layout1.addView(texto1, paramsTexto2);
-        layout1.addView(texto2, paramsTexto1);
-        texto2.setTextColor(Color.WHITE);
-        texto2.setText(context.getResources().getString(R.string.tarjetas2));
-        texto2.setTextSize(size_fuente);
-        texto1.setTextColor(Color.WHITE);
-        texto1.setTextSize(size_fuente);
-        texto1.setText(String.valueOf(num_celdas));
+        TextView contar = new TextView(context);
+        TextView texto = new TextView(context);
+        // The count is added with the right-aligned params and the label with the left params.
+        layout1.addView(contar, paramsTexto2);
+        layout1.addView(texto, paramsTexto1);
+        texto.setTextColor(Color.WHITE);
+        texto.setText(context.getResources().getString(R.string.tarjetas2));
+        texto.setTextSize(size_fuente);
+        contar.setTextColor(Color.WHITE);
+        contar.setTextSize(size_fuente);
+        contar.setText(String.valueOf(num_celdas));
 
         SeekBar sb = new SeekBar(context);
         RelativeLayout.LayoutParams paramsSb = new RelativeLayout.LayoutParams(pix*60/100, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -329,7 +328,7 @@ public class VentanaConfigCircular {
                 else if (num_celdas>74){
                     num_celdas = 36;
                 }
-                texto1.setText(String.valueOf(num_celdas));
+                contar.setText(String.valueOf(num_celdas));
             }
 
             @Override
@@ -460,16 +459,16 @@ public class VentanaConfigCircular {
         Tamanos tamanos = new Tamanos();
         int size_fuente = tamanos.size_fuente(context);
 
-        int water_mark = pix * 2/pix;
+        int estrecho = pix * 2/pix;
 
         bt_config = new Button [6];
         // Row 0 carries the back icon and an empty label. Rows 1 to 4 are toggles and row 5 opens
         // the scores.
         for (int i =0; i<6; i++){
             RelativeLayout.LayoutParams paramsBoton = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, tam_boton);
-            paramsBoton.topMargin = tam_boton * i-(water_mark*i);
-            paramsBoton.leftMargin = -water_mark;
-            paramsBoton.rightMargin = -water_mark;
+            paramsBoton.topMargin = tam_boton * i-(estrecho*i);
+            paramsBoton.leftMargin = -estrecho;
+            paramsBoton.rightMargin = -estrecho;
             bt_config[i] = new Button(context);
             bt_config[i].setId(i);
             bt_config[i].setText(texto_config[i]);
@@ -477,7 +476,7 @@ public class VentanaConfigCircular {
             bt_config[i].setTextColor(Color.WHITE);
             bt_config[i].setGravity(Gravity.CENTER_VERTICAL);
             bt_config[i].setPadding(tamano_texto, 0, tamano_texto, 0);
-            bt_config[i].setBackground(acciones.devuelve_state_config(water_mark, stroke_fondo, color_fondo));
+            bt_config[i].setBackground(acciones.devuelve_state_config(estrecho, stroke_fondo, color_fondo));
             layout.addView(bt_config[i], paramsBoton);
 
             bt_config[i].setOnClickListener(new View.OnClickListener() {
@@ -548,25 +547,25 @@ public class VentanaConfigCircular {
         layout.addView(layout1, params1);
 
         layout1.setPadding(tamano_texto, 0, pix*6/100, 0);
-        params1.leftMargin = -water_mark;
-        params1.rightMargin = -water_mark;
+        params1.leftMargin = -estrecho;
+        params1.rightMargin = -estrecho;
 
         RelativeLayout.LayoutParams paramsTexto1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         paramsTexto1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         RelativeLayout.LayoutParams paramsTexto2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         paramsTexto2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         paramsTexto2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        TextView texto1 = new TextView(context);
-        TextView texto2 = new TextView(context);
-        layout1.addView(texto1, paramsTexto2);
-        layout1.addView(texto2, paramsTexto1);
-        texto2.setTextColor(Color.WHITE);
+        TextView contar = new TextView(context);
+        TextView texto = new TextView(context);
+        layout1.addView(contar, paramsTexto2);
+        layout1.addView(texto, paramsTexto1);
+        texto.setTextColor(Color.WHITE);
         // Index 6 is the cell-count label. No row is built for it because the loop stops at 5.
-        texto2.setText(texto_config[6]);
-        texto2.setTextSize(size_fuente);
-        texto1.setTextColor(Color.WHITE);
-        texto1.setTextSize(size_fuente);
-        texto1.setText(String.valueOf(num_celdas));
+        texto.setText(texto_config[6]);
+        texto.setTextSize(size_fuente);
+        contar.setTextColor(Color.WHITE);
+        contar.setTextSize(size_fuente);
+        contar.setText(String.valueOf(num_celdas));
 
         SeekBar sb = new SeekBar(context);
         RelativeLayout.LayoutParams paramsSb = new RelativeLayout.LayoutParams(pix*60/100, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -598,7 +597,7 @@ public class VentanaConfigCircular {
                 else if (num_celdas>74){
                     num_celdas = 36;
                 }
-                texto1.setText(String.valueOf(num_celdas));
+                contar.setText(String.valueOf(num_celdas));
             }
 
             @Override

@@ -493,11 +493,11 @@ public class VentanaConfigSlider {
         RelativeLayout.LayoutParams params_4 = new RelativeLayout.LayoutParams(tamano_boton, tamano_boton);
         params_4.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         params_4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        ImageView guardar = new ImageView(context);
-        guardar.setBackground(acciones.devuelve_state_config(0, color_stroke, color_fondo));
-        guardar.setImageResource(R.drawable.play);
-        layout2.addView(guardar, params_4);
-        guardar.setOnClickListener(new OnClickListener() {
+        ImageView jugar = new ImageView(context);
+        jugar.setBackground(acciones.devuelve_state_config(0, color_stroke, color_fondo));
+        jugar.setImageResource(R.drawable.play);
+        layout2.addView(jugar, params_4);
+        jugar.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View arg0) {

@@ -33,8 +33,8 @@ class VentanaFinal {
 	       int posicion_color=prefs.getInt("posicion_color", -5);
 	       int mostrar_fondo=prefs.getInt("mostrar_fondo", 1);
 	       int num_color_fondo=prefs.getInt("num_color_fondo", -5);
-	       // Fixed at 1 and passed to the score view as the background photo flag.
-	       final int foto_fondo=1;
+	       // Any value but 0 tells the score popup that it was opened from a game screen.
+	       final int valor_llamada=1;
 		
 		
 		int x=context.getResources().getDisplayMetrics().widthPixels;
@@ -96,7 +96,7 @@ class VentanaFinal {
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
             	PuntuacionSlider puntuacion = new PuntuacionSlider(context);
-    			puntuacion.creaPuntuacion(ancho_pantalla,alto_pantalla,num_actividad,foto_fondo);
+    			puntuacion.creaPuntuacion(ancho_pantalla,alto_pantalla,num_actividad,valor_llamada);
             }
 			
 
