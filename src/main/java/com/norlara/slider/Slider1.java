@@ -592,6 +592,8 @@ public class Slider1 extends Activity {
 			timeWhenStopped = crono.cronometro_stop(Slider1.this);
 
 			// timeWhenStopped is reused here as elapsed seconds for the record.
+			// Turns the stopped chronometer value into whole seconds. The minus sign assumes
+			// cronometro_stop returns a non-positive offset, e.g. -83500 ms becomes 83 s.
 			timeWhenStopped = (timeWhenStopped / 1000) * -1;
 
 			if (para_cargar == 1) {
@@ -616,8 +618,6 @@ public class Slider1 extends Activity {
 			}
 			if (adView != null) {
 				adView.destroy();
-				// Turns the stopped chronometer value into whole seconds. The minus sign assumes
-				// cronometro_stop returns a non-positive offset, e.g. -83500 ms becomes 83 s.
 				adView = null;
 			}
 			LinearLayout l = findViewById(R.id.mainLayout);

@@ -19,7 +19,7 @@ class Titular {
 	}
 	
 	/**
-	 * Use for cup and medium flags; rowid stays 0 and titulo stays null.
+	 * Use for the cup and half-done flags; rowid stays 0 and titulo stays null.
 	 */
 	Titular(String nombre_imagen, int copa, int media){
 		es_copa=copa;
