@@ -240,9 +240,9 @@ public class FormatoFotoSlider extends Activity {
                     // The longer side is divided by the screen height and rounded. Example: a
                     // 4000x3000 image on a 1920 px tall screen gives round(2.08) = 2, so the
                     // decode is about 2000x1500.
-                    options.inSampleSize =(int)(double) Math.round((float)imageWidth/(float)pix2);
+                    options.inSampleSize =Math.round((float)imageWidth/(float)pix2);
                 } else {
-                    options.inSampleSize =(int)(double) Math.round((float)imageHeight/(float)pix2);
+                    options.inSampleSize =Math.round((float)imageHeight/(float)pix2);
                 }
                 // Images smaller than the screen round to 0, which is raised to 1, meaning no
                 // downsampling.
@@ -291,7 +291,7 @@ public class FormatoFotoSlider extends Activity {
         if (inImage==null) {
             return Uri.parse("");
         }
-        FileOutputStream outstrea=null;
+        FileOutputStream outstream=null;
 
         File saveDir = new File(file_path);
 
@@ -301,21 +301,21 @@ public class FormatoFotoSlider extends Activity {
         File localFile=new File(saveDir,"tmp.smg");
 
         try {
-            outstrea = new FileOutputStream(localFile);
-            inImage.compress(Bitmap.CompressFormat.JPEG, 80, outstrea);
+            outstream = new FileOutputStream(localFile);
+            inImage.compress(Bitmap.CompressFormat.JPEG, 80, outstream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        if (outstrea != null) {
+        if (outstream != null) {
             try {
-                outstrea.flush();
+                outstream.flush();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        if (outstrea != null) {
+        if (outstream != null) {
             try {
-                outstrea.close();
+                outstream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -416,12 +416,12 @@ public class FormatoFotoSlider extends Activity {
                 }
                 // Same sampling rule as in getImageUrlWithAuthority. Both orientations divide by
                 // pix2, the screen height read in onCreate.
-                options.inSampleSize =(int)(double) Math.round((float)imageWidth/(float)pix2);
+                options.inSampleSize =Math.round((float)imageWidth/(float)pix2);
             } else {
                 if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
-                options.inSampleSize =(int)(double) Math.round((float)imageHeight/(float)pix2);
+                options.inSampleSize =Math.round((float)imageHeight/(float)pix2);
             }
 
             if (options.inSampleSize < 1) {
@@ -431,7 +431,6 @@ public class FormatoFotoSlider extends Activity {
 
             options.inJustDecodeBounds = false;
             original = BitmapFactory.decodeFileDescriptor(fileDescriptor, unknownRect, options);
-            options.inSampleSize = options.inSampleSize;
 
             if (parcelFileDescriptor != null) {
                 parcelFileDescriptor.close();
@@ -477,12 +476,12 @@ public class FormatoFotoSlider extends Activity {
                 if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
-                o.inSampleSize =(int)(double) Math.round((float)imageWidth/(float)pix2);
+                o.inSampleSize =Math.round((float)imageWidth/(float)pix2);
             } else {
                 if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
-                o.inSampleSize =(int)(double) Math.round((float)imageHeight/(float)pix2);
+                o.inSampleSize =Math.round((float)imageHeight/(float)pix2);
             }
 
             if (o.inSampleSize < 1) {
@@ -604,8 +603,7 @@ public class FormatoFotoSlider extends Activity {
 
         params.topMargin = margen_arriba;
 
-        // -1 is RelativeLayout.TRUE.
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         layout_hv.setLayoutParams(params);
 
@@ -635,8 +633,8 @@ public class FormatoFotoSlider extends Activity {
         croppedBitmap = Bitmap.createBitmap(original, params.leftMargin, 0, ancho_recorte, alto_recorte);
 
         image_recorte.setImageBitmap(croppedBitmap);
-        Tamanos uno_uno=new Tamanos();
-        final int size_font=uno_uno.size_fuente(this);
+        Tamanos tamanos=new Tamanos();
+        final int size_font=tamanos.size_fuente(this);
         marco_blanco.setBackgroundResource(R.drawable.marco);
         marco_blanco.setLayoutParams(params);
 
@@ -683,7 +681,7 @@ public class FormatoFotoSlider extends Activity {
         });
 
         params=new RelativeLayout.LayoutParams((pix2*30)/100,(pix2*8)/100);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         bt_2.setLayoutParams(params);
 
         bt_2.setOnClickListener(new View.OnClickListener()
@@ -696,7 +694,7 @@ public class FormatoFotoSlider extends Activity {
                 estilo=-3;
                 layout_hv.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams( ancho_recorte,alto);
-                params1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                params1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 params1.topMargin = (pix2 - (alto + ((pix2 * 8) / 100))) / 2;
 
                 image_fit.setLayoutParams(params1);
@@ -717,7 +715,7 @@ public class FormatoFotoSlider extends Activity {
 
 
         params=new RelativeLayout.LayoutParams((pix2*30)/100,(pix2*8)/100);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         params.rightMargin=(pix*2)/100;
         final Button bt_3 = findViewById(R.id.button3);
         bt_3.setTextSize(size_font);
@@ -763,7 +761,7 @@ public class FormatoFotoSlider extends Activity {
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ancho,alto);
 
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         int margen_arriba = (pix2 - (alto + ((pix * 8) / 100))) / 2;
 
@@ -795,8 +793,8 @@ public class FormatoFotoSlider extends Activity {
         croppedBitmap = Bitmap.createBitmap(original, params.leftMargin, 0, ancho_recorte, alto_recorte);
 
         image_recorte.setImageBitmap(croppedBitmap);
-        Tamanos uno_uno=new Tamanos();
-        final int size_font=uno_uno.size_fuente(this);
+        Tamanos tamanos=new Tamanos();
+        final int size_font=tamanos.size_fuente(this);
         marco_blanco.setBackgroundResource(R.drawable.marco);
         marco_blanco.setLayoutParams(params);
 
@@ -836,7 +834,7 @@ public class FormatoFotoSlider extends Activity {
 
 
         params=new RelativeLayout.LayoutParams((pix*28)/100,(pix*8)/100);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         bt_2.setLayoutParams(params);
         bt_2.setOnClickListener(new View.OnClickListener()
         {
@@ -846,7 +844,7 @@ public class FormatoFotoSlider extends Activity {
                 estilo=-3;
                 layout_hv.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ancho_recorte, alto_recorte);
-                params1.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                params1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 params1.topMargin = (pix2 - (alto + ((pix * 8) / 100))) / 2;
 
                 image_fit.setLayoutParams(params1);
@@ -860,7 +858,7 @@ public class FormatoFotoSlider extends Activity {
             }
         });
         params=new RelativeLayout.LayoutParams((pix*28)/100,(pix*8)/100);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         params.rightMargin=(pix*2)/100;
         final Button bt_3 = findViewById(R.id.button3);
         bt_3.setTextSize(size_font);

@@ -95,16 +95,16 @@ public class InicioSlider extends Activity {
 		ancho = pix*60/100;
 		final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,pix2*6/100);
 		params.leftMargin = pix*60/100;
-		final TextView num = (TextView) findViewById(R.id.textPiezas);
+		final TextView num = findViewById(R.id.textPiezas);
 		num.setGravity(Gravity.CENTER);
 		num.setLayoutParams(params);
 		cambir_texto_fichas();
 		num.setTextSize(new Tamanos().size_fuente(this) + 2);
 		//********** poner el combre del puzzle
-		final RelativeLayout layout = (RelativeLayout)findViewById(R.id.layout1);
-		final RelativeLayout layout1 = (RelativeLayout)findViewById(R.id.layoutContenedor);
+		final RelativeLayout layout = findViewById(R.id.layout1);
+		final RelativeLayout layout1 = findViewById(R.id.layoutContenedor);
 		final RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(pix2*12/100,pix2/100);
-		params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+		params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 		params3.topMargin = pix2*3/100;
 		params3.rightMargin = pix*5/100;
 		int valor = getResources().getIdentifier("nivel_0_" + valor_activity , "drawable", getPackageName());
@@ -170,7 +170,7 @@ public class InicioSlider extends Activity {
 		//*********** poner rv
 		datos_item = new ArrayList<Titular>();
 		RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(pix*60/100,pix2*92/100);
-		params6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		params6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		params6.topMargin = pix2*7/100;
 		params6.rightMargin = pix*4/100;
 		contenedor_rv = findViewById(R.id.layoutRV);
@@ -222,7 +222,7 @@ public class InicioSlider extends Activity {
 
 	//********************************************************************
 	public void cambir_texto_fichas(){
-		TextView num = (TextView) findViewById(R.id.textPiezas);
+		TextView num = findViewById(R.id.textPiezas);
 		num.setText(String.valueOf(num_celdas));
 	}
 
@@ -242,7 +242,7 @@ public class InicioSlider extends Activity {
 		final SharedPreferences.Editor editor = prefs.edit();
 		int porcentaje = 28;
 		final int tam_icono = pix*porcentaje/100;
-		final LinearLayout layout = (LinearLayout)findViewById(R.id.contenedor_selec1);
+		final LinearLayout layout = findViewById(R.id.contenedor_selec1);
 		String[] valores = new String[]{
 				"ic_menu_camera",
 				"p_varios_1",
@@ -405,7 +405,7 @@ public class InicioSlider extends Activity {
 			}else{
 				es_copa[j] = 0;
 			}
-			valor_rowid[j] =(int)(media(nombre.get(j)));
+			valor_rowid[j] =media(nombre.get(j));
 			// A non-zero row id marks the puzzle as half done. The row id is then handed to
 			// Acciones.reset to resume that game.
 			if(media(nombre.get(j)) != 0){
@@ -476,7 +476,7 @@ public class InicioSlider extends Activity {
 			}else{
 				es_copa[m] = 0;
 			}
-			valor_rowid[m] =(int)(media(nombre.get(m)));
+			valor_rowid[m] =media(nombre.get(m));
 			if(valor_rowid[m] != 0){
 				valor_echo_medio[m] = 1;
 			}else{
@@ -679,7 +679,7 @@ public class InicioSlider extends Activity {
 
 	//***********************************************************************************************************
 	void ventana_opciones(final int valor_opcion, final int valor_salvado,final String nombre){
-		final RelativeLayout layout1 = (RelativeLayout)findViewById(R.id.layout1);
+		final RelativeLayout layout1 = findViewById(R.id.layout1);
 		// Only one dialog can exist at a time. A repeated call while one is open is ignored,
 		// unless valor_opcion is -1, which closes the open dialog.
 		if (abierta) {
@@ -701,7 +701,7 @@ public class InicioSlider extends Activity {
 		int texto = new Tamanos().size_fuente(this);
 		//**********************************************************************************
 		final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(pix*90/100,pix2*31/100);
-		params.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 		params.topMargin = pix2*10/100;
 		layout1.addView(layout_menu,params);
 		//**************************************************************************************
@@ -712,7 +712,7 @@ public class InicioSlider extends Activity {
 		layout_menu.addView(imagen,params3);
 		//**************************************************************************************
 		final RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,pix2*20/100);
-		params4.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		params4.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		final TextView label = new TextView(this);
 		label.setTextColor(Color.WHITE);
 		label.setTextSize(texto + 2);
@@ -720,7 +720,7 @@ public class InicioSlider extends Activity {
 		layout_menu.addView(label, params4);
 		//**************************************************************************************
 		final RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(pix*45/100+linea,pix2*10/100);
-		params6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+		params6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 		final Button if_yes = new Button(this);
 		if_yes.setTextSize(texto);
 		if_yes.setTextColor(Color.WHITE);
@@ -733,8 +733,8 @@ public class InicioSlider extends Activity {
 			}
 		});
 		final RelativeLayout.LayoutParams params7 = new RelativeLayout.LayoutParams(pix*45/100,pix2*10/100);
-		params7.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
-		params7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+		params7.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
+		params7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 		final Button if_no = new Button(this);
 		if_no.setTextSize(texto);
 		if_no.setTextColor(Color.WHITE);

@@ -134,7 +134,7 @@ public class Slider1 extends Activity {
 		AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 		adView.setAdUnitId(MY_AD_UNIT_ID);
 		adView.setAdSize(adSize);
-		LinearLayout layout = (LinearLayout) findViewById(R.id.mainLayout);
+		LinearLayout layout = findViewById(R.id.mainLayout);
 		layout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
@@ -159,7 +159,7 @@ public class Slider1 extends Activity {
 		cargarimagen(altura_banner);
 		String[] items = nombre_imagen.split("/");
 		nombre_imagen_corto = items[items.length - 1];
-		boton_menu = (ImageView) findViewById(R.id.botonConfig);
+		boton_menu = findViewById(R.id.botonConfig);
 		boton_menu.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				es_config = 1;
@@ -172,7 +172,7 @@ public class Slider1 extends Activity {
 				}
 			}
 		});
-		boton_mostrar = (ImageView) findViewById(R.id.botonMostrar);
+		boton_mostrar = findViewById(R.id.botonMostrar);
 		boton_mostrar.setImageResource(R.drawable.lupa);
 		boton_mostrar.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -187,21 +187,21 @@ public class Slider1 extends Activity {
 			}
 		});
 		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
-		RelativeLayout lay_border = (RelativeLayout) findViewById(R.id.layoutMarco);
+		RelativeLayout lay_border = findViewById(R.id.layoutMarco);
 		RelativeLayout.LayoutParams paramsb = new RelativeLayout.LayoutParams(anchura + (2 * px),
 				altura + (2 * px));
-		paramsb.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		paramsb.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		paramsb.topMargin = (pix2 / 100) - px;
 		lay_border.setLayoutParams(paramsb);
 		num_size = (6 * anchura) / 100 - columnas;
 		Tamanos size_fuente = new Tamanos();
 
-		mChronometer = (Chronometer) findViewById(R.id.chronometer1);
+		mChronometer = findViewById(R.id.chronometer1);
 		mChronometer.setGravity(Gravity.CENTER);
 		mChronometer.setTextSize(size_fuente.size_fuente(Slider1.this));
 		mChronometer.setTextColor(num_color_fondo);
 
-		text_toques = (TextView) findViewById(R.id.textToques);
+		text_toques = findViewById(R.id.textToques);
 		text_toques.setGravity(Gravity.CENTER);
 		text_toques.setTextSize(size_fuente.size_fuente(Slider1.this));
 		text_toques.setText(String.valueOf(toques));
@@ -210,7 +210,7 @@ public class Slider1 extends Activity {
 		int num_cronometro = prefs.getInt("num_cronometro", 1);
 		crono = new Crono();
 		crono.visibilidad(Slider1.this, num_cronometro);
-		MoverFichas noverFichas = new MoverFichas(Slider1.this);
+		MoverFichas moverFichas = new MoverFichas(Slider1.this);
 		OrdenPiezas ordenPiezas = new OrdenPiezas();
 		// A saved game restores its piece order and elapsed time from the database. Otherwise
 		// ordenPiezas produces a new order. Either way, number must hold num_celdas entries, or
@@ -253,16 +253,16 @@ public class Slider1 extends Activity {
 					int id = v.getId();
 					switch (num_celdas) {
 					case 9:
-						finaliza = noverFichas.mover1(id, v, mov);
+						finaliza = moverFichas.mover1(id, v, mov);
 						break;
 					case 16:
-						finaliza = noverFichas.mover2(id, v, mov);
+						finaliza = moverFichas.mover2(id, v, mov);
 						break;
 					case 25:
-						finaliza = noverFichas.mover3(id, v, mov);
+						finaliza = moverFichas.mover3(id, v, mov);
 						break;
 					case 36:
-						finaliza = noverFichas.mover4(id, v, mov);
+						finaliza = moverFichas.mover4(id, v, mov);
 						break;
 					}
 					// A mover returning 1 means a tile actually moved. Each move bumps the counter
@@ -388,7 +388,7 @@ public class Slider1 extends Activity {
 			}
 		} else if (num_relieve == 1 && num_mostrar_numeros == 1) {
 			int px_texto = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, prefs.getInt("num_size", 20), getResources().getDisplayMetrics());
-			int padding_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
+			int stroke_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
 			int paddingR_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
 
 			for (int i = 0; i < copia.length; i++) {
@@ -426,7 +426,7 @@ public class Slider1 extends Activity {
 						Paint tPaint2 = new Paint();
 						tPaint2.setStyle(Paint.Style.STROKE);
 						tPaint2.setTextSize(px_texto);
-						tPaint2.setStrokeWidth(padding_px);
+						tPaint2.setStrokeWidth(stroke_px);
 						tPaint2.setColor(0xff333333);
 						tPaint2.getTextBounds(String.valueOf(i + 1), 0, String.valueOf(i + 1).length(), bounds);
 						// The dark stroke is drawn first and the white fill on top, giving
@@ -446,7 +446,7 @@ public class Slider1 extends Activity {
 			}
 		} else if (num_relieve == 0 && num_mostrar_numeros == 1) {
 			int px_texto = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, prefs.getInt("num_size", 20), getResources().getDisplayMetrics());
-			int padding_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
+			int stroke_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
 			int paddingR_px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
 
 			for (int i = 0; i < copia.length; i++) {
@@ -470,7 +470,7 @@ public class Slider1 extends Activity {
 						Paint tPaint2 = new Paint();
 						tPaint2.setStyle(Paint.Style.STROKE);
 						tPaint2.setTextSize(px_texto);
-						tPaint2.setStrokeWidth(padding_px);
+						tPaint2.setStrokeWidth(stroke_px);
 						tPaint2.setColor(0xff333333);
 						tPaint2.getTextBounds(String.valueOf(i + 1), 0, String.valueOf(i + 1).length(), bounds);
 						cs.drawText(String.valueOf(j + 1), dx+paddingR_px, dy + bounds.height()+paddingR_px, tPaint2);
@@ -547,9 +547,9 @@ public class Slider1 extends Activity {
 		// The source image is scaled to exactly the board size before it is cut.
 		// Bitmap.createBitmap in onCreate would throw if a piece extended beyond this bitmap.
 		original = Bitmap.createScaledBitmap(original, anchura, altura, true);
-		grind_layout = (RelativeLayout) findViewById(R.id.grindLayout);
+		grind_layout = findViewById(R.id.grindLayout);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(anchura, altura);
-		params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		params.topMargin = pix2 / 100;
 		grind_layout.setLayoutParams(params);
 	}
@@ -563,8 +563,7 @@ public class Slider1 extends Activity {
 			iniciado = true;
 		}
 		toques = toques + 1;
-		String int_pasos = String.valueOf(toques);
-		text_toques.setText(int_pasos);
+		text_toques.setText(String.valueOf(toques));
 
 		valor_colocadas = 0;
 		// Only the first num_celdas - 1 views are compared. A view counts as placed when its id,
@@ -593,6 +592,8 @@ public class Slider1 extends Activity {
 			timeWhenStopped = crono.cronometro_stop(Slider1.this);
 
 			// timeWhenStopped is reused here as elapsed seconds for the record.
+			// Turns the stopped chronometer value into whole seconds. The minus sign assumes
+			// cronometro_stop returns a non-positive offset, e.g. -83500 ms becomes 83 s.
 			timeWhenStopped = (timeWhenStopped / 1000) * -1;
 
 			if (para_cargar == 1) {
@@ -617,11 +618,9 @@ public class Slider1 extends Activity {
 			}
 			if (adView != null) {
 				adView.destroy();
-				// Turns the stopped chronometer value into whole seconds. The minus sign assumes
-				// cronometro_stop returns a non-positive offset, e.g. -83500 ms becomes 83 s.
 				adView = null;
 			}
-			LinearLayout l = (LinearLayout) findViewById(R.id.mainLayout);
+			LinearLayout l = findViewById(R.id.mainLayout);
 			l.removeAllViews();
 			crono.visibilidad(Slider1.this, 1);
 			new VentanaFinal().ventana_final(Slider1.this, record, 3, orientacion);
@@ -693,7 +692,6 @@ public class Slider1 extends Activity {
 		for (ImageView p : principal) {
 			misValores = misValores + p.getTag() + ",";
 		}
-		String params[] = { misValores };
 
 		Date date = Calendar.getInstance().getTime();
 
@@ -716,7 +714,7 @@ public class Slider1 extends Activity {
 			valores.put("piezas", num_celdas);
 			valores.put("relieve", num_relieve);
 			valores.put("nombre", nombre);
-			valores.put("serie", params[0]);
+			valores.put("serie", misValores);
 			valores.put("tiempo", timeWhenStopped);
 			valores.put("fecha", formattedDate);
 			valores.put("colocadas", valor_colocadas);
@@ -804,9 +802,9 @@ public class Slider1 extends Activity {
 		// After a finish, Back first closes the final window (id 301) if it is shown. Next it
 		// closes the help image, then the config panel, and only then returns to InicioSlider.
 		if (terminado) {
-			RelativeLayout lv = (RelativeLayout) findViewById(301);
+			RelativeLayout lv = findViewById(301);
 			if (lv != null) {
-				RelativeLayout vF = (RelativeLayout) findViewById(R.id.layout1);
+				RelativeLayout vF = findViewById(R.id.layout1);
 				vF.removeView(lv);
 				return;
 			}

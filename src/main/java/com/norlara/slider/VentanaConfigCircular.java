@@ -81,7 +81,7 @@ public class VentanaConfigCircular {
         Tamanos tamanos = new Tamanos();
         // Always evaluates to 2 for any nonzero pix, and throws ArithmeticException if pix is 0.
         // The rows use it as an overlap so neighbouring borders share a line.
-        int water_mark = pix * 2/pix;
+        int estrecho = pix * 2/pix;
         int size_fuente = tamanos.size_fuente(context);
 
         // Only five rows are built, so the sixth label in texto_config is never shown here. The
@@ -89,14 +89,14 @@ public class VentanaConfigCircular {
         bt_config = new Button [5];
         for (int i =0; i<5; i++){
             RelativeLayout.LayoutParams paramsBoton = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, altura_boton);
-            // Each row is shifted up by water_mark times its index so its top border covers the
+            // Each row is shifted up by estrecho times its index so its top border covers the
             // previous row's bottom border. For example, with pix2 = 1000 the height is 120 and
             // the margins are 0, 118, 236, 354 and 472.
-            paramsBoton.topMargin = altura_boton * i - (water_mark*i);
+            paramsBoton.topMargin = altura_boton * i - (estrecho*i);
             // Negative side margins push the left and right borders just past the screen edge, so
             // only the horizontal borders show.
-            paramsBoton.leftMargin = -water_mark;
-            paramsBoton.rightMargin = -water_mark;
+            paramsBoton.leftMargin = -estrecho;
+            paramsBoton.rightMargin = -estrecho;
             bt_config[i] = new Button(context);
             bt_config[i].setId(i);
             bt_config[i].setText(texto_config[i]);
@@ -104,7 +104,7 @@ public class VentanaConfigCircular {
             bt_config[i].setTextColor(Color.WHITE);
             bt_config[i].setGravity(Gravity.CENTER_VERTICAL);
             bt_config[i].setPadding(tamano_texto, 0, tamano_texto, 0);
-            bt_config[i].setBackground(acciones.devuelve_state_config(water_mark, stroke_fondo, color_fondo));
+            bt_config[i].setBackground(acciones.devuelve_state_config(estrecho, stroke_fondo, color_fondo));
             layout.addView(bt_config[i], paramsBoton);
 
             bt_config[i].setOnClickListener(new View.OnClickListener() {
@@ -112,8 +112,7 @@ public class VentanaConfigCircular {
                 public void onClick(View v) {
                     // The view id is the row index set in the loop, so each case matches the row
                     // with the same label.
-                    int id = v.getId();
-                    switch (id) {
+                    switch (v.getId()) {
                         case 0:
                             // Each toggle flips between 0 and 1. The state is updated in memory
                             // first, then the icon is redrawn, then the value is persisted, so the
@@ -169,14 +168,14 @@ public class VentanaConfigCircular {
         poner_juga("btn_colores", bt_config[4], tamano_botones);
 
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(pix*94/100, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        params2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         params2.bottomMargin = pix2 * 3/100;
         RelativeLayout layout2 = new RelativeLayout(context);
         layout.addView(layout2, params2);
 
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(tamano_botones, tamano_botones);
-        params3.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params3.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         ImageView img1 = new ImageView(context);
         img1.setBackground(acciones.devuelve_state_config(0, stroke_fondo, color_fondo));
         img1.setImageResource(R.drawable.icon_back_1);
@@ -193,8 +192,8 @@ public class VentanaConfigCircular {
         });
 
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(tamano_botones, tamano_botones);
-        params4.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        params4.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         ImageView img2 = new ImageView(context);
         img2.setBackground(acciones.devuelve_state_config(0, stroke_fondo, color_fondo));
         img2.setImageResource(R.drawable.icon_replay);
@@ -210,7 +209,7 @@ public class VentanaConfigCircular {
         });
 
         RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(tamano_botones, tamano_botones);
-        params6.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params6.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         ImageView img3 = new ImageView(context);
         img3.setBackground(acciones.devuelve_state_config(0, stroke_fondo, color_fondo));
         img3.setImageResource(R.drawable.ic_menu_save_0);
@@ -262,39 +261,38 @@ public class VentanaConfigCircular {
         int tamano_texto = pix * 4/100;
 
         Tamanos tamanos = new Tamanos();
-        int water_mark = pix * 2/pix;
+        int estrecho = pix * 2/pix;
 
         RelativeLayout.LayoutParams paramsLayout1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, altura_layout);
         RelativeLayout layout1 = new RelativeLayout(context);
         layout.addView(layout1, paramsLayout1);
-        layout1.setBackground(acciones.devuelve_state_config(water_mark, stroke_fondo, color_fondo));
+        layout1.setBackground(acciones.devuelve_state_config(estrecho, stroke_fondo, color_fondo));
         layout1.setPadding(tamano_texto, 0, pix*6/100, 0);
 
-        paramsLayout1.leftMargin = -water_mark;
-        paramsLayout1.rightMargin = -water_mark;
+        paramsLayout1.leftMargin = -estrecho;
+        paramsLayout1.rightMargin = -estrecho;
         int size_fuente = tamanos.size_fuente(context);
 
         RelativeLayout.LayoutParams paramsTexto1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsTexto1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        paramsTexto1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         RelativeLayout.LayoutParams paramsTexto2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsTexto2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        paramsTexto2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        TextView texto1 = new TextView(context);
-        TextView texto2 = new TextView(context);
-        // texto1, the count, is added with the right-aligned params, and texto2, the label, is
-        // added with the left params. The swapped names are intentional.
-        layout1.addView(texto1, paramsTexto2);
-        layout1.addView(texto2, paramsTexto1);
-        texto2.setTextColor(Color.WHITE);
-        texto2.setText(context.getResources().getString(R.string.tarjetas2));
-        texto2.setTextSize(size_fuente);
-        texto1.setTextColor(Color.WHITE);
-        texto1.setTextSize(size_fuente);
-        texto1.setText(String.valueOf(num_celdas));
+        paramsTexto2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        paramsTexto2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        TextView contar = new TextView(context);
+        TextView texto = new TextView(context);
+        // The count is added with the right-aligned params and the label with the left params.
+        layout1.addView(contar, paramsTexto2);
+        layout1.addView(texto, paramsTexto1);
+        texto.setTextColor(Color.WHITE);
+        texto.setText(context.getResources().getString(R.string.tarjetas2));
+        texto.setTextSize(size_fuente);
+        contar.setTextColor(Color.WHITE);
+        contar.setTextSize(size_fuente);
+        contar.setText(String.valueOf(num_celdas));
 
         SeekBar sb = new SeekBar(context);
         RelativeLayout.LayoutParams paramsSb = new RelativeLayout.LayoutParams(pix*60/100, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsSb.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        paramsSb.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layout1.addView(sb, paramsSb);
         sb.setProgressDrawable(ContextCompat.getDrawable(context,R.drawable.apptheme_scrubber_progress_horizontal_holo_light));
         sb.setThumb(ContextCompat.getDrawable(context, R.drawable.apptheme_scrubber_control_selector_holo_light));
@@ -330,7 +328,7 @@ public class VentanaConfigCircular {
                 else if (num_celdas>74){
                     num_celdas = 36;
                 }
-                texto1.setText(String.valueOf(num_celdas));
+                contar.setText(String.valueOf(num_celdas));
             }
 
             @Override
@@ -345,14 +343,14 @@ public class VentanaConfigCircular {
         });
         // añadimos 2 RL
         RelativeLayout.LayoutParams paramsLayout2 = new RelativeLayout.LayoutParams(pix*94/100, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsLayout2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        paramsLayout2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        paramsLayout2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        paramsLayout2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         paramsLayout2.bottomMargin = pix2 * 3/100;
         RelativeLayout layout2 = new RelativeLayout(context);
         layout.addView(layout2, paramsLayout2);
 
         RelativeLayout.LayoutParams paramsBoton2 = new RelativeLayout.LayoutParams(tam_botones, tam_botones);
-        paramsBoton2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        paramsBoton2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         ImageView bt2 = new ImageView(context);
         bt2.setBackground(acciones.devuelve_state_config(0, stroke_fondo, color_fondo));
         bt2.setImageResource(R.drawable.icon_back_1);
@@ -369,8 +367,8 @@ public class VentanaConfigCircular {
         });
 
         RelativeLayout.LayoutParams paramsBoton3 = new RelativeLayout.LayoutParams(tam_botones, tam_botones);
-        paramsBoton3.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        paramsBoton3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        paramsBoton3.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        paramsBoton3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         ImageView bt3 = new ImageView(context);
         bt3.setBackground(acciones.devuelve_state_config(0, stroke_fondo, color_fondo));
         bt3.setImageResource(R.drawable.play);
@@ -461,16 +459,16 @@ public class VentanaConfigCircular {
         Tamanos tamanos = new Tamanos();
         int size_fuente = tamanos.size_fuente(context);
 
-        int water_mark = pix * 2/pix;
+        int estrecho = pix * 2/pix;
 
         bt_config = new Button [6];
         // Row 0 carries the back icon and an empty label. Rows 1 to 4 are toggles and row 5 opens
         // the scores.
         for (int i =0; i<6; i++){
             RelativeLayout.LayoutParams paramsBoton = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, tam_boton);
-            paramsBoton.topMargin = tam_boton * i-(water_mark*i);
-            paramsBoton.leftMargin = -water_mark;
-            paramsBoton.rightMargin = -water_mark;
+            paramsBoton.topMargin = tam_boton * i-(estrecho*i);
+            paramsBoton.leftMargin = -estrecho;
+            paramsBoton.rightMargin = -estrecho;
             bt_config[i] = new Button(context);
             bt_config[i].setId(i);
             bt_config[i].setText(texto_config[i]);
@@ -478,14 +476,13 @@ public class VentanaConfigCircular {
             bt_config[i].setTextColor(Color.WHITE);
             bt_config[i].setGravity(Gravity.CENTER_VERTICAL);
             bt_config[i].setPadding(tamano_texto, 0, tamano_texto, 0);
-            bt_config[i].setBackground(acciones.devuelve_state_config(water_mark, stroke_fondo, color_fondo));
+            bt_config[i].setBackground(acciones.devuelve_state_config(estrecho, stroke_fondo, color_fondo));
             layout.addView(bt_config[i], paramsBoton);
 
             bt_config[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int id = v.getId();
-                    switch (id) {
+                    switch (v.getId()) {
                         case 0:
                             ((InicioSlider) context).es_config = 0;
                             ((InicioSlider) context).set_visible(0, 1);
@@ -545,34 +542,34 @@ public class VentanaConfigCircular {
         }
 
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, pix2-tam_boton*6);
-        params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         RelativeLayout layout1 = new RelativeLayout(context);
         layout.addView(layout1, params1);
 
         layout1.setPadding(tamano_texto, 0, pix*6/100, 0);
-        params1.leftMargin = -water_mark;
-        params1.rightMargin = -water_mark;
+        params1.leftMargin = -estrecho;
+        params1.rightMargin = -estrecho;
 
         RelativeLayout.LayoutParams paramsTexto1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsTexto1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        paramsTexto1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         RelativeLayout.LayoutParams paramsTexto2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsTexto2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        paramsTexto2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        TextView texto1 = new TextView(context);
-        TextView texto2 = new TextView(context);
-        layout1.addView(texto1, paramsTexto2);
-        layout1.addView(texto2, paramsTexto1);
-        texto2.setTextColor(Color.WHITE);
+        paramsTexto2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        paramsTexto2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        TextView contar = new TextView(context);
+        TextView texto = new TextView(context);
+        layout1.addView(contar, paramsTexto2);
+        layout1.addView(texto, paramsTexto1);
+        texto.setTextColor(Color.WHITE);
         // Index 6 is the cell-count label. No row is built for it because the loop stops at 5.
-        texto2.setText(texto_config[6]);
-        texto2.setTextSize(size_fuente);
-        texto1.setTextColor(Color.WHITE);
-        texto1.setTextSize(size_fuente);
-        texto1.setText(String.valueOf(num_celdas));
+        texto.setText(texto_config[6]);
+        texto.setTextSize(size_fuente);
+        contar.setTextColor(Color.WHITE);
+        contar.setTextSize(size_fuente);
+        contar.setText(String.valueOf(num_celdas));
 
         SeekBar sb = new SeekBar(context);
         RelativeLayout.LayoutParams paramsSb = new RelativeLayout.LayoutParams(pix*60/100, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramsSb.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        paramsSb.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layout1.addView(sb, paramsSb);
         sb.setProgressDrawable(ContextCompat.getDrawable(context,R.drawable.apptheme_scrubber_progress_horizontal_holo_light));
         sb.setThumb(ContextCompat.getDrawable(context, R.drawable.apptheme_scrubber_control_selector_holo_light));
@@ -600,7 +597,7 @@ public class VentanaConfigCircular {
                 else if (num_celdas>74){
                     num_celdas = 36;
                 }
-                texto1.setText(String.valueOf(num_celdas));
+                contar.setText(String.valueOf(num_celdas));
             }
 
             @Override

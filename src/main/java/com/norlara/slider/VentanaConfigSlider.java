@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -39,12 +38,11 @@ public class VentanaConfigSlider {
     private int num_cronometro, num_sonido, num_relieve, num_mostrar_numeros, num_un_toque, num_celdas;
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE. Every method here reads the same file, so a key written by
-     * one panel is seen by the others.
+     * Every method here reads the same file, so a key written by one panel is seen by the others.
      */
     VentanaConfigSlider(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences("MisPreferencias", 0);
+        prefs = context.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
     }
 
     /**
@@ -54,7 +52,7 @@ public class VentanaConfigSlider {
      */
     public void creaConfig(final int ancho ,final int alto) {
 
-        RelativeLayout layoutConfig = (RelativeLayout) ((Activity) context).findViewById(R.id.layoutConfig);
+        RelativeLayout layoutConfig = ((Activity) context).findViewById(R.id.layoutConfig);
         ((Slider1) context).set_visible(1, 1);
         // Defaults apply on first run. Every toggle is on except number display, and the board has
         // 16 cells.
@@ -225,10 +223,8 @@ public class VentanaConfigSlider {
         RelativeLayout.LayoutParams layoutParamsBloque = new RelativeLayout.LayoutParams(
                 ancho * 94 / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        // The second argument is ignored for verb-less rules like these. Any nonzero value reads
-        // as true.
-        layoutParamsBloque.addRule(RelativeLayout.CENTER_HORIZONTAL, ListView.LayoutParams.MATCH_PARENT);
-        layoutParamsBloque.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, ListView.LayoutParams.MATCH_PARENT);
+        layoutParamsBloque.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        layoutParamsBloque.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         // Portrait leaves a larger bottom gap: 3% of the height against 1% in landscape.
         if (alto > ancho) {
             layoutParamsBloque.bottomMargin = alto * 3 / 100;
@@ -245,7 +241,7 @@ public class VentanaConfigSlider {
                 tamano_boton, tamano_boton);
 
         //centra verticalmente el boton de regresar
-        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         ImageView regresar = new ImageView(context);
         // A stroke width of 0 gives the round buttons no border, unlike the rows.
@@ -267,8 +263,8 @@ public class VentanaConfigSlider {
         //boton reiniciar
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 tamano_boton, tamano_boton);
-        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         ImageView re_start = new ImageView(context);
         re_start.setBackground(acciones.devuelve_state_config(0, color_stroke, color_fondo));
         re_start.setImageResource(R.drawable.icon_replay);
@@ -285,7 +281,7 @@ public class VentanaConfigSlider {
 
         //boton guardar
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(tamano_boton, tamano_boton);
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         ImageView guardar = new ImageView(context);
         guardar.setBackground(acciones.devuelve_state_config(0, color_stroke, color_fondo));
@@ -314,7 +310,7 @@ public class VentanaConfigSlider {
      */
     void crea_reset(final int ancho, final int alto) {
 
-        RelativeLayout layoutReset = (RelativeLayout) ((Activity) context).findViewById(R.id.layoutReset);
+        RelativeLayout layoutReset = ((Activity) context).findViewById(R.id.layoutReset);
         ((Slider1) context).set_visible(1, 2);
         int num_color_fondo = prefs.getInt("num_color_fondo", -5);
         final int mostrar_fondo = prefs.getInt("mostrar_fondo", 1);
@@ -363,12 +359,12 @@ public class VentanaConfigSlider {
         //centra los textos verticalmente
         RelativeLayout.LayoutParams params_1 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params_1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params_1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         RelativeLayout.LayoutParams params_2 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params_2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params_2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params_2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        params_2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         TextView contar = new TextView(context);
         TextView texto = new TextView(context);
@@ -389,7 +385,7 @@ public class VentanaConfigSlider {
         SeekBar seekbar = new SeekBar(context);
         RelativeLayout.LayoutParams params_seekbar = new RelativeLayout.LayoutParams(ancho * 60 / 100,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params_seekbar.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params_seekbar.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layout.addView(seekbar, params_seekbar);
 
         Drawable draw = ContextCompat.getDrawable(context, R.drawable.apptheme_scrubber_progress_horizontal_holo_light);
@@ -458,8 +454,8 @@ public class VentanaConfigSlider {
         RelativeLayout.LayoutParams layoutParamsBloque = new RelativeLayout.LayoutParams(
                 ancho * 94 / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        layoutParamsBloque.addRule(RelativeLayout.CENTER_HORIZONTAL, ListView.LayoutParams.MATCH_PARENT);
-        layoutParamsBloque.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, ListView.LayoutParams.MATCH_PARENT);
+        layoutParamsBloque.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        layoutParamsBloque.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         if (alto > ancho) {
             layoutParamsBloque.bottomMargin = alto * 3 / 100;
         } else {
@@ -475,7 +471,7 @@ public class VentanaConfigSlider {
                 tamano_boton, tamano_boton);
 
         //centra verticalmente el boton de regresar
-        lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
+        lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         ImageView regresar = new ImageView(context);
         regresar.setBackground(acciones.devuelve_state_config(0, color_stroke, color_fondo));
@@ -495,13 +491,13 @@ public class VentanaConfigSlider {
 
         //boton jugar
         RelativeLayout.LayoutParams params_4 = new RelativeLayout.LayoutParams(tamano_boton, tamano_boton);
-        params_4.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params_4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        ImageView guardar = new ImageView(context);
-        guardar.setBackground(acciones.devuelve_state_config(0, color_stroke, color_fondo));
-        guardar.setImageResource(R.drawable.play);
-        layout2.addView(guardar, params_4);
-        guardar.setOnClickListener(new OnClickListener() {
+        params_4.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        params_4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        ImageView jugar = new ImageView(context);
+        jugar.setBackground(acciones.devuelve_state_config(0, color_stroke, color_fondo));
+        jugar.setImageResource(R.drawable.play);
+        layout2.addView(jugar, params_4);
+        jugar.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -554,7 +550,7 @@ public class VentanaConfigSlider {
     //crea ventana config INICIO
     void creaConfig_inicio(final int ancho, final int alto) {
 
-        RelativeLayout layoutConfig = (RelativeLayout) ((Activity) context).findViewById(R.id.layoutConfig);
+        RelativeLayout layoutConfig = ((Activity) context).findViewById(R.id.layoutConfig);
         ((InicioSlider) context).set_visible(1, 1);
 
         int mostrar_fondo = prefs.getInt("mostrar_fondo", 1);
@@ -712,7 +708,7 @@ public class VentanaConfigSlider {
         RelativeLayout.LayoutParams layoutParamsBloque = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, alto - (altoBoton * 7));
 
-        layoutParamsBloque.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, ListView.LayoutParams.MATCH_PARENT);
+        layoutParamsBloque.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
         RelativeLayout layout = new RelativeLayout(context);
         layoutConfig.addView(layout, layoutParamsBloque);
@@ -720,17 +716,15 @@ public class VentanaConfigSlider {
         layoutParamsBloque.leftMargin = -estrecho;
         layoutParamsBloque.rightMargin = -estrecho;
 
-        int size1 = tamanos.size_fuente(context);
-
         //centra los textos verticalmente
         RelativeLayout.LayoutParams params_1 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params_1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params_1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         RelativeLayout.LayoutParams params_2 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params_2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params_2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params_2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        params_2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         TextView contar = new TextView(context);
         TextView texto = new TextView(context);
@@ -741,16 +735,16 @@ public class VentanaConfigSlider {
         texto.setTextColor(Color.WHITE);
         // Index 7 has no button. It only labels the slider row.
         texto.setText(titulo_boton[7]);
-        texto.setTextSize(size1);
+        texto.setTextSize(size_fuente);
 
         contar.setTextColor(Color.WHITE);
-        contar.setTextSize(size1);
+        contar.setTextSize(size_fuente);
         contar.setText(String.valueOf(num_celdas));
 
         SeekBar seekbar = new SeekBar(context);
         RelativeLayout.LayoutParams params_seekbar = new RelativeLayout.LayoutParams(ancho * 60 / 100,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params_seekbar.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params_seekbar.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layout.addView(seekbar, params_seekbar);
 
         Drawable draw = ContextCompat.getDrawable(context, R.drawable.apptheme_scrubber_progress_horizontal_holo_light);

@@ -3,6 +3,7 @@ package com.norlara.slider;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -32,8 +33,8 @@ class VentanaFinal {
 	       int posicion_color=prefs.getInt("posicion_color", -5);
 	       int mostrar_fondo=prefs.getInt("mostrar_fondo", 1);
 	       int num_color_fondo=prefs.getInt("num_color_fondo", -5);
-	       // Fixed at 1 and passed to the score view as the background photo flag.
-	       final int foto_fondo=1;
+	       // Any value but 0 tells the score popup that it was opened from a game screen.
+	       final int valor_llamada=1;
 		
 		
 		int x=context.getResources().getDisplayMetrics().widthPixels;
@@ -54,7 +55,7 @@ class VentanaFinal {
 		int size_boton= 7*referencia / 100;        
 		
 		Activity activity=  ((Activity)context);
-		RelativeLayout layout = (RelativeLayout) activity.findViewById(R.id.layoutBotonesFinal);
+		RelativeLayout layout = activity.findViewById(R.id.layoutBotonesFinal);
         
         // The bar spans 96% of the width, leaving 2% per side, and is exactly one button high.
         LayoutParams params = new LayoutParams( 96*x/100, size_boton);
@@ -89,13 +90,13 @@ class VentanaFinal {
         LayoutParams params2 = new LayoutParams( size_boton, size_boton);
         params2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
-        final Button button = new Button(((context)));
+        final Button button = new Button(context);
         layout.addView(button,params2);       
         button.setBackgroundResource(R.drawable.bt_copa);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
             	PuntuacionSlider puntuacion = new PuntuacionSlider(context);
-    			puntuacion.creaPuntuacion(ancho_pantalla,alto_pantalla,num_actividad,foto_fondo);
+    			puntuacion.creaPuntuacion(ancho_pantalla,alto_pantalla,num_actividad,valor_llamada);
             }
 			
 
@@ -105,7 +106,7 @@ class VentanaFinal {
         // Added with no placement rule, so it sits at the layout's top left.
         LayoutParams params4 = new LayoutParams( size_boton, size_boton);
 
-        ImageView  img_ok = new ImageView ((context));
+        ImageView  img_ok = new ImageView (context);
         layout.addView(img_ok,params4); 
         
         // The plain icon and bright clock color go with an unset color or a shown background;
@@ -123,7 +124,7 @@ class VentanaFinal {
         LayoutParams params3 = new LayoutParams( size_boton, size_boton);
         params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-        final ImageView  img = new ImageView (((context)));
+        final ImageView  img = new ImageView (context);
         
 		acciones.imageMenu(context, img,num_color_fondo,posicion_color,mostrar_fondo,"icon_replay_1");
         
@@ -131,9 +132,8 @@ class VentanaFinal {
         
         img.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                // Replay always resets with a large image value of 0 and two trailing zeros.
-                int large_imagen=0;
-                Acciones.reset(context, nombre_imagen, es_foto, large_imagen, num_actividad, 0, 0);
+                // Replay always starts a new game, never a saved one.
+                Acciones.reset(context, nombre_imagen, es_foto, 0, num_actividad, 0, 0);
 
             }
 
@@ -142,7 +142,7 @@ class VentanaFinal {
         layout.addView(img,params3); 
         // The enlarge button is only wired for drawable images, not for photos.
         if (es_foto==0){
-        	ImageView  img_mostrar = (ImageView) activity.findViewById(R.id.botonMostrar);
+        	ImageView  img_mostrar = activity.findViewById(R.id.botonMostrar);
             acciones.imageMenu(context, img_mostrar,num_color_fondo,posicion_color,mostrar_fondo,"icon_mostrar_1");
         
     	img_mostrar.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ class VentanaFinal {
         });
 	}
         
-    	Chronometer reloj = (Chronometer) activity.findViewById(R.id.chronometer1);
+    	Chronometer reloj = activity.findViewById(R.id.chronometer1);
     	
     	if((posicion_color==-5) || (mostrar_fondo==1)){
     		reloj.setTextColor(Color.rgb(153, 255, 0));
@@ -212,7 +212,7 @@ class VentanaFinal {
 	       // Landscape is requested for any wide image, but only activity 4 asks for portrait
 	       // again on close.
 	       if (orientacion==2){
-	    	   ((Activity)context).setRequestedOrientation(0);
+	    	   ((Activity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	   		
 	   	   }
 	        
@@ -235,7 +235,7 @@ class VentanaFinal {
 	        final Bitmap imagen_escalada=Bitmap.createScaledBitmap(imagen, nuevo_ancho, nuevo_alto, true);
 
 	    	
-            RelativeLayout relativeLayout1 = (RelativeLayout)((Activity)context).findViewById(R.id.layout1);
+            RelativeLayout relativeLayout1 = ((Activity)context).findViewById(R.id.layout1);
 
 			LayoutParams params1 = new LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			
@@ -250,19 +250,19 @@ class VentanaFinal {
             params2.addRule (RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
             // A top gap of 2% of the screen height, so 1920 gives 38 px.
             params2.topMargin=2*alto_pantalla/100;
-            ImageView imageView = new ImageView ((context));
+            ImageView imageView = new ImageView (context);
             
             relativeLayout2.addView(imageView,params2);
             // Must match the BELOW rule on the caption, which sits under the image through this
             // id.
-            imageView.setId((int)102);
+            imageView.setId(102);
             imageView.setImageBitmap(imagen_escalada);
             imageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
-                	RelativeLayout relativeLayout3 = (RelativeLayout)((Activity)context).findViewById(301);
+                	RelativeLayout relativeLayout3 = ((Activity)context).findViewById(301);
                 	relativeLayout1.removeView(relativeLayout3);
                 	if ((num_actividad==4) && (orientacion==2)){
-                	((Activity)context).setRequestedOrientation(1);
+                	((Activity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
                 	}
                 
@@ -280,7 +280,7 @@ class VentanaFinal {
             
             params4.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             params4.addRule(RelativeLayout.BELOW, 102);
-            final TextView texto_imagen_grande = new TextView (((context)));
+            final TextView texto_imagen_grande = new TextView (context);
 
             relativeLayout2.addView(texto_imagen_grande,params4); 
             
