@@ -9,22 +9,22 @@ import android.widget.Button;
  */
 public final class ConfigDesafioClickListener implements View.OnClickListener {
     public final VentanaConfigDesafio ventana;
-    public final int[] valores;
+    public final int[] sonido;
     public final Button[] botones;
-    public final int[] indices;
+    public final int[] ocultar;
     public final Desafio desafio;
 
-    public ConfigDesafioClickListener(VentanaConfigDesafio ventana, int[] valores, Button[] botones, int[] indices, Desafio desafio) {
+    public ConfigDesafioClickListener(VentanaConfigDesafio ventana, int[] sonido, Button[] botones, int[] ocultar, Desafio desafio) {
         this.ventana = ventana;
-        this.valores = valores;
+        this.sonido = sonido;
         this.botones = botones;
-        this.indices = indices;
+        this.ocultar = ocultar;
         this.desafio = desafio;
     }
 
     @Override
     public final void onClick(View v) {
         // The clicked view is passed last so the handler can tell which button fired.
-        ventana._lambda$creaConfig$0$VentanaConfigDesafio(valores, botones, indices, desafio, v);
+        ventana.click_config(sonido, botones, ocultar, desafio, v);
     }
 }

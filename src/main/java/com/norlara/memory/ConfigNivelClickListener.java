@@ -5,35 +5,35 @@ import android.widget.Button;
 
 /**
  * Forwards a click to the level window's handler; the arrays are shared with the window, while the
- * row and column counts are fixed when the listener is built.
+ * two background settings are fixed when the listener is built.
  */
 public final class ConfigNivelClickListener implements View.OnClickListener {
     public final VentanaConfigNivel ventana;
-    public final int[] valores;
+    public final int[] sonido;
     public final Button[] botones;
-    public final int[] indices;
-    public final int[] extras;
-    public final MemorionNivel nivel;
-    public final int[] piezas;
-    public final int filas;
-    public final int columnas;
+    public final int[] crono;
+    public final int[] ocultar;
+    public final MemorionNivel memorion;
+    public final int[] animacion;
+    public final int mostrar_fondo;
+    public final int num_color_fondo;
 
-    public ConfigNivelClickListener(VentanaConfigNivel ventana, int[] valores, Button[] botones, int[] indices, int[] extras, MemorionNivel nivel, int[] piezas, int filas, int columnas) {
+    public ConfigNivelClickListener(VentanaConfigNivel ventana, int[] sonido, Button[] botones, int[] crono, int[] ocultar, MemorionNivel memorion, int[] animacion, int mostrar_fondo, int num_color_fondo) {
         this.ventana = ventana;
-        this.valores = valores;
+        this.sonido = sonido;
         this.botones = botones;
-        this.indices = indices;
-        this.extras = extras;
-        this.nivel = nivel;
-        this.piezas = piezas;
-        this.filas = filas;
-        this.columnas = columnas;
+        this.crono = crono;
+        this.ocultar = ocultar;
+        this.memorion = memorion;
+        this.animacion = animacion;
+        this.mostrar_fondo = mostrar_fondo;
+        this.num_color_fondo = num_color_fondo;
     }
 
     @Override
     public final void onClick(View v) {
         // Argument order must match the handler's parameter list exactly, since several arguments
         // share the same int[] type and a swap would still compile.
-        ventana._lambda$creaConfig_nivel$0$VentanaConfigNivel(valores, botones, indices, extras, nivel, piezas, filas, columnas, v);
+        ventana.click_config_nivel(sonido, botones, crono, ocultar, memorion, animacion, mostrar_fondo, num_color_fondo, v);
     }
 }

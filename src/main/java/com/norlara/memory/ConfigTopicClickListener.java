@@ -9,27 +9,27 @@ import android.widget.Button;
  */
 public final class ConfigTopicClickListener implements View.OnClickListener {
     public final VentanaConfigTopic ventana;
-    public final int[] valores;
+    public final int[] sonido;
     public final Button[] botones;
-    public final int[] indices;
-    public final int[] extras;
+    public final int[] crono;
+    public final int[] ocultar;
     public final MemorionTopic memorion;
-    public final int[] piezas;
+    public final int[] animacion;
 
-    public ConfigTopicClickListener(VentanaConfigTopic ventana, int[] valores, Button[] botones, int[] indices, int[] extras, MemorionTopic memorion, int[] piezas) {
+    public ConfigTopicClickListener(VentanaConfigTopic ventana, int[] sonido, Button[] botones, int[] crono, int[] ocultar, MemorionTopic memorion, int[] animacion) {
         this.ventana = ventana;
-        this.valores = valores;
+        this.sonido = sonido;
         this.botones = botones;
-        this.indices = indices;
-        this.extras = extras;
+        this.crono = crono;
+        this.ocultar = ocultar;
         this.memorion = memorion;
-        this.piezas = piezas;
+        this.animacion = animacion;
     }
 
     @Override
     public final void onClick(View v) {
         // Several int[] arguments share a type, so their order must follow the handler's
         // parameters or values go to the wrong slot.
-        ventana._lambda$creaConfig$0$VentanaConfigTopic(valores, botones, indices, extras, memorion, piezas, v);
+        ventana.click_config(sonido, botones, crono, ocultar, memorion, animacion, v);
     }
 }

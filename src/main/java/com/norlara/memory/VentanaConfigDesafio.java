@@ -43,8 +43,7 @@ class VentanaConfigDesafio {
 
     /**
      * The layoutConfig panel has four toggle or action rows and a bottom bar with back and replay.
-     * Row state lives in one-element arrays because lambdas can only capture effectively final
-     * locals.
+     * Row state lives in one-element arrays that the listeners of all rows share.
      */
     void creaConfig(final Desafio desafio) {
         RelativeLayout l = ((Activity) context).findViewById(R.id.layoutConfig);
@@ -175,7 +174,7 @@ class VentanaConfigDesafio {
         });
     }
 
-    void _lambda$creaConfig$0$VentanaConfigDesafio(int[] sonido, Button[] b, int[] ocultar, Desafio desafio, View view) {
+    void click_config(int[] sonido, Button[] b, int[] ocultar, Desafio desafio, View view) {
         switch(view.getId()) {
             // Sound toggles between 0 and 1. It updates the running game, the check icon
             // and the stored preference together, so they stay in step.

@@ -52,8 +52,8 @@ class VentanaConfigNivel {
 
         ((MemorionNivel)context).set_visible(1,1);
 
-        // Single-element arrays let the anonymous click listeners change the captured state, since
-        // captured locals must be effectively final.
+        // Single-element arrays hold the toggles, so the listeners of all rows read and change the
+        // same values.
         final  int[] numSonido = {mN.num_sonido};
         final  int[] numOcultar = {mN.num_ocultar};
         final  int[] numAnimacion = {mN.num_animacion};
@@ -202,7 +202,7 @@ class VentanaConfigNivel {
 
     }
 
-    void _lambda$creaConfig_nivel$0$VentanaConfigNivel(int[] numSonido, Button[] boton_config, int[] numCrono, int[] numOcultar, MemorionNivel mN, int[] numAnimacion, int mostrar, int num_fondo, View v) {
+    void click_config_nivel(int[] numSonido, Button[] boton_config, int[] numCrono, int[] numOcultar, MemorionNivel mN, int[] numAnimacion, int mostrar, int num_fondo, View v) {
         switch (v.getId()){
             case 0:
                 // Toggles between 0 and 1. The value is pushed to the activity, the
@@ -241,8 +241,8 @@ class VentanaConfigNivel {
                 break;
             case 5:
                 VentanaPuntuacion vp = new VentanaPuntuacion(context);
-                // The score window receives the same background settings that were
-                // read above.
+                // The score window receives the same background settings that
+                // creaConfig_nivel read.
                 vp.creaPuntuacion(pix,pix2,mostrar,num_fondo,0);
                 break;
             case 7:

@@ -56,8 +56,8 @@ class VentanaConfigPo {
         final RelativeLayout layout = ((Activity) context).findViewById(R.id.layoutConfig);
         ((MemorionPo) context).set_visible(1, 1);
 
-        // Single-element arrays let the click lambdas change values that Java would otherwise
-        // require to be effectively final.
+        // Single-element arrays hold the toggles, so the listeners of all rows read and change the
+        // same values.
         final int[] num_sonido2 = {memorionPo.num_sonido};
         final int[] num_ocultar2 = {memorionPo.num_ocultar};
         final int[] num_animacion2 = {memorionPo.num_animacion};
@@ -191,7 +191,7 @@ class VentanaConfigPo {
         });
     }
 
-    void _lambda$creaConfig$0$VentanaConfigPo(int[] num_sonido2, Button[] button1, int[] num_cronometro2, int[] num_ocultar2, MemorionPo memorionPo, int[] num_animacion2, View vsita) {
+    void click_config(int[] num_sonido2, Button[] button1, int[] num_cronometro2, int[] num_ocultar2, MemorionPo memorionPo, int[] num_animacion2, View vsita) {
         int id2 = vsita.getId();
         switch (id2) {
             case 0:
@@ -511,7 +511,7 @@ class VentanaConfigPo {
         }
     }
 
-    void _lambda$crea_reset_po$3$VentanaConfigPo(int[] jugadores222, Button[] button1, int[] valor_orientacion2, int factor, TextView textView4, int[] nivel_po22, View view) {
+    void click_reset_po(int[] jugadores222, Button[] button1, int[] valor_orientacion2, int factor, TextView textView4, int[] nivel_po22, View view) {
         int id3 = view.getId();
         switch (id3) {
             case 0:

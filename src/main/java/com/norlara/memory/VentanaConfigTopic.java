@@ -42,8 +42,8 @@ class VentanaConfigTopic {
 
         ((MemorionTopic) context).set_visible(1, 1);
 
-        // Single-element arrays let the click lambdas flip these flags, which they could not do
-        // with plain locals. Each flag is 0 or 1 and starts from the game's current value.
+        // Single-element arrays hold the flags, so the listeners of all rows read and flip the
+        // same values. Each flag is 0 or 1 and starts from the game's current value.
         final int[] sonido = {memorion_topic.num_sonido}, ocultar = {memorion_topic.num_ocultar};
         final int[] animacion = {memorion_topic.num_animacion}, crono = {memorion_topic.num_cronometro};
 
@@ -185,7 +185,7 @@ class VentanaConfigTopic {
         });
     }
 
-    void _lambda$creaConfig$0$VentanaConfigTopic(int[] sonido, Button[] botones, int[] crono, int[] ocultar, MemorionTopic memorion_topic, int[] animacion, View v) {
+    void click_config(int[] sonido, Button[] botones, int[] crono, int[] ocultar, MemorionTopic memorion_topic, int[] animacion, View v) {
         switch (v.getId()) {
             case 0:
                 if (sonido[0] == 0) {
