@@ -58,15 +58,15 @@ class VentanaConfigPo {
 
         // Single-element arrays hold the toggles, so the listeners of all rows read and change the
         // same values.
-        final int[] num_sonido2 = {memorionPo.num_sonido};
-        final int[] num_ocultar2 = {memorionPo.num_ocultar};
-        final int[] num_animacion2 = {memorionPo.num_animacion};
-        final int[] num_cronometro2 = {memorionPo.num_cronometro};
+        final int[] sonido = {memorionPo.num_sonido};
+        final int[] ocultar = {memorionPo.num_ocultar};
+        final int[] animacion = {memorionPo.num_animacion};
+        final int[] crono = {memorionPo.num_cronometro};
 
-        SharedPreferences numpref22 = context.getSharedPreferences(
+        SharedPreferences numpref = context.getSharedPreferences(
                 "MisPreferencias", 0);
-        int mostrar_fondo = numpref22.getInt("mostrar_fondo", 1);
-        int num_color_fondo = numpref22.getInt("num_color_fondo", -5);
+        int mostrar_fondo = numpref.getInt("mostrar_fondo", 1);
+        int num_color_fondo = numpref.getInt("num_color_fondo", -5);
         int color_fondo = 0;
         int color_stroke = 0;
 
@@ -79,8 +79,7 @@ class VentanaConfigPo {
         // transparent (colour 0).
         if (mostrar_fondo == 1 || num_color_fondo == -5) {
             color_fondo = 0;
-            int color_fondo_defecto = context.getResources().getColor(R.color.stroke_fondo);
-            color_stroke = color_fondo_defecto;
+            color_stroke = context.getResources().getColor(R.color.stroke_fondo);
         } else {
             color_fondo = Fondo.setColor_fondo_config(num_color_fondo);
         }
@@ -110,7 +109,7 @@ class VentanaConfigPo {
         // an overlap.
         int margen = pix * 2 / pix;
 
-        final Button[] button1 = new Button[5];
+        final Button[] botones = new Button[5];
         for (int i = 0; i < 5; i++) {
 
             RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
@@ -124,27 +123,27 @@ class VentanaConfigPo {
             params1.rightMargin = -margen;
             params1.leftMargin = -margen;
 
-            button1[i] = new Button(context);
+            botones[i] = new Button(context);
             // The view id equals the loop index, and the click switch below relies on ids 0 to 4
             // matching the order of array.
-            button1[i].setId(i);
-            button1[i].setText(array[i]);
-            button1[i].setTextSize(size_fuente);
-            button1[i].setTextColor(-1);
-            button1[i].setGravity(Gravity.CENTER_VERTICAL);
-            button1[i].setPadding(padding, 0, padding, 0);
-            button1[i].setBackground(acciones.devuelve_state_config(
+            botones[i].setId(i);
+            botones[i].setText(array[i]);
+            botones[i].setTextSize(size_fuente);
+            botones[i].setTextColor(-1);
+            botones[i].setGravity(Gravity.CENTER_VERTICAL);
+            botones[i].setPadding(padding, 0, padding, 0);
+            botones[i].setBackground(acciones.devuelve_state_config(
                     margen, color_stroke, color_fondo));
-            layout.addView(button1[i], params1);
-            button1[i].setOnClickListener(new ConfigPoClickListener(this, num_sonido2, button1, num_cronometro2, num_ocultar2, memorionPo, num_animacion2));
+            layout.addView(botones[i], params1);
+            botones[i].setOnClickListener(new ConfigPoClickListener(this, sonido, botones, crono, ocultar, memorionPo, animacion));
         }
         // Sets the starting icons to match the values loaded from the game object, before any
         // click.
-        poner_juga("btn_check_" + num_sonido2[0], button1[0]);
-        poner_juga("btn_check_" + num_cronometro2[0], button1[1]);
-        poner_juga("btn_check_" + num_ocultar2[0], button1[2]);
-        poner_juga("btn_check_" + num_animacion2[0], button1[3]);
-        poner_juga("btn_colores", button1[4]);
+        poner_juga("btn_check_" + sonido[0], botones[0]);
+        poner_juga("btn_check_" + crono[0], botones[1]);
+        poner_juga("btn_check_" + ocultar[0], botones[2]);
+        poner_juga("btn_check_" + animacion[0], botones[3]);
+        poner_juga("btn_colores", botones[4]);
 
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
                 pix * 94 / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -162,28 +161,28 @@ class VentanaConfigPo {
         // Icon side is 7% of the height in the current orientation.
         int height_icon = aux_pix2 * 7 / 100;
 
-        RelativeLayout.LayoutParams paramm1 = new RelativeLayout.LayoutParams(height_icon, height_icon);
-        paramm1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        RelativeLayout.LayoutParams params_atras = new RelativeLayout.LayoutParams(height_icon, height_icon);
+        params_atras.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
-        ImageView imageButton1 = new ImageView(context);
-        imageButton1.setBackground(acciones.devuelve_state_config(0, color_stroke, color_fondo));
-        imageButton1.setImageResource(R.drawable.icon_back_1);
-        layout2.addView(imageButton1, paramm1);
+        ImageView atras = new ImageView(context);
+        atras.setBackground(acciones.devuelve_state_config(0, color_stroke, color_fondo));
+        atras.setImageResource(R.drawable.icon_back_1);
+        layout2.addView(atras, params_atras);
 
-        imageButton1.setOnClickListener(view -> {
+        atras.setOnClickListener(view -> {
             ((MemorionPo) context).set_visible(0, 1);
             ((MemorionPo) context).set_visible(1, 0);
         });
 
-        RelativeLayout.LayoutParams paramm2 = new RelativeLayout.LayoutParams(height_icon, height_icon);
-        paramm2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        paramm2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        RelativeLayout.LayoutParams params_repetir = new RelativeLayout.LayoutParams(height_icon, height_icon);
+        params_repetir.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        params_repetir.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-        ImageView imageButton2 = new ImageView(context);
-        imageButton2.setBackground(acciones.devuelve_state_config(0, color_stroke, color_fondo));
-        imageButton2.setImageResource(R.drawable.icon_replay);
-        layout2.addView(imageButton2, paramm2);
-        imageButton2.setOnClickListener(view -> {
+        ImageView repetir = new ImageView(context);
+        repetir.setBackground(acciones.devuelve_state_config(0, color_stroke, color_fondo));
+        repetir.setImageResource(R.drawable.icon_replay);
+        layout2.addView(repetir, params_repetir);
+        repetir.setOnClickListener(view -> {
             ((MemorionPo) context).set_visible(0, 1);
             // Replay opens the new-game panel in game mode (valor 1), keeping the current
             // orientation.
@@ -191,56 +190,55 @@ class VentanaConfigPo {
         });
     }
 
-    void click_config(int[] num_sonido2, Button[] button1, int[] num_cronometro2, int[] num_ocultar2, MemorionPo memorionPo, int[] num_animacion2, View vsita) {
-        int id2 = vsita.getId();
-        switch (id2) {
+    void click_config(int[] sonido, Button[] botones, int[] crono, int[] ocultar, MemorionPo memorionPo, int[] animacion, View view) {
+        switch (view.getId()) {
             case 0:
-                if (num_sonido2[0] == 0) {
-                    num_sonido2[0] = 1;
+                if (sonido[0] == 0) {
+                    sonido[0] = 1;
                 } else {
-                    num_sonido2[0] = 0;
+                    sonido[0] = 0;
                 }
-                ((MemorionPo) context).num_sonido = num_sonido2[0];
+                ((MemorionPo) context).num_sonido = sonido[0];
                 // The check icon is chosen by name, btn_check_0 or btn_check_1, so toggle
                 // values must stay 0 or 1.
-                poner_juga("btn_check_" + num_sonido2[0], button1[0]);
-                Acciones.edit_put(context, "num_sonido", num_sonido2[0]);
+                poner_juga("btn_check_" + sonido[0], botones[0]);
+                Acciones.edit_put(context, "num_sonido", sonido[0]);
                 break;
             case 1:
-                if (num_cronometro2[0] == 0) {
-                    num_cronometro2[0] = 1;
+                if (crono[0] == 0) {
+                    crono[0] = 1;
                 } else {
-                    num_cronometro2[0] = 0;
+                    crono[0] = 0;
                 }
-                ((MemorionPo) context).visivilidad_crono(num_cronometro2[0]);
-                ((MemorionPo) context).num_cronometro = num_cronometro2[0];
-                poner_juga("btn_check_" + num_cronometro2[0], button1[1]);
-                Acciones.edit_put(context, "num_cronometro", num_cronometro2[0]);
+                ((MemorionPo) context).visivilidad_crono(crono[0]);
+                ((MemorionPo) context).num_cronometro = crono[0];
+                poner_juga("btn_check_" + crono[0], botones[1]);
+                Acciones.edit_put(context, "num_cronometro", crono[0]);
                 break;
             case 2:
-                if (num_ocultar2[0] == 0) {
-                    num_ocultar2[0] = 1;
+                if (ocultar[0] == 0) {
+                    ocultar[0] = 1;
                     // Besides storing the flag, this immediately hides or shows all pieces
                     // of the running game.
                     memorionPo.ocultar_todas();
 
                 } else {
-                    num_ocultar2[0] = 0;
+                    ocultar[0] = 0;
                     memorionPo.mostrar_todas();
                 }
-                memorionPo.num_ocultar = num_ocultar2[0];
-                poner_juga("btn_check_" + num_ocultar2[0], button1[2]);
-                Acciones.edit_put(context, "num_ocultar", num_ocultar2[0]);
+                memorionPo.num_ocultar = ocultar[0];
+                poner_juga("btn_check_" + ocultar[0], botones[2]);
+                Acciones.edit_put(context, "num_ocultar", ocultar[0]);
                 break;
             case 3:
-                if (num_animacion2[0] == 0) {
-                    num_animacion2[0] = 1;
+                if (animacion[0] == 0) {
+                    animacion[0] = 1;
                 } else {
-                    num_animacion2[0] = 0;
+                    animacion[0] = 0;
                 }
-                ((MemorionPo) context).num_animacion = num_animacion2[0];
-                poner_juga("btn_check_" + num_animacion2[0], button1[3]);
-                Acciones.edit_put(context, "num_animacion", num_animacion2[0]);
+                ((MemorionPo) context).num_animacion = animacion[0];
+                poner_juga("btn_check_" + animacion[0], botones[3]);
+                Acciones.edit_put(context, "num_animacion", animacion[0]);
                 break;
             // Hides this panel and opens the colour picker instead of toggling a value.
             case 4:
@@ -276,7 +274,7 @@ class VentanaConfigPo {
     void crea_reset_po(final int valor, int valor_orientacion) {
 
         final RelativeLayout layout = ((Activity) context).findViewById(R.id.layoutReset);
-        String[] array3 = {
+        String[] array = {
                 context.getResources().getString(R.string.opciones_jugador),
                 context.getResources().getString(R.string.orientacion)};
 
@@ -284,9 +282,9 @@ class VentanaConfigPo {
                 "MisPreferencias", 0);
         // The stored level must be between 1 and 5, because it indexes the five-entry num_fichas
         // list through nivel - 1.
-        final int[] nivel_po22 = {numpref.getInt("nivel_po", 1)};
-        final int[] valor_orientacion2 = {valor_orientacion};
-        final int[] jugadores222 = {numpref.getInt("num_jugadores", 1)};
+        final int[] nivel_po = {numpref.getInt("nivel_po", 1)};
+        final int[] orientacion = {valor_orientacion};
+        final int[] num_jugadores = {numpref.getInt("num_jugadores", 1)};
         int num_color_fondo = numpref.getInt("num_color_fondo", -5);
         int mostrar_fondo = numpref.getInt("mostrar_fondo", 1);
 
@@ -307,7 +305,7 @@ class VentanaConfigPo {
 
         int height = pix2 *  22 / 100;
         int factor;
-        if (valor_orientacion2[0] == 1) {
+        if (orientacion[0] == 1) {
             // Aspect ratio times 100, always the shorter side over the longer. For example, 1080 x
             // 1920 gives 56. It stays fixed even if the orientation toggle changes later.
             factor = pix * 100 / pix2;
@@ -321,18 +319,18 @@ class VentanaConfigPo {
 
         // A fresh list holds the piece counts for levels 1 to 5 in the current orientation.
         num_fichas = new ArrayList<>();
-        get_num_fichas(valor_orientacion2[0], factor);
+        get_num_fichas(orientacion[0], factor);
         int padding = aux_pix *  4 / 100;
         int size_fuente = new Tamanos().size_fuente(context);
         // Always 2, as in creaConfig.
         int margen = aux_pix * 2 / aux_pix;
 
-        final Button[] button1 = new Button[2];
-        final TextView textView4 = new TextView(context);
+        final Button[] botones = new Button[2];
+        final TextView fichas = new TextView(context);
 
         for (int i = 0; i < 2; i++) {
 
-            button1[i] = new Button(context);
+            botones[i] = new Button(context);
             RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, height);
             params1.topMargin = height * i - margen * i;
@@ -340,20 +338,20 @@ class VentanaConfigPo {
             params1.rightMargin = -margen;
             params1.leftMargin  = -margen;
 
-            button1[i].setId(i);
-            button1[i].setText(array3[i]);
-            button1[i].setTextSize(size_fuente);
-            button1[i].setTextColor(-1);
-            button1[i].setGravity(Gravity.CENTER_VERTICAL);
-            button1[i].setPadding(padding, 0, padding, 0);
-            button1[i].setBackground(acciones.devuelve_state_config(
+            botones[i].setId(i);
+            botones[i].setText(array[i]);
+            botones[i].setTextSize(size_fuente);
+            botones[i].setTextColor(-1);
+            botones[i].setGravity(Gravity.CENTER_VERTICAL);
+            botones[i].setPadding(padding, 0, padding, 0);
+            botones[i].setBackground(acciones.devuelve_state_config(
                     margen, color_stroke, color_fondo));
-            layout.addView(button1[i], params1);
+            layout.addView(botones[i], params1);
 
-            button1[i].setOnClickListener(new ConfigPoResetClickListener(this, jugadores222, button1, valor_orientacion2, factor, textView4, nivel_po22));
+            botones[i].setOnClickListener(new ConfigPoResetClickListener(this, num_jugadores, botones, orientacion, factor, fichas, nivel_po));
         }
-        poner_juga("jugadores_" + jugadores222[0], button1[0]);
-        poner_juga("orientacion_" + valor_orientacion2[0], button1[1]);
+        poner_juga("jugadores_" + num_jugadores[0], botones[0]);
+        poner_juga("orientacion_" + orientacion[0], botones[1]);
 
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
                 pix * 94 / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -371,15 +369,15 @@ class VentanaConfigPo {
 
         int height_icon = aux_pix2 * 7 / 100;
 
-        RelativeLayout.LayoutParams paramm1 = new RelativeLayout.LayoutParams(height_icon, height_icon);
-        paramm1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        RelativeLayout.LayoutParams params_atras = new RelativeLayout.LayoutParams(height_icon, height_icon);
+        params_atras.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
-        ImageView imageButton1 = new ImageView(context);
-        imageButton1.setBackground(acciones.devuelve_state_config(0, color_stroke, color_fondo));
-        imageButton1.setImageResource(R.drawable.icon_back_1);
-        layout2.addView(imageButton1, paramm1);
+        ImageView atras = new ImageView(context);
+        atras.setBackground(acciones.devuelve_state_config(0, color_stroke, color_fondo));
+        atras.setImageResource(R.drawable.icon_back_1);
+        layout2.addView(atras, params_atras);
 
-        imageButton1.setOnClickListener(v -> {
+        atras.setOnClickListener(v -> {
             // The back icon returns to whichever screen opened the panel.
             if (valor == 0) {
                 ((Inicio) context).set_visible(0, 2);
@@ -390,49 +388,49 @@ class VentanaConfigPo {
             }
         });
 
-        RelativeLayout.LayoutParams paramm2 = new RelativeLayout.LayoutParams(height_icon, height_icon);
-        paramm2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        paramm2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        RelativeLayout.LayoutParams params_jugar = new RelativeLayout.LayoutParams(height_icon, height_icon);
+        params_jugar.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        params_jugar.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-        ImageView imageButton12 = new ImageView(context);
-        imageButton12.setBackground(acciones.devuelve_state_config(0, color_stroke, color_fondo));
-        imageButton12.setImageResource(R.drawable.play);
-        layout2.addView(imageButton12, paramm2);
+        ImageView jugar = new ImageView(context);
+        jugar.setBackground(acciones.devuelve_state_config(0, color_stroke, color_fondo));
+        jugar.setImageResource(R.drawable.play);
+        layout2.addView(jugar, params_jugar);
         // Play starts a game using the settings already saved in preferences.
-        imageButton12.setOnClickListener(v -> Acciones.reset(context,"",
+        jugar.setOnClickListener(v -> Acciones.reset(context,"",
                 0, 0, 33, 0, 0));
 
-        RelativeLayout layout_1 = new RelativeLayout(context);
-        RelativeLayout.LayoutParams paramm = new RelativeLayout.LayoutParams(
+        RelativeLayout layout_nivel = new RelativeLayout(context);
+        RelativeLayout.LayoutParams params_texto = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramm.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        params_texto.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
-        final TextView textView3 = new TextView(context);
-        textView3.setText(context.getResources().getText(R.string.niveles2));
-        textView3.setTextSize(size_fuente);
-        textView3.setTextColor(-1);
-        layout_1.addView(textView3, paramm);
+        final TextView texto_nivel = new TextView(context);
+        texto_nivel.setText(context.getResources().getText(R.string.niveles2));
+        texto_nivel.setTextSize(size_fuente);
+        texto_nivel.setTextColor(-1);
+        layout_nivel.addView(texto_nivel, params_texto);
 
-        RelativeLayout.LayoutParams paramm12 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams params_fichas = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        paramm12.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        paramm12.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        textView4.setTextSize(size_fuente);
-        textView4.setTextColor(-1);
-        textView4.setText(String.valueOf(num_fichas.get(nivel_po22[0] - 1)));
+        params_fichas.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        params_fichas.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        fichas.setTextSize(size_fuente);
+        fichas.setTextColor(-1);
+        fichas.setText(String.valueOf(num_fichas.get(nivel_po[0] - 1)));
 
-        layout_1.addView(textView4, paramm12);
+        layout_nivel.addView(fichas, params_fichas);
 
-        RelativeLayout.LayoutParams params23 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams params_nivel = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, height);
         // The level row sits third, below the two buttons, with the same overlap rule.
-        params23.topMargin = height * 2 - margen * 2;
+        params_nivel.topMargin = height * 2 - margen * 2;
 
-        layout_1.setPadding(padding, 0, pix * 6 / 100, 0);
-        layout_1.setBackground(acciones.devuelve_state_config(margen, color_stroke, color_fondo));
-        params23.rightMargin = -margen;
-        params23.leftMargin = -margen;
-        layout.addView(layout_1, params23);
+        layout_nivel.setPadding(padding, 0, pix * 6 / 100, 0);
+        layout_nivel.setBackground(acciones.devuelve_state_config(margen, color_stroke, color_fondo));
+        params_nivel.rightMargin = -margen;
+        params_nivel.leftMargin = -margen;
+        layout.addView(layout_nivel, params_nivel);
 
         ContextThemeWrapper newContext = new ContextThemeWrapper(context, R.style.SeekBarAppTheme);
         RelativeLayout.LayoutParams parambar = new RelativeLayout.LayoutParams(
@@ -445,11 +443,11 @@ class VentanaConfigPo {
 
         seekBar.setThumb(ContextCompat.getDrawable(context, thumb));
         seekBar.setProgressDrawable(ContextCompat.getDrawable(context, scrubber));
-        layout_1.addView(seekBar, parambar);
+        layout_nivel.addView(seekBar, parambar);
         seekBar.setMax(100);
 
         // Each level starts at the middle of its 20-point band of the 0 to 100 bar.
-        switch (nivel_po22[0]) {
+        switch (nivel_po[0]) {
             case 1:
                 seekBar.setProgress(10);
                 break;
@@ -474,26 +472,26 @@ class VentanaConfigPo {
                         // is level 3 and 80 to 100 is level 5. Every progress value sets a level,
                         // so the lookup below stays in range.
                         if (progress >= 0 && progress < 20) {
-                            nivel_po22[0] = 1;
+                            nivel_po[0] = 1;
                         } else {
                             if (progress > 19 && progress < 40) {
-                                nivel_po22[0] = 2;
+                                nivel_po[0] = 2;
                             } else {
                                 if (progress > 39 && progress < 60) {
-                                    nivel_po22[0] = 3;
+                                    nivel_po[0] = 3;
                                 } else {
                                     if (progress > 59 && progress < 80) {
-                                        nivel_po22[0] = 4;
+                                        nivel_po[0] = 4;
                                     } else {
                                         if (progress > 79) {
-                                            nivel_po22[0] = 5;
+                                            nivel_po[0] = 5;
                                         }
                                     }
                                 }
                             }
                         }
 
-                        textView4.setText(String.valueOf(num_fichas.get(nivel_po22[0] - 1)));
+                        fichas.setText(String.valueOf(num_fichas.get(nivel_po[0] - 1)));
                     }
 
                     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -501,7 +499,7 @@ class VentanaConfigPo {
 
                     // The level is saved only when the finger lifts, not on every move.
                     public void onStopTrackingTouch(SeekBar seekBar) {
-                        Acciones.edit_put(context,"nivel_po", nivel_po22[0]);
+                        Acciones.edit_put(context,"nivel_po", nivel_po[0]);
                     }
                 });
         if (valor == 0) {
@@ -511,33 +509,32 @@ class VentanaConfigPo {
         }
     }
 
-    void click_reset_po(int[] jugadores222, Button[] button1, int[] valor_orientacion2, int factor, TextView textView4, int[] nivel_po22, View view) {
-        int id3 = view.getId();
-        switch (id3) {
+    void click_reset_po(int[] num_jugadores, Button[] botones, int[] orientacion, int factor, TextView fichas, int[] nivel_po, View view) {
+        switch (view.getId()) {
             case 0:
                 // Player count only alternates between 1 and 2. The icon names jugadores_1
                 // and jugadores_2 depend on this.
-                if (jugadores222[0] == 1) {
-                    jugadores222[0] = 2;
+                if (num_jugadores[0] == 1) {
+                    num_jugadores[0] = 2;
                 } else {
-                    jugadores222[0] = 1;
+                    num_jugadores[0] = 1;
                 }
-                poner_juga("jugadores_" + jugadores222[0], button1[0]);
-                Acciones.edit_put(context, "num_jugadores", jugadores222[0]);
+                poner_juga("jugadores_" + num_jugadores[0], botones[0]);
+                Acciones.edit_put(context, "num_jugadores", num_jugadores[0]);
                 break;
             case 1:
-                if (valor_orientacion2[0] == 1) {
-                    valor_orientacion2[0] = 2;
+                if (orientacion[0] == 1) {
+                    orientacion[0] = 2;
                 } else {
-                    valor_orientacion2[0] = 1;
+                    orientacion[0] = 1;
                 }
-                poner_juga("orientacion_" + valor_orientacion2[0], button1[1]);
-                Acciones.edit_put(context, "orientacion", valor_orientacion2[0]);
+                poner_juga("orientacion_" + orientacion[0], botones[1]);
+                Acciones.edit_put(context, "orientacion", orientacion[0]);
                 // After an orientation change, the piece counts are rebuilt so the label
                 // shows the count for the new layout at the same level.
                 num_fichas.clear();
-                get_num_fichas(valor_orientacion2[0], factor);
-                textView4.setText(String.valueOf(num_fichas.get(nivel_po22[0] - 1)));
+                get_num_fichas(orientacion[0], factor);
+                fichas.setText(String.valueOf(num_fichas.get(nivel_po[0] - 1)));
                 break;
         }
     }
