@@ -147,7 +147,7 @@ public class Desafio extends Activity {
 		
 		contador=InicioFin.getContador(nivel_desafio);
 		tiempo_desafio=InicioFin.get_tiempo(nivel_desafio);
-		RelativeLayout layoutBotones=(RelativeLayout)findViewById(R.id.layoutBotones);
+		RelativeLayout layoutBotones=findViewById(R.id.layoutBotones);
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,(alto_pantalla*8)/100);
 		params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
 		layoutBotones.setLayoutParams(params1);
@@ -163,7 +163,7 @@ public class Desafio extends Activity {
 		params1.addRule(RelativeLayout.CENTER_VERTICAL,-1);
 		   
 		params1.leftMargin=(ancho_pantalla*4)/100;
-		pb = (ProgressBar) findViewById(R.id.progressBar1);
+		pb = findViewById(R.id.progressBar1);
 		pb.setLayoutParams(params1);
 		pb.setProgress(0);
 		pb.setMax(tiempo_desafio);
@@ -171,12 +171,12 @@ public class Desafio extends Activity {
 	   
 		Tamanos tamanos=new Tamanos();
 		int size_fuente=tamanos.size_fuente(Desafio.this);
-		mChronometer = (Chronometer) findViewById(R.id.chronometer1);
+		mChronometer = findViewById(R.id.chronometer1);
 		 	
-		t_nivel=(TextView)findViewById(R.id.textView2);
+		t_nivel=findViewById(R.id.textView2);
 	    	
 		mChronometer.setTextSize(size_fuente);
-		RelativeLayout layoutJugador1=(RelativeLayout) findViewById(R.id.layoutJugador1);
+		RelativeLayout layoutJugador1=findViewById(R.id.layoutJugador1);
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams((pix*50)/100,(alto_pantalla*7)/100);
 		params2.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
 		params2.topMargin=pix2/100;
@@ -187,7 +187,7 @@ public class Desafio extends Activity {
 		int id_1 = resources.getIdentifier(texto_nombre, "drawable", getPackageName());
         params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params2.addRule(RelativeLayout.CENTER_VERTICAL,-1);
-		t_tokes=(TextView)findViewById(R.id.textView1);
+		t_tokes=findViewById(R.id.textView1);
 		t_tokes.setLayoutParams(params2);
 	    
 	    t_tokes.setTextSize(size_fuente);
@@ -200,15 +200,15 @@ public class Desafio extends Activity {
 		t_nivel.setTextSize(size_fuente+6);
 		t_nivel.setLayoutParams(params2);
 		
-	    int altura=(int) ((alto_pantalla*7)/100);
-	    layout_grid=(RelativeLayout)findViewById(R.id.layoutGrid);
+	    int altura=(alto_pantalla*7)/100;
+	    layout_grid=findViewById(R.id.layoutGrid);
 	    params2 = new RelativeLayout.LayoutParams(altura,altura);
 				
 		params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
 		params2.topMargin=pix2/100;
 		params2.rightMargin=(ancho_pantalla*3)/100;
 		
-	   ImageView imageBola=(ImageView)findViewById(R.id.imagePelota);
+	   ImageView imageBola=findViewById(R.id.imagePelota);
 	    
 	   imageBola.setImageResource(id_1);
 	  
@@ -269,7 +269,7 @@ public class Desafio extends Activity {
 		
 		
 		int ancho = valor_ancho_grid;
-		int  alto= (int) (valor_ancho_grid*valor_proporcion)/100;
+		int  alto= (valor_ancho_grid*valor_proporcion)/100;
 		// Cell size minus padding, so neighbouring cells keep a gap of padding pixels.
 		this.alto=alto-padding;
 		this.ancho=ancho-padding;
@@ -325,12 +325,12 @@ public class Desafio extends Activity {
 	    
 	    
 	    params1.rightMargin=alto_pantalla/100;
-		bt_play=(ImageView) findViewById(R.id.play);	
+		bt_play=findViewById(R.id.play);	
 		bt_play.setLayoutParams(params1);
 		
 		bt_play.setOnClickListener(new View.OnClickListener() {  
 		public void onClick(View v) {
-			RelativeLayout layout1=(RelativeLayout)findViewById(R.id.layoutPuntuacion);
+			RelativeLayout layout1=findViewById(R.id.layoutPuntuacion);
 			  if(layout1.isShown()){
 				  layout1.removeAllViews(); layout1.setVisibility(View.GONE); 
 			  }
@@ -376,14 +376,14 @@ public class Desafio extends Activity {
 		 params1 = new RelativeLayout.LayoutParams(altura,altura);
 		    params1.leftMargin=x;
 		   params1.topMargin=pix2/100;
-		boton_menu=(ImageView) findViewById(R.id.boton_config); 
+		boton_menu=findViewById(R.id.boton_config); 
 	       
 		boton_menu.setLayoutParams(params1);
 		boton_menu.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 			// The menu is only reachable before the game starts or while paused.
 			if(iniciado && !parado){return;}
-		    RelativeLayout layout1=(RelativeLayout)findViewById(R.id.layoutPuntuacion);
+		    RelativeLayout layout1=findViewById(R.id.layoutPuntuacion);
 			  if(layout1.isShown()){
 				  layout1.removeAllViews(); layout1.setVisibility(View.GONE); 
 			  }
@@ -396,7 +396,7 @@ public class Desafio extends Activity {
 			} 
 		});
 	  
-		RelativeLayout layout1=(RelativeLayout)findViewById(R.id.layoutPuntuacion);
+		RelativeLayout layout1=findViewById(R.id.layoutPuntuacion);
 		layout1.setVisibility(View.GONE); 
 		setFrontal();
 		colorFuente();
@@ -658,7 +658,7 @@ public class Desafio extends Activity {
 			num_aux_crono=3;
 			
 			sonido.reproducir_final(num_sonido);
-			RelativeLayout layoutBotones=(RelativeLayout)findViewById(R.id.layoutBotones);
+			RelativeLayout layoutBotones=findViewById(R.id.layoutBotones);
 			layoutBotones.removeView(pb);
 			layoutBotones.removeView(bt_play); 
 			
@@ -809,7 +809,7 @@ public class Desafio extends Activity {
 			// returns to the start screen.
 			if(es_config!=0){set_visible(0,es_config);set_visible(1,0);}else{ 
 				
-				 RelativeLayout layout1=(RelativeLayout)findViewById(R.id.layoutPuntuacion);
+				 RelativeLayout layout1=findViewById(R.id.layoutPuntuacion);
 				  if(layout1.isShown()){
 					  layout1.removeAllViews(); layout1.setVisibility(View.GONE); 
 				  }else{
@@ -830,7 +830,7 @@ public class Desafio extends Activity {
 		terminado=true;
 		mHandler.removeCallbacks(runnableCode);
 		
-		RelativeLayout layoutBotones=(RelativeLayout)findViewById(R.id.layoutBotones);
+		RelativeLayout layoutBotones=findViewById(R.id.layoutBotones);
 		layoutBotones.removeView(pb);
 		layoutBotones.removeView(bt_play); 
 		

@@ -105,10 +105,10 @@ public class MemorionNivel extends Activity{
 		orientacion = prefs.getInt("orientacion",1);
 		nivel = prefs.getInt("nivel_nivel",1);
 		
-	    imageView1 = (ImageView) findViewById(R.id.m1imageView1);
-	    imageView2 = (ImageView) findViewById(R.id.m1imageView2); 
-	    tex_jugador2 = (TextView)findViewById(R.id.m1textView2);
-	    tex_jugador1 = (TextView)findViewById(R.id.m1textView1);
+	    imageView1 = findViewById(R.id.m1imageView1);
+	    imageView2 = findViewById(R.id.m1imageView2); 
+	    tex_jugador2 = findViewById(R.id.m1textView2);
+	    tex_jugador1 = findViewById(R.id.m1textView1);
 		resources = getResources();
 		
 		 // Start loading the ad in the background.
@@ -122,7 +122,7 @@ public class MemorionNivel extends Activity{
 			adView.setAdUnitId(MY_AD_UNIT_ID);
 			adView.setAdSize(adSize);
 			
-		  LinearLayout ll_con = (LinearLayout) findViewById(R.id.mainLayout);
+		  LinearLayout ll_con = findViewById(R.id.mainLayout);
 		  ll_con.addView(adView);
 			  
 		  final AdRequest.Builder builder = new AdRequest.Builder();
@@ -168,7 +168,7 @@ public class MemorionNivel extends Activity{
 		mi_color.setFondo(this,mostrar_fondo,orientacion);
 		
 		//boton  jugador 2
-		RelativeLayout layoutBoton = (RelativeLayout)findViewById(R.id.layoutJugador2);
+		RelativeLayout layoutBoton = findViewById(R.id.layoutJugador2);
 		RelativeLayout.LayoutParams layoutBoton2 = new RelativeLayout.LayoutParams(pix*50/100,alto_jugador);	 
 		layoutBoton2.topMargin =pix2/100;
 		
@@ -176,7 +176,7 @@ public class MemorionNivel extends Activity{
 		layoutBoton.setLayoutParams(layoutBoton2);
 		
 		//boton  jugador 1
-		RelativeLayout layoutBoton1 = (RelativeLayout)findViewById(R.id.layoutJugador1);
+		RelativeLayout layoutBoton1 = findViewById(R.id.layoutJugador1);
 		RelativeLayout.LayoutParams layoutBoton1_2 = new RelativeLayout.LayoutParams(pix*50/100,alto_menu);	 
 		
 		layoutBoton1_2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -193,10 +193,10 @@ public class MemorionNivel extends Activity{
     	int size_fuente = tamano.size_fuente(this);
 		
 		 //porcentajes textos panel superior
-		 RelativeLayout.LayoutParams textoParam1= new RelativeLayout.LayoutParams((int)(pix_y*10/100),alto_jugador);	 
+		 RelativeLayout.LayoutParams textoParam1= new RelativeLayout.LayoutParams(pix_y*10/100,alto_jugador);	 
 		    textoParam1.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		    
-		    RelativeLayout.LayoutParams textoParam2= new RelativeLayout.LayoutParams((int)(pix_y*10/100),alto_jugador);	 
+		    RelativeLayout.LayoutParams textoParam2= new RelativeLayout.LayoutParams(pix_y*10/100,alto_jugador);	 
 		    textoParam2.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		    textoParam2.addRule(RelativeLayout.LEFT_OF, R.id.m1textView2);
 			    
@@ -205,12 +205,12 @@ public class MemorionNivel extends Activity{
  			    imageView2.setLayoutParams(textoParam2);
 		
          //tokens
-		 t_tokes = (TextView)findViewById(R.id.textToques);
+		 t_tokes = findViewById(R.id.textToques);
 		 t_tokes.setTextSize(size_fuente);
 		 t_tokes.setText(String.valueOf(tokes));
 		 
 		//Cronometro
-		 mChronometer = (Chronometer) findViewById(R.id.chronometer1);
+		 mChronometer = findViewById(R.id.chronometer1);
 		 mChronometer.setTextSize(size_fuente);
 		 tex_jugador2.setTextSize(size_fuente);
 		 tex_jugador1.setTextSize(size_fuente);
@@ -218,7 +218,7 @@ public class MemorionNivel extends Activity{
 		 this.visivilidad_crono(num_veces);
 		 
 		//layout de las celdas
-		 RelativeLayout layout1 = (RelativeLayout)findViewById(R.id.layoutGrid);
+		 RelativeLayout layout1 = findViewById(R.id.layoutGrid);
 		 // Even levels use cards 77% as tall as wide and odd levels use cards 129% as tall; this
 		 // also picks which set of images is used.
 		 if(nivel%2 == 0)
@@ -275,7 +275,7 @@ public class MemorionNivel extends Activity{
 			int num_image = pref.getInt("nivel"+nivel, 0);
 		 		 
 		 //boton bicho
-		 ImageView boton_bicho = (ImageView)findViewById(R.id.boton_bicho);
+		 ImageView boton_bicho = findViewById(R.id.boton_bicho);
 		 boton_bicho.setBackgroundResource(getResources().getIdentifier("nivel_"+num_image, "drawable", getPackageName()));
 		 boton_bicho.setLayoutParams(layoutCeldaBoton);
 		
@@ -284,7 +284,7 @@ public class MemorionNivel extends Activity{
 		 layoutCeldaBoton2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		 layoutCeldaBoton2.rightMargin = margen_der;
 		
-		 TextView b_bicho = (TextView)findViewById(R.id.textBicho);
+		 TextView b_bicho = findViewById(R.id.textBicho);
 		 b_bicho.setGravity(Gravity.CENTER);
 		 b_bicho.setTextSize(size_fuente+4);
 		 b_bicho.setText(String.valueOf(nivel));
@@ -357,7 +357,7 @@ public class MemorionNivel extends Activity{
 	     RelativeLayout.LayoutParams layoutCeldaBoton3 = new RelativeLayout.LayoutParams(s_boton,s_boton);		 
 	     layoutCeldaBoton3.leftMargin = margen_der;
 
-		 boton_menu = (ImageView) findViewById(R.id.boton_config);
+		 boton_menu = findViewById(R.id.boton_config);
 		 boton_menu.setLayoutParams(layoutCeldaBoton3);
 		 
 		 boton_menu.setOnClickListener((view) ->{
@@ -795,7 +795,7 @@ public void setColor_menu(){
 		  	SharedPreferences.Editor edit = pref.edit();
 		  	edit.putInt("nivel"+nivel, 1); 
 		  	edit.apply();
-			ImageView boton_bicho = (ImageView)findViewById(R.id.boton_bicho);
+			ImageView boton_bicho = findViewById(R.id.boton_bicho);
 		  	boton_bicho.setBackgroundResource(R.drawable.nivel_1);
 		  	}
 		  	
@@ -817,7 +817,7 @@ public void setColor_menu(){
 		        adView.destroy();
 		    }
 		   
-		  	LinearLayout ll_con = (LinearLayout)findViewById(R.id.mainLayout);
+		  	LinearLayout ll_con = findViewById(R.id.mainLayout);
 		  	ll_con.removeAllViews();
 		    /*para salir definieitvamente del puzzle...*/
 		  	VentanaFinal ventanaFinal = new VentanaFinal(this);

@@ -107,10 +107,10 @@ public class MemorionPo extends Activity {
         posicion_color = prefs.getInt("posicion_color", 1);
         orientacion = prefs.getInt("orientacion", 1);
 
-        imageView1 = (ImageView) findViewById(R.id.m1imageView1);
-        imageView2 = (ImageView) findViewById(R.id.m1imageView2);
-        tex_jugador2 = (TextView) findViewById(R.id.m1textView2);
-        tex_jugador1 = (TextView) findViewById(R.id.m1textView1);
+        imageView1 = findViewById(R.id.m1imageView1);
+        imageView2 = findViewById(R.id.m1imageView2);
+        tex_jugador2 = findViewById(R.id.m1textView2);
+        tex_jugador1 = findViewById(R.id.m1textView1);
         resources = this.getResources();
         
         adView = new AdView(this);
@@ -129,7 +129,7 @@ public class MemorionPo extends Activity {
         adView.setAdUnitId(MY_AD_UNIT_ID);
         adView.setAdSize(adSize);
 
-        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+        LinearLayout mainLayout = findViewById(R.id.mainLayout);
         mainLayout.addView(adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -180,13 +180,13 @@ public class MemorionPo extends Activity {
         fondo.setFondo(this,mostrar_fondo,  orientacion);
 
     //  - redimensionarlo xml del jugador 2 y 1---
-        RelativeLayout layoutJugador2 = (RelativeLayout) findViewById(R.id.layoutJugador2);
+        RelativeLayout layoutJugador2 = findViewById(R.id.layoutJugador2);
         RelativeLayout.LayoutParams paramLayoutJugador2 = new RelativeLayout.LayoutParams((this.pix * 50) / 100, (alto_pantalla * 6) / 100);
         paramLayoutJugador2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         paramLayoutJugador2.topMargin = (this.pix2 * 1) / 100;
         layoutJugador2.setLayoutParams(paramLayoutJugador2);
     
-        RelativeLayout layoutJugador1 = (RelativeLayout) findViewById(R.id.layoutJugador1);
+        RelativeLayout layoutJugador1 = findViewById(R.id.layoutJugador1);
         RelativeLayout.LayoutParams paramLayoutJugador1 = new RelativeLayout.LayoutParams((this.pix * 50) / 100, (alto_pantalla * 7) / 100);
         paramLayoutJugador1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layoutJugador1.setLayoutParams(paramLayoutJugador1);
@@ -209,18 +209,18 @@ public class MemorionPo extends Activity {
         paramImagen2.addRule(RelativeLayout.LEFT_OF, R.id.m1textView2);
         imageView2.setLayoutParams(paramImagen2);
     
-        t_tokes = (TextView) findViewById(R.id.textToques);
+        t_tokes = findViewById(R.id.textToques);
         t_tokes.setTextSize(fuente_tamano);
         t_tokes.setText(String.valueOf(tokes));
     
-        mChronometer = (Chronometer) findViewById(R.id.chronometer1);
+        mChronometer = findViewById(R.id.chronometer1);
         mChronometer.setTextSize(fuente_tamano);
         tex_jugador2.setTextSize(fuente_tamano);
         tex_jugador1.setTextSize(fuente_tamano);
         num_cronometro = prefs.getInt("num_cronometro", 1);
         visivilidad_crono(num_cronometro);
 
-        RelativeLayout layoutGrid = (RelativeLayout) findViewById(R.id.layoutGrid);
+        RelativeLayout layoutGrid = findViewById(R.id.layoutGrid);
         int margen = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
 
 
@@ -269,7 +269,7 @@ public class MemorionPo extends Activity {
         paramLayoutBoton_bicho.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         paramLayoutBoton_bicho.rightMargin = (ancho_pantalla * 2) / 100;
         paramLayoutBoton_bicho.topMargin = (alto_pantalla * 1) / 100;
-        bt_bicho = (ImageView) findViewById(R.id.boton_bicho);
+        bt_bicho = findViewById(R.id.boton_bicho);
         bt_bicho.setLayoutParams(paramLayoutBoton_bicho);
     
         int imageResource = getResources().getIdentifier("icon_portada_4", "drawable", getPackageName());
@@ -344,7 +344,7 @@ public class MemorionPo extends Activity {
     
         RelativeLayout.LayoutParams paramLayoutBoton_config = new RelativeLayout.LayoutParams((alto_pantalla * 7) / 100, (alto_pantalla * 7) / 100);
         paramLayoutBoton_config.leftMargin = paramLayoutBoton_bicho.rightMargin;
-        boton_menu = (ImageView) findViewById(R.id.boton_config);
+        boton_menu = findViewById(R.id.boton_config);
         boton_menu.setLayoutParams(paramLayoutBoton_config);
     
         boton_menu.setOnClickListener(new View.OnClickListener() {
@@ -762,7 +762,7 @@ public class MemorionPo extends Activity {
                 adView.destroy();
             }
 
-            LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+            LinearLayout mainLayout = findViewById(R.id.mainLayout);
             mainLayout.removeAllViews();
 
             int topic = 33;

@@ -236,7 +236,7 @@ public class MemorionTopic extends Activity {
         num_cronometro = prefs.getInt("num_cronometro", 1);
         visivilidad_crono(num_cronometro);
 
-        RelativeLayout layout_grid = (RelativeLayout) findViewById(R.id.layoutGrid);
+        RelativeLayout layout_grid = findViewById(R.id.layoutGrid);
 
         int margin_ficha = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());////convertir dp a pixeles
 
@@ -281,7 +281,7 @@ public class MemorionTopic extends Activity {
         layoutP2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
         layoutP2.rightMargin = (ancho_pantalla * 2 / 100);
         layoutP2.topMargin = (alto_pantalla / 100);
-        bt_bicho = (ImageView) findViewById(R.id.boton_bicho);
+        bt_bicho = findViewById(R.id.boton_bicho);
         bt_bicho.setLayoutParams(layoutP2);
 
         //asigna imagen en boton_bicho desde la carpeta drawable    inicio_pinturas_0
@@ -367,7 +367,7 @@ public class MemorionTopic extends Activity {
         // Boton_config
         RelativeLayout.LayoutParams layoutP = new RelativeLayout.LayoutParams(alto_pantalla * 7 / 100, alto_pantalla * 7 / 100);
         layoutP.leftMargin = (ancho_pantalla * 2 / 100);
-        boton_menu = (ImageView) findViewById(R.id.boton_config);
+        boton_menu = findViewById(R.id.boton_config);
         boton_menu.setLayoutParams(layoutP);
 
         // Boton_config abre la ventana de configuración

@@ -76,7 +76,7 @@ public class VentanaFinal {
 
         // Layout sizes are whole-pixel integer percentages, e.g. a 1080-wide screen gives a
         // 1036-pixel bar and, with aux_pix2 2340, 163-pixel buttons.
-        RelativeLayout layoutBotones = (RelativeLayout) ((Activity) context).findViewById(R.id.layoutBotones);
+        RelativeLayout layoutBotones = ((Activity) context).findViewById(R.id.layoutBotones);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((pix * 96) / 100, (aux_pix2 * 7) / 100);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -121,7 +121,7 @@ public class VentanaFinal {
                 // the trophy button takes the centre of the bar.
                 paramsOk.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
-                RelativeLayout layoutContenedor = (RelativeLayout) ((Activity) context).findViewById(R.id.layoutContenedor);
+                RelativeLayout layoutContenedor = ((Activity) context).findViewById(R.id.layoutContenedor);
                 layoutContenedor.addView(imagenOk,paramsOk);
 
             }else{
@@ -211,7 +211,7 @@ public class VentanaFinal {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 
-        TextView textView_final = (TextView) ((Activity) context).findViewById(R.id.textoFinal);
+        TextView textView_final = ((Activity) context).findViewById(R.id.textoFinal);
         textView_final.setTextSize(size_fuente(context));
         textView_final.setTextColor(color);
         textView_final.setLayoutParams(params);
@@ -237,7 +237,7 @@ public class VentanaFinal {
                 new VentanaPuntuacion(context).puntuacion_desafio(pix, pix2, 1);
             });
 
-            RelativeLayout layoutContenedor = (RelativeLayout) ((Activity) context).findViewById(R.id.layoutContenedor);
+            RelativeLayout layoutContenedor = ((Activity) context).findViewById(R.id.layoutContenedor);
             layoutContenedor.addView(button,paramsCopa);
 
             CharSequence text = context.getResources().getText(R.string.conseguido_2);
@@ -253,7 +253,7 @@ public class VentanaFinal {
 
     private void setBotones(final int num){
 
-        RelativeLayout layoutBotones = (RelativeLayout) ((Activity) context).findViewById(R.id.layoutBotones);
+        RelativeLayout layoutBotones = ((Activity) context).findViewById(R.id.layoutBotones);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((pix * 96) / 100, (aux_pix2 * 7) / 100);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
