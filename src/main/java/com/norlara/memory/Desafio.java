@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -149,7 +150,7 @@ public class Desafio extends Activity {
 		tiempo_desafio=InicioFin.get_tiempo(nivel_desafio);
 		RelativeLayout layoutBotones=findViewById(R.id.layoutBotones);
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,(alto_pantalla*8)/100);
-		params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+		params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 		layoutBotones.setLayoutParams(params1);
 
 		
@@ -160,7 +161,7 @@ public class Desafio extends Activity {
 	    
 	    params1 = new RelativeLayout.LayoutParams(valor_num_columnas,x);
 		    
-		params1.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+		params1.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		   
 		params1.leftMargin=(ancho_pantalla*4)/100;
 		pb = findViewById(R.id.progressBar1);
@@ -178,7 +179,7 @@ public class Desafio extends Activity {
 		mChronometer.setTextSize(size_fuente);
 		RelativeLayout layoutJugador1=findViewById(R.id.layoutJugador1);
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams((pix*50)/100,(alto_pantalla*7)/100);
-		params2.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+		params2.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 		params2.topMargin=pix2/100;
 		layoutJugador1.setLayoutParams(params2);	  
 		int num_aux=nivel_desafio;
@@ -186,7 +187,7 @@ public class Desafio extends Activity {
 		Resources resources = getResources();
 		int id_1 = resources.getIdentifier(texto_nombre, "drawable", getPackageName());
         params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params2.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+		params2.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		t_tokes=findViewById(R.id.textView1);
 		t_tokes.setLayoutParams(params2);
 	    
@@ -196,7 +197,7 @@ public class Desafio extends Activity {
 	    
 	    params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,(alto_pantalla*7)/100);
 			
-		params2.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+		params2.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 		t_nivel.setTextSize(size_fuente+6);
 		t_nivel.setLayoutParams(params2);
 		
@@ -204,7 +205,7 @@ public class Desafio extends Activity {
 	    layout_grid=findViewById(R.id.layoutGrid);
 	    params2 = new RelativeLayout.LayoutParams(altura,altura);
 				
-		params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+		params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 		params2.topMargin=pix2/100;
 		params2.rightMargin=(ancho_pantalla*3)/100;
 		
@@ -260,7 +261,7 @@ public class Desafio extends Activity {
 		//ancho del grid
 	    params2 = new RelativeLayout.LayoutParams((valor_ancho_grid*num_colum)-padding,(valor_alto_grid*num_1)-padding);
 			
-		params2.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+		params2.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 		//altura del grid
 		params2.topMargin=valor_tamano+altura;
 			    
@@ -320,8 +321,8 @@ public class Desafio extends Activity {
 	    
 	    int boton_altura=(alto_pantalla*6)/100;
 	    params1 = new RelativeLayout.LayoutParams(boton_altura,boton_altura);
-	    params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
-	    params1.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+	    params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
+	    params1.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 	    
 	    
 	    params1.rightMargin=alto_pantalla/100;
@@ -500,7 +501,7 @@ public class Desafio extends Activity {
 		
 			
 		    GradientDrawable border = new GradientDrawable();
-		    border.setColor(0); // transparent background
+		    border.setColor(Color.TRANSPARENT); // transparent background
 		    border.setStroke(x, color); // border in the progress color
 		    pb.setBackground(border);
 		    pb.getProgressDrawable().setColorFilter(color,PorterDuff.Mode.SRC_IN); 

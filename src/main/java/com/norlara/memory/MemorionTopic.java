@@ -190,14 +190,14 @@ public class MemorionTopic extends Activity {
         // Layout_jugador2
         RelativeLayout relaNombre2 = findViewById(R.id.layoutJugador2);
         RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams((pix * 50 / 100), (alto_pantalla * 6 / 100));
-        layoutParams7.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        layoutParams7.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layoutParams7.topMargin = pix2 / 100;
         relaNombre2.setLayoutParams(layoutParams7);
 
         // Layout_jugador1
         RelativeLayout relaNombre1 = findViewById(R.id.layoutJugador1);
         RelativeLayout.LayoutParams layoutParams15 = new RelativeLayout.LayoutParams((pix * 40 / 100), (alto_pantalla * 7 / 100));
-        layoutParams15.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        layoutParams15.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         relaNombre1.setLayoutParams(layoutParams15);
 
         if (num_jugadores == 1) {
@@ -212,12 +212,12 @@ public class MemorionTopic extends Activity {
 
         // ImageView jugador1
         RelativeLayout.LayoutParams layoutP23 = new RelativeLayout.LayoutParams(alto_pantalla * 10 / 100, alto_pantalla * 6 / 100);
-        layoutP23.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        layoutP23.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         imageView1.setLayoutParams(layoutP23);
 
         // ImageView jugador2
         RelativeLayout.LayoutParams layoutP24 = new RelativeLayout.LayoutParams(alto_pantalla * 10 / 100, alto_pantalla * 6 / 100);
-        layoutP24.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        layoutP24.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutP24.addRule(RelativeLayout.LEFT_OF, R.id.m1textView2);
         imageView2.setLayoutParams(layoutP24);
 
@@ -264,7 +264,7 @@ public class MemorionTopic extends Activity {
         // The grid is one margin narrower and shorter than cols×ancho by rows×alto. The last
         // column and row then end flush, with no gap after them.
         RelativeLayout.LayoutParams layoutP22 = new RelativeLayout.LayoutParams((ancho * num_colum) - margin_ficha, (alto * num_filas) - margin_ficha);
-        layoutP22.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        layoutP22.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         if (orientacion == 1 && num_jugadores == 2) {
             layoutP22.topMargin = (alto_pantalla * 8 / 100);
         } else {
@@ -278,7 +278,7 @@ public class MemorionTopic extends Activity {
         ancho = ancho - margin_ficha;
 
         RelativeLayout.LayoutParams layoutP2 = new RelativeLayout.LayoutParams(alto_pantalla * 7 / 100, alto_pantalla * 5 / 100);
-        layoutP2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        layoutP2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         layoutP2.rightMargin = (ancho_pantalla * 2 / 100);
         layoutP2.topMargin = (alto_pantalla / 100);
         bt_bicho = findViewById(R.id.boton_bicho);

@@ -157,8 +157,8 @@ class VentanaConfigNivel {
 
 
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams( pix * 94 / 100,ViewGroup.LayoutParams.WRAP_CONTENT);
-        params3.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
-        params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+        params3.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+        params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
         // Portrait leaves a larger gap under the back/replay bar than landscape.
         if(mN.orientacion == 1){   params3.bottomMargin = pix2 * 3/100;  }else{  params3.bottomMargin = pix2/100;  }
 
@@ -170,7 +170,7 @@ class VentanaConfigNivel {
         int tamBotones2 = aux_pix2 * 7 / 100;
 
         RelativeLayout.LayoutParams paramsBack = new RelativeLayout.LayoutParams(tamBotones2,tamBotones2);
-        paramsBack.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+        paramsBack.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         ImageView backConfig = new ImageView(context);
         backConfig.setBackground(  A.devuelve_state_config(0, stroke, color_fondo)  );
         backConfig.setImageResource(R.drawable.icon_back_1);
@@ -186,8 +186,8 @@ class VentanaConfigNivel {
 
 
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(tamBotones2,tamBotones2);
-        params4.addRule(RelativeLayout.CENTER_VERTICAL,-1);
-        params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+        params4.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
+        params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
         ImageView rePlaGa = new ImageView(context);
         rePlaGa.setBackground(  A.devuelve_state_config(0, stroke, color_fondo)  );
         rePlaGa.setImageResource(R.drawable.icon_replay);
@@ -392,8 +392,8 @@ class VentanaConfigNivel {
 
 
         RelativeLayout.LayoutParams paramsAtras = new RelativeLayout.LayoutParams( pix * 94 / 100,ViewGroup.LayoutParams.WRAP_CONTENT);
-        paramsAtras.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
-        paramsAtras.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+        paramsAtras.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+        paramsAtras.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 
         // The bottom margin follows the orientation passed in, not the toggled value.
         if(orientacion1 == 1){   paramsAtras.bottomMargin = pix2 * 3/100;  }else{  paramsAtras.bottomMargin = pix2/100;  }
@@ -405,7 +405,7 @@ class VentanaConfigNivel {
         int tamBotones2 = aux_pix2 * 7 / 100;
 
         RelativeLayout.LayoutParams paramsBack = new RelativeLayout.LayoutParams(tamBotones2,tamBotones2);
-        paramsBack.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+        paramsBack.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 
         ImageView backConfig = new ImageView(context);
         backConfig.setBackground(  A.devuelve_state_config(0, stroke, color_fondo)  );
@@ -428,8 +428,8 @@ class VentanaConfigNivel {
 
 
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(tamBotones2,tamBotones2);
-        params4.addRule(RelativeLayout.CENTER_VERTICAL,-1);
-        params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+        params4.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
+        params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 
         ImageView rePlaGa = new ImageView(context);
         rePlaGa.setBackground(  A.devuelve_state_config(0, stroke, color_fondo)  );
@@ -451,7 +451,7 @@ class VentanaConfigNivel {
         RelativeLayout layout2 = new RelativeLayout(context);
         layout2.setBackground(  A.devuelve_state_config(stroke2, stroke, color_fondo)  );
         RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params5.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+        params5.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         TextView mostrarTexto = new TextView(context);
         mostrarTexto.setText(context.getResources().getText(R.string.niveles2));
         mostrarTexto.setTextSize(tam);
@@ -460,8 +460,8 @@ class VentanaConfigNivel {
 
 
         RelativeLayout.LayoutParams params6= new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        params6.addRule(RelativeLayout.CENTER_VERTICAL,-1);
-        params6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+        params6.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
+        params6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 
         mostrar_nivel = new TextView(context);
         mostrar_nivel.setTextSize(tam);
@@ -492,7 +492,7 @@ class VentanaConfigNivel {
         // track drawables are set.
         ContextThemeWrapper ctw = new ContextThemeWrapper( context, R.style.SeekBarAppTheme);
         RelativeLayout.LayoutParams paramsBarra = new RelativeLayout.LayoutParams( pix * 60 / 100,ViewGroup.LayoutParams.WRAP_CONTENT);
-        paramsBarra.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        paramsBarra.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 
         SeekBar nivel = new SeekBar(ctw);
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
@@ -64,7 +65,7 @@ class VentanaConfigPo {
         final int[] crono = {memorionPo.num_cronometro};
 
         SharedPreferences numpref = context.getSharedPreferences(
-                "MisPreferencias", 0);
+                "MisPreferencias", Context.MODE_PRIVATE);
         int mostrar_fondo = numpref.getInt("mostrar_fondo", 1);
         int num_color_fondo = numpref.getInt("num_color_fondo", -5);
         int color_fondo = 0;
@@ -129,7 +130,7 @@ class VentanaConfigPo {
             botones[i].setId(i);
             botones[i].setText(array[i]);
             botones[i].setTextSize(size_fuente);
-            botones[i].setTextColor(-1);
+            botones[i].setTextColor(Color.WHITE);
             botones[i].setGravity(Gravity.CENTER_VERTICAL);
             botones[i].setPadding(padding, 0, padding, 0);
             botones[i].setBackground(acciones.devuelve_state_config(
@@ -279,7 +280,7 @@ class VentanaConfigPo {
                 context.getResources().getString(R.string.orientacion)};
 
         SharedPreferences numpref = context.getSharedPreferences(
-                "MisPreferencias", 0);
+                "MisPreferencias", Context.MODE_PRIVATE);
         // The stored level must be between 1 and 5, because it indexes the five-entry num_fichas
         // list through nivel - 1.
         final int[] nivel_po = {numpref.getInt("nivel_po", 1)};
@@ -341,7 +342,7 @@ class VentanaConfigPo {
             botones[i].setId(i);
             botones[i].setText(array[i]);
             botones[i].setTextSize(size_fuente);
-            botones[i].setTextColor(-1);
+            botones[i].setTextColor(Color.WHITE);
             botones[i].setGravity(Gravity.CENTER_VERTICAL);
             botones[i].setPadding(padding, 0, padding, 0);
             botones[i].setBackground(acciones.devuelve_state_config(
@@ -408,7 +409,7 @@ class VentanaConfigPo {
         final TextView texto_nivel = new TextView(context);
         texto_nivel.setText(context.getResources().getText(R.string.niveles2));
         texto_nivel.setTextSize(size_fuente);
-        texto_nivel.setTextColor(-1);
+        texto_nivel.setTextColor(Color.WHITE);
         layout_nivel.addView(texto_nivel, params_texto);
 
         RelativeLayout.LayoutParams params_fichas = new RelativeLayout.LayoutParams(
@@ -416,7 +417,7 @@ class VentanaConfigPo {
         params_fichas.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         params_fichas.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         fichas.setTextSize(size_fuente);
-        fichas.setTextColor(-1);
+        fichas.setTextColor(Color.WHITE);
         fichas.setText(String.valueOf(num_fichas.get(nivel_po[0] - 1)));
 
         layout_nivel.addView(fichas, params_fichas);

@@ -37,8 +37,8 @@ public class VentanaFinal {
 
         this.context = context;
 
-        SharedPreferences prefs = context.getSharedPreferences("MisPreferencias", 0);
-        num_color_fondo = prefs.getInt("num_color_fondo",- 2);
+        SharedPreferences prefs = context.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
+        num_color_fondo = prefs.getInt("num_color_fondo",-2);
         mostrar_fondo = prefs.getInt("mostrar_fondo",1);
         posicion_color = prefs.getInt("posicion_color",1);
 

@@ -94,7 +94,7 @@ class VentanaPuntuacion{
 
         GradientDrawable border = new GradientDrawable();
         border.setStroke(valor, 0xFF656565); //Valor es el grosor
-        border.setColor(0);
+        border.setColor(Color.TRANSPARENT);
 
         // Splits the height into 11 equal bands: one header plus ten rows. For 2340 pixels each
         // band is 212 and the header gets 2340 - 2332 + 212 = 220, absorbing the rounding
@@ -355,8 +355,8 @@ class VentanaPuntuacion{
         RelativeLayout layoutPuntuacion = popup.findViewById(R.id.layoutPuntuacion);
         layoutPuntuacion.setLayoutParams(params);
 
-        SharedPreferences shprefs = context.getSharedPreferences("MisPreferencias",0);
-        SharedPreferences shprefs2 = context.getSharedPreferences("MaximasPrefs", 0);
+        SharedPreferences shprefs = context.getSharedPreferences("MisPreferencias",Context.MODE_PRIVATE);
+        SharedPreferences shprefs2 = context.getSharedPreferences("MaximasPrefs", Context.MODE_PRIVATE);
 
         int mostrar_fondo = shprefs.getInt("mostrar_fondo",1);
         int num_color_fondo = shprefs.getInt("num_color_fondo",-5);
@@ -430,7 +430,7 @@ class VentanaPuntuacion{
 
         GradientDrawable border = new GradientDrawable();
         border.setStroke(valor5, 0xFF656565); //Valor es el grosor
-        border.setColor(0);
+        border.setColor(Color.TRANSPARENT);
 
             for (int i = 0; i < 4; i++) {
 
