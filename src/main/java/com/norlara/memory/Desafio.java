@@ -182,8 +182,7 @@ public class Desafio extends Activity {
 		params2.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 		params2.topMargin=pix2/100;
 		layoutJugador1.setLayoutParams(params2);	  
-		int num_aux=nivel_desafio;
-		String texto_nombre="tiempo"+num_aux;
+		String texto_nombre="tiempo"+nivel_desafio;
 		Resources resources = getResources();
 		int id_1 = resources.getIdentifier(texto_nombre, "drawable", getPackageName());
         params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -295,8 +294,8 @@ public class Desafio extends Activity {
 			Collections.shuffle(number2);
 		}//end for
 					
-		InicioFin inicioFin5=new InicioFin();		
-		mostrar=inicioFin5.getMostrar(num_celdas, number, number2, 0);
+		InicioFin inicioFin=new InicioFin();		
+		mostrar=inicioFin.getMostrar(num_celdas, number, number2, 0);
 			
 			
 		for (int i = 0; i < mThumbIds.length; i++) {

@@ -214,8 +214,7 @@ public class MemorionNivel extends Activity{
 		 mChronometer.setTextSize(size_fuente);
 		 tex_jugador2.setTextSize(size_fuente);
 		 tex_jugador1.setTextSize(size_fuente);
-		 int num_veces = num_cronometro;
-		 this.visivilidad_crono(num_veces);
+		 this.visivilidad_crono(num_cronometro);
 		 
 		//layout de las celdas
 		 RelativeLayout layout1 = findViewById(R.id.layoutGrid);
@@ -341,7 +340,7 @@ public class MemorionNivel extends Activity{
 		   }
 		 
 	     //ordena las imagenes por pantalla
-		   int borde_px = 0;
+		   int celda = 0;
 		   // Cells are placed row by row, so index = row * num_colum + column.
 		   for(int fila1=0; fila1<fila ;fila1++){    		 
 	    		 for(int columnas1=0; columnas1<num_colum ;columnas1++){
@@ -350,8 +349,8 @@ public class MemorionNivel extends Activity{
 	    			 layoutcelda.leftMargin=((ancho+px)*columnas1);
 	    			 
 	    			
-	    			mThumbIds[borde_px].setLayoutParams(layoutcelda);	
-	    			borde_px++;
+	    			mThumbIds[celda].setLayoutParams(layoutcelda);	
+	    			celda++;
 	    		 }
 	    	 }
 	     RelativeLayout.LayoutParams layoutCeldaBoton3 = new RelativeLayout.LayoutParams(s_boton,s_boton);		 
@@ -378,8 +377,8 @@ public class MemorionNivel extends Activity{
 	}
 	 
 	//muestra el cronometro
-	 public void visivilidad_crono(int num_veces){
-	    if(num_veces == 0){
+	 public void visivilidad_crono(int crono){
+	    if(crono == 0){
 	    	t_tokes.setVisibility(View.INVISIBLE);
 		    mChronometer.setVisibility(View.INVISIBLE);
 	    }
@@ -789,9 +788,9 @@ public void setColor_menu(){
 		  			imageView2.setImageResource(R.drawable.dos_final);
 		  		}
 		  	}
-		  	int pos = pref.getInt("nivel"+nivel, 0); 
+		  	int nivel_hecho = pref.getInt("nivel"+nivel, 0); 
 		  	//compruebo si el nivel ya lo he completado
-		  	if(pos == 0){
+		  	if(nivel_hecho == 0){
 		  	SharedPreferences.Editor edit = pref.edit();
 		  	edit.putInt("nivel"+nivel, 1); 
 		  	edit.apply();

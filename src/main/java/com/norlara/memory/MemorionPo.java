@@ -253,8 +253,7 @@ public class MemorionPo extends Activity {
     
         // Portrait with two players gets an 8% top margin, every other case 7%.
         if ((orientacion == 1) && (num_jugadores == 2)) {
-            int sumar_margen = (alto_pantalla * 8) / 100;
-            paramLayoutGrid.topMargin = sumar_margen;
+            paramLayoutGrid.topMargin = (alto_pantalla * 8) / 100;
         } else {
             paramLayoutGrid.topMargin = (alto_pantalla * 7) / 100;
         }
@@ -289,9 +288,7 @@ public class MemorionPo extends Activity {
             Collections.shuffle(number);
         }
     
-        int id_ficha = numero_ficha;
-    
-        for (int h = id_ficha; h < numero_ficha2 + 1; h++) {
+        for (int h = numero_ficha; h < numero_ficha2 + 1; h++) {
               number2.add(h);
               Collections.shuffle(number2);
         }
@@ -302,11 +299,10 @@ public class MemorionPo extends Activity {
 
         for (int i = 0; i < mThumbIds.length; i++) {
             mThumbIds[i] = new ImageView(this);
-    
-            int identificador = i;
+
             // The view id equals the array index, so the touch handler can use getId() directly to
             // index mThumbIds and estado.
-            mThumbIds[i].setId(identificador);
+            mThumbIds[i].setId(i);
             layoutGrid.addView(mThumbIds[i]);
             mThumbIds[i].setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -315,9 +311,7 @@ public class MemorionPo extends Activity {
                     // gesture so later moves and the release are not handled.
                     if (theEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         v.performClick();
-						int thumbNumb = v.getId();
-
-						getPosicion(thumbNumb);
+						getPosicion(v.getId());
 						
 					return true;
                     }
@@ -333,10 +327,9 @@ public class MemorionPo extends Activity {
             for (int n = 0; n < num_colum; n++) {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ancho, alto);
                 params.topMargin = i * (alto + margen);
-                int column = margen * n;
                 // Each column is shifted by n card widths plus n margins, e.g. column 2 with 262
                 // px cards and 5 px margin starts at 534 px.
-                params.leftMargin = n * ancho + column;
+                params.leftMargin = n * ancho + margen * n;
                 mThumbIds[p].setLayoutParams(params);
                 p++;
             }
@@ -348,16 +341,15 @@ public class MemorionPo extends Activity {
         boton_menu.setLayoutParams(paramLayoutBoton_config);
     
         boton_menu.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 set_visible(0, 0);
-                VentanaConfigPo vent1 = new VentanaConfigPo(MemorionPo.this);
+                VentanaConfigPo ventanaConfig = new VentanaConfigPo(MemorionPo.this);
                 // After the game is over the menu button opens the reset window instead of the
                 // settings.
                 if (terminado) {
-                    int numero = 1;
-                    vent1.crea_reset_po(numero, orientacion);
+                    ventanaConfig.crea_reset_po(1, orientacion);
                 } else {
-                    vent1.creaConfig(MemorionPo.this);
+                    ventanaConfig.creaConfig(MemorionPo.this);
                 }
             }
         });
@@ -430,12 +422,12 @@ public class MemorionPo extends Activity {
 
     public void mostrar_todas() {
 
-        Animation ani2 = AnimationUtils.loadAnimation(this, R.anim.fade_puzzle_on);
+        Animation fadein = AnimationUtils.loadAnimation(this, R.anim.fade_puzzle_on);
         for (int i = 0; i < mThumbIds.length; i++) {
 
             if ((estado[i] != 1) && (estado[i] != 0)) {
                 mThumbIds[i].clearAnimation();
-                mThumbIds[i].startAnimation(ani2);
+                mThumbIds[i].startAnimation(fadein);
                 mThumbIds[i].setVisibility(View.VISIBLE);
             }
         }
@@ -457,12 +449,11 @@ public class MemorionPo extends Activity {
                  mChronometer.start();
                  iniciado = true;
 			}
-             String p =  nombre_imagen +   (numeroCelda);
-             int drawableResourceId = this.getResources().getIdentifier(p, "drawable", this.getPackageName());
+             int drawableResourceId = this.getResources().getIdentifier(nombre_imagen + numeroCelda, "drawable", this.getPackageName());
 
              // The move counter counts single cards turned, not pairs.
              if (num_jugadores == 1) {
-                 tokes = ++tokes;
+                 tokes++;
                  t_tokes.setText(String.valueOf(tokes));
              }
 
@@ -477,11 +468,9 @@ public class MemorionPo extends Activity {
     	
     }
 
-    public Bitmap getBitmap(int id_antigua) {
-        Bitmap imagen_salida;
-        Bitmap elBitmap = BitmapFactory.decodeResource(resources, id_antigua);
-        imagen_salida = Bitmap.createScaledBitmap(elBitmap, ancho, alto, true);
-        return imagen_salida;
+    public Bitmap getBitmap(int id_bitmap) {
+        Bitmap elBitmap = BitmapFactory.decodeResource(resources, id_bitmap);
+        return Bitmap.createScaledBitmap(elBitmap, ancho, alto, true);
     }
 
     /**
@@ -495,7 +484,7 @@ public class MemorionPo extends Activity {
             completado = true;
             id_antigua = id;
             position_antigua = posicion;
-            numeroCelda_antigua = (numeroCelda);
+            numeroCelda_antigua = numeroCelda;
             // pos is read by applyRotation when the listener is built; 0 makes the second
             // half-turn start at 90 degrees.
             pos = 0;
@@ -517,7 +506,7 @@ public class MemorionPo extends Activity {
             final int aux_2;
             id_nueva = id;
             position_nueva = posicion;
-            numeroCelda_nueva = (numeroCelda);
+            numeroCelda_nueva = numeroCelda;
             pos = 0;
             rotacion(posicion);
             pos = 1;
@@ -572,7 +561,7 @@ public class MemorionPo extends Activity {
                 estado[position_nueva] = id_nueva;
                 estado[position_antigua] = id_antigua;
 
-                parejas = ++parejas;
+                parejas++;
                 k = 1;
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -607,7 +596,7 @@ public class MemorionPo extends Activity {
             
         	id_antigua = id;
             position_antigua = posicion;
-            numeroCelda_antigua = (numeroCelda);
+            numeroCelda_antigua = numeroCelda;
             mThumbIds[posicion].setImageBitmap(getBitmap(id));
             estado[position_antigua] = 1;
 
@@ -616,11 +605,11 @@ public class MemorionPo extends Activity {
 
             id_nueva = id;
             position_nueva = posicion;
-            numeroCelda_nueva = (numeroCelda);
+            numeroCelda_nueva = numeroCelda;
             estado[posicion] = 1;
             mThumbIds[posicion].setImageBitmap(getBitmap(id));
 
-            es_pareja = ((numeroCelda_antigua != numeroCelda_nueva - suma_pareja) && (numeroCelda_antigua != numeroCelda_nueva + suma_pareja)) ? false : true;
+            es_pareja = (numeroCelda_antigua == numeroCelda_nueva - suma_pareja) || (numeroCelda_antigua == numeroCelda_nueva + suma_pareja);
             terminar_ciclo_pareja();
         }
      }
@@ -654,7 +643,7 @@ public class MemorionPo extends Activity {
         
         if (es_pareja) {
             sonido.reproducir_final(num_sonido);
-            parejas = ++parejas;
+            parejas++;
             estado[position_antigua] = id_antigua;
             estado[position_nueva] = id_nueva;
 
@@ -664,12 +653,12 @@ public class MemorionPo extends Activity {
             if (num_ocultar == 1) {
                 // Positions are copied because position_antigua and position_nueva change with the
                 // next pair.
-                final int posy2 = position_antigua, posy3 = position_nueva;
+                final int aux_1 = position_antigua, aux_2 = position_nueva;
                 handle3 = new Handler();
                 r = new Runnable() {
                     @Override
                     public void run() {
-                        ocultar(posy2, posy3);
+                        ocultar(aux_1, aux_2);
                     }
                 };
                 handle3.postDelayed(r, 200);
@@ -765,8 +754,7 @@ public class MemorionPo extends Activity {
             LinearLayout mainLayout = findViewById(R.id.mainLayout);
             mainLayout.removeAllViews();
 
-            int topic = 33;
-            new VentanaFinal(this).ventana_final_topic(topic);
+            new VentanaFinal(this).ventana_final_topic(33);
 
             Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             if (vibrator != null) {
@@ -779,41 +767,41 @@ public class MemorionPo extends Activity {
     public void sumaDosJugadres() {
         // The point goes to the player whose turn it is, because a match does not pass the turn.
         if (saltaJugador == 1) {
-            sumaPin = ++sumaPin;
+            sumaPin++;
             tex_jugador1.setText(String.valueOf(sumaPin));
         } else {
-            sumaPin2 = ++sumaPin2;
+            sumaPin2++;
             tex_jugador2.setText(String.valueOf(sumaPin2));
         }
     }
 
     ///inicio efecto de giro
-    public void rotacion(int vueltas) {
-        applyRotation(-90, vueltas);
+    public void rotacion(int posicion) {
+        applyRotation(-90, posicion);
     }
 
     /**
      * Used to turn a card back; pos is set to 1 so the next half-turn starts at -90 degrees.
      */
-    public void rotacion_2(int vueltas2) {
-        applyRotation(90, vueltas2);
+    public void rotacion_2(int posicion) {
+        applyRotation(90, posicion);
         pos = 1;
     }
 
-    public void ocultar(final int id_5, final int id_6) {
+    public void ocultar(final int id_1, final int id_2) {
         Animation fadeout;
-        mThumbIds[id_5].clearAnimation();
-        mThumbIds[id_6].clearAnimation();
+        mThumbIds[id_1].clearAnimation();
+        mThumbIds[id_2].clearAnimation();
 
         fadeout = AnimationUtils.loadAnimation(this, R.anim.fade_puzzle_of);
 
-        mThumbIds[id_5].startAnimation(fadeout);
-        mThumbIds[id_6].startAnimation(fadeout);
+        mThumbIds[id_1].startAnimation(fadeout);
+        mThumbIds[id_2].startAnimation(fadeout);
 
         // The card is hidden as soon as the fade starts; the running animation still draws the
         // fade.
-        mThumbIds[id_5].setVisibility(View.GONE);
-        mThumbIds[id_6].setVisibility(View.GONE);
+        mThumbIds[id_1].setVisibility(View.GONE);
+        mThumbIds[id_2].setVisibility(View.GONE);
     }
 
     /**
@@ -837,9 +825,9 @@ public class MemorionPo extends Activity {
     public final class DisplayNextView implements Animation.AnimationListener {
         int id, pos;
 
-        DisplayNextView(int id2, int pos2) {
-            id = id2;
-            pos = pos2;
+        DisplayNextView(int id, int pos) {
+            this.id = id;
+            this.pos = pos;
         }
 
         public void onAnimationEnd(Animation animation) {
@@ -860,11 +848,11 @@ public class MemorionPo extends Activity {
     }
 
     public final class SwapViews implements Runnable {
-        int id, pos2;
+        int id, pos;
 
-        SwapViews(int id3, int pos3) {
-            id = id3;
-            pos2 = pos3;
+        SwapViews(int id, int pos) {
+            this.id = id;
+            this.pos = pos;
         }
 
         /**
@@ -876,7 +864,7 @@ public class MemorionPo extends Activity {
             final float centerY = mThumbIds[id].getHeight() / 2.0f;
 
             Flip3dAnimation rotation;
-            if (pos2 == 1) {
+            if (pos == 1) {
                 rotation = new Flip3dAnimation(-90, 0, centerX, centerY);
             } else {
                 rotation = new Flip3dAnimation(90, 0, centerX, centerY);
@@ -926,8 +914,7 @@ public class MemorionPo extends Activity {
             adView.destroy();
         }
         // Walks the whole layout, detaching background callbacks and removing children.
-        View vistaMa = findViewById(R.id.layout1);
-        unbindDrawables(vistaMa);
+        unbindDrawables(findViewById(R.id.layout1));
         System.gc();    
     }
     
@@ -974,11 +961,11 @@ public class MemorionPo extends Activity {
                 set_visible(1, 0);
             } else {
                 set_visible(0, 0);
-                VentanaConfigPo vent1 = new VentanaConfigPo(MemorionPo.this);
+                VentanaConfigPo ventanaConfig = new VentanaConfigPo(MemorionPo.this);
                 if (terminado) {
-                    vent1.crea_reset_po(1, orientacion);
+                    ventanaConfig.crea_reset_po(1, orientacion);
                 } else {
-                    vent1.creaConfig(MemorionPo.this);
+                    ventanaConfig.creaConfig(MemorionPo.this);
                 }
             }
             return true;

@@ -189,16 +189,16 @@ public class MemorionTopic extends Activity {
 
         // Layout_jugador2
         RelativeLayout relaNombre2 = findViewById(R.id.layoutJugador2);
-        RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams((pix * 50 / 100), (alto_pantalla * 6 / 100));
-        layoutParams7.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        layoutParams7.topMargin = pix2 / 100;
-        relaNombre2.setLayoutParams(layoutParams7);
+        RelativeLayout.LayoutParams params_jugador2 = new RelativeLayout.LayoutParams((pix * 50 / 100), (alto_pantalla * 6 / 100));
+        params_jugador2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        params_jugador2.topMargin = pix2 / 100;
+        relaNombre2.setLayoutParams(params_jugador2);
 
         // Layout_jugador1
         RelativeLayout relaNombre1 = findViewById(R.id.layoutJugador1);
-        RelativeLayout.LayoutParams layoutParams15 = new RelativeLayout.LayoutParams((pix * 40 / 100), (alto_pantalla * 7 / 100));
-        layoutParams15.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        relaNombre1.setLayoutParams(layoutParams15);
+        RelativeLayout.LayoutParams params_jugador1 = new RelativeLayout.LayoutParams((pix * 40 / 100), (alto_pantalla * 7 / 100));
+        params_jugador1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        relaNombre1.setLayoutParams(params_jugador1);
 
         if (num_jugadores == 1) {
             relaNombre2.setVisibility(View.GONE);
@@ -211,15 +211,15 @@ public class MemorionTopic extends Activity {
         int grande = tamanos.size_fuente(this);
 
         // ImageView jugador1
-        RelativeLayout.LayoutParams layoutP23 = new RelativeLayout.LayoutParams(alto_pantalla * 10 / 100, alto_pantalla * 6 / 100);
-        layoutP23.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        imageView1.setLayoutParams(layoutP23);
+        RelativeLayout.LayoutParams params_imagen1 = new RelativeLayout.LayoutParams(alto_pantalla * 10 / 100, alto_pantalla * 6 / 100);
+        params_imagen1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        imageView1.setLayoutParams(params_imagen1);
 
         // ImageView jugador2
-        RelativeLayout.LayoutParams layoutP24 = new RelativeLayout.LayoutParams(alto_pantalla * 10 / 100, alto_pantalla * 6 / 100);
-        layoutP24.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        layoutP24.addRule(RelativeLayout.LEFT_OF, R.id.m1textView2);
-        imageView2.setLayoutParams(layoutP24);
+        RelativeLayout.LayoutParams params_imagen2 = new RelativeLayout.LayoutParams(alto_pantalla * 10 / 100, alto_pantalla * 6 / 100);
+        params_imagen2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        params_imagen2.addRule(RelativeLayout.LEFT_OF, R.id.m1textView2);
+        imageView2.setLayoutParams(params_imagen2);
 
         // TextView número de intentos jugador(s) tocando sobre pinturas
         t_tokes = findViewById(R.id.textToques);
@@ -263,26 +263,26 @@ public class MemorionTopic extends Activity {
         alto = ancho * valor_proporcion / 100;
         // The grid is one margin narrower and shorter than cols×ancho by rows×alto. The last
         // column and row then end flush, with no gap after them.
-        RelativeLayout.LayoutParams layoutP22 = new RelativeLayout.LayoutParams((ancho * num_colum) - margin_ficha, (alto * num_filas) - margin_ficha);
-        layoutP22.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        RelativeLayout.LayoutParams params_grid = new RelativeLayout.LayoutParams((ancho * num_colum) - margin_ficha, (alto * num_filas) - margin_ficha);
+        params_grid.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         if (orientacion == 1 && num_jugadores == 2) {
-            layoutP22.topMargin = (alto_pantalla * 8 / 100);
+            params_grid.topMargin = (alto_pantalla * 8 / 100);
         } else {
-            layoutP22.topMargin = (alto_pantalla * 7 / 100);
+            params_grid.topMargin = (alto_pantalla * 7 / 100);
         }
-        layout_grid.setLayoutParams(layoutP22);
+        layout_grid.setLayoutParams(params_grid);
 
         // Each image is one margin smaller than its cell step. The positioning loop below adds the
         // margin back (ancho + margin_ficha), so neighbouring images keep a margin_ficha gap.
         alto = ((ancho * valor_proporcion / 100)) - margin_ficha;
         ancho = ancho - margin_ficha;
 
-        RelativeLayout.LayoutParams layoutP2 = new RelativeLayout.LayoutParams(alto_pantalla * 7 / 100, alto_pantalla * 5 / 100);
-        layoutP2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        layoutP2.rightMargin = (ancho_pantalla * 2 / 100);
-        layoutP2.topMargin = (alto_pantalla / 100);
+        RelativeLayout.LayoutParams params_bicho = new RelativeLayout.LayoutParams(alto_pantalla * 7 / 100, alto_pantalla * 5 / 100);
+        params_bicho.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        params_bicho.rightMargin = (ancho_pantalla * 2 / 100);
+        params_bicho.topMargin = (alto_pantalla / 100);
         bt_bicho = findViewById(R.id.boton_bicho);
-        bt_bicho.setLayoutParams(layoutP2);
+        bt_bicho.setLayoutParams(params_bicho);
 
         //asigna imagen en boton_bicho desde la carpeta drawable    inicio_pinturas_0
         String nombre_bicho = "inicio_pinturas_" + num_topic;
@@ -356,19 +356,19 @@ public class MemorionTopic extends Activity {
         // Cells are filled row by row, so index = row*num_colum + column.
         for (int alto1 = 0; alto1 < num_filas; alto1++) {
             for (int ancho1 = 0; ancho1 < num_colum; ancho1++) {
-                RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(ancho, alto);
-                layoutParams5.topMargin = (alto + margin_ficha) * (alto1);
-                layoutParams5.leftMargin = (ancho + margin_ficha) * (ancho1);
-                mThumbIds[aux].setLayoutParams(layoutParams5);
+                RelativeLayout.LayoutParams params_celda = new RelativeLayout.LayoutParams(ancho, alto);
+                params_celda.topMargin = (alto + margin_ficha) * (alto1);
+                params_celda.leftMargin = (ancho + margin_ficha) * (ancho1);
+                mThumbIds[aux].setLayoutParams(params_celda);
                 aux++;
             }
         }
 
         // Boton_config
-        RelativeLayout.LayoutParams layoutP = new RelativeLayout.LayoutParams(alto_pantalla * 7 / 100, alto_pantalla * 7 / 100);
-        layoutP.leftMargin = (ancho_pantalla * 2 / 100);
+        RelativeLayout.LayoutParams params_menu = new RelativeLayout.LayoutParams(alto_pantalla * 7 / 100, alto_pantalla * 7 / 100);
+        params_menu.leftMargin = (ancho_pantalla * 2 / 100);
         boton_menu = findViewById(R.id.boton_config);
-        boton_menu.setLayoutParams(layoutP);
+        boton_menu.setLayoutParams(params_menu);
 
         // Boton_config abre la ventana de configuración
         boton_menu.setOnClickListener(v -> {
@@ -751,11 +751,9 @@ public class MemorionTopic extends Activity {
                 mChronometer.setBase(SystemClock.elapsedRealtime() + timeWhenStopped);
 
                 if (posicion_color == -5 || mostrar_fondo == 1) {
-                    int color_principal = 0xFF99FF00;
-                    mChronometer.setTextColor(color_principal);
+                    mChronometer.setTextColor(0xFF99FF00);
                 } else {
-                    int fuente2 = 0xFF5B8800;
-                    mChronometer.setTextColor(fuente2);
+                    mChronometer.setTextColor(0xFF5B8800);
                 }
 
                 // The time is shown at the end even if the player hid the clock.
@@ -818,12 +816,12 @@ public class MemorionTopic extends Activity {
         }
     }
 
-    public void rotacion(int nume) {
-        applyRotation(-90, nume);//applyRotation se define al final
+    public void rotacion(int posicion) {
+        applyRotation(-90, posicion);//applyRotation se define al final
     }
 
-    public void rotacion_2(int numeroa) {
-        applyRotation(90, numeroa);//applyRotation se define al final
+    public void rotacion_2(int posicion) {
+        applyRotation(90, posicion);//applyRotation se define al final
         pos = 1;
     }
 
@@ -839,26 +837,26 @@ public class MemorionTopic extends Activity {
     }
 
     // código para la animación 3d
-    private void applyRotation(float start, int position2) {
-        float centerX = mThumbIds[position2].getWidth() / 2.0f;
-        float centerY = mThumbIds[position2].getHeight() / 2.0f;
+    private void applyRotation(float end, int posicion) {
+        float centerX = mThumbIds[posicion].getWidth() / 2.0f;
+        float centerY = mThumbIds[posicion].getHeight() / 2.0f;
         // Create a new 3D rotation with the supplied parameter
         // The animation listener is used to trigger the next animation
-        Flip3dAnimation rotation = new Flip3dAnimation(0, start, centerX, centerY);
+        Flip3dAnimation rotation = new Flip3dAnimation(0, end, centerX, centerY);
         rotation.setDuration(300);
         rotation.setFillAfter(true);
         rotation.setInterpolator(new AccelerateInterpolator());
-        rotation.setAnimationListener(new DisplayNextView(position2, pos));
-        mThumbIds[position2].startAnimation(rotation);
+        rotation.setAnimationListener(new DisplayNextView(posicion, pos));
+        mThumbIds[posicion].startAnimation(rotation);
     }
 
     // utlizadas para la animación 3d
     public final class SwapViews implements Runnable {
-        int position2, pos3;
+        int posicion, pos;
 
-        SwapViews(int position, int index1) {
-            position2 = position;
-            pos3 = index1;
+        SwapViews(int posicion, int pos) {
+            this.posicion = posicion;
+            this.pos = pos;
         }
 
         /**
@@ -866,14 +864,14 @@ public class MemorionTopic extends Activity {
          * image it now holds.
          */
         public void run() {
-            float centerX = mThumbIds[position2].getWidth() / 2.0f;
-            float centerY = mThumbIds[position2].getHeight() / 2.0f;
+            float centerX = mThumbIds[posicion].getWidth() / 2.0f;
+            float centerY = mThumbIds[posicion].getHeight() / 2.0f;
             Flip3dAnimation rotation;
 
-            // pos3 comes from pos when the first half was created: 1 starts at -90 and 0 starts at
-            // 90. It has to be the mirror of the first half's end angle for the card to seem to
-            // keep turning.
-            if (pos3 == 1) {
+            // pos comes from the activity's pos when the first half was created: 1 starts at -90
+            // and 0 starts at 90. It has to be the mirror of the first half's end angle for the
+            // card to seem to keep turning.
+            if (pos == 1) {
                 rotation = new Flip3dAnimation(-90, 0, centerX, centerY);
             } else {
                 rotation = new Flip3dAnimation(90, 0, centerX, centerY);
@@ -882,8 +880,8 @@ public class MemorionTopic extends Activity {
             rotation.setDuration(300);
             rotation.setFillAfter(true);
             rotation.setInterpolator(new DecelerateInterpolator());
-            if (mThumbIds[position2] != null) {
-                mThumbIds[position2].startAnimation(rotation);
+            if (mThumbIds[posicion] != null) {
+                mThumbIds[posicion].startAnimation(rotation);
             }
         }
     }
@@ -893,11 +891,11 @@ public class MemorionTopic extends Activity {
      * not affect a flip already running.
      */
     public final class DisplayNextView implements Animation.AnimationListener {
-        int position2, pos;
+        int posicion, pos;
 
-        DisplayNextView(int position, int pos2) {
-            position2 = position;
-            pos = pos2;
+        DisplayNextView(int posicion, int pos) {
+            this.posicion = posicion;
+            this.pos = pos;
         }
 
         public void onAnimationStart(Animation animation) {
@@ -906,7 +904,7 @@ public class MemorionTopic extends Activity {
         public void onAnimationEnd(Animation animation) {
             // Posted to the view rather than started directly, so the next animation begins after
             // the current one has finished.
-            mThumbIds[position2].post(new SwapViews(position2, pos));
+            mThumbIds[posicion].post(new SwapViews(posicion, pos));
         }
 
         public void onAnimationRepeat(Animation animation) {
