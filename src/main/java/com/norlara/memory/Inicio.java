@@ -60,13 +60,13 @@ public class Inicio extends Activity {
         // other screens can read it.
         Acciones.edit_put(this, "orientacion", orientacion);
 
-        RelativeLayout layout1 = findViewById(R.id.layoutContenedor);
+        RelativeLayout layoutContenedor = findViewById(R.id.layoutContenedor);
 
         int color_stroke_portada = Acciones.color_stroke_portada(num_color_fondo, mostrar_fondo);
 
         img_icono = new ImageView(this);
         img_icono.setBackgroundResource(R.drawable.nivel_0_2);
-        layout1.addView(img_icono);
+        layoutContenedor.addView(img_icono);
 
         String[] array_nombres = new String[4];
         array_nombres[0] = getResources().getString(R.string.play_niveles);
@@ -101,15 +101,14 @@ public class Inicio extends Activity {
             bt_imagen[i].setPadding(pad, 0, pad, 0);
             bt_imagen[i].setBackgroundColor(Color.TRANSPARENT);
             bt_pulsar[i].setBackgroundResource(R.drawable.marco_button);
-            layout1.addView(bt_imagen[i]);
-            layout1.addView(bt_pulsar[i]);
+            layoutContenedor.addView(bt_imagen[i]);
+            layoutContenedor.addView(bt_pulsar[i]);
 
             // Cases 0, 2 and 3 hide the layout and open a config window; set_visible(0, 0) leaves
             // es_config at 0, so the config window has to set it for back handling to close it.
             bt_pulsar[i].setOnClickListener(v -> {
                 // Identificamos en qué botón hemos pulsado
-                int this_button = v.getId();
-                switch (this_button) {
+                switch (v.getId()) {
                     case 0:
                         set_visible(0, 0);
                         new VentanaConfigNivel(Inicio.this).crea_reset_nivel(0, orientacion);
@@ -150,8 +149,8 @@ public class Inicio extends Activity {
 
         ImageView img_juga = new ImageView(this);
         img_juga.setImageResource(iconoId);
-        // This cast only holds while the nivel icons are bitmap resources; a vector or shape
-        // drawable would throw here.
+        // This cast only holds while the boton_inicio icons are bitmap resources; a vector or
+        // shape drawable would throw here.
         BitmapDrawable bm_juga = (BitmapDrawable) img_juga.getDrawable();
         Bitmap bitmap = bm_juga.getBitmap();
         // The new bitmap is stroke pixels larger on every side; drawColor fills it all and the

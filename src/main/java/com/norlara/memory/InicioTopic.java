@@ -39,7 +39,7 @@ public class InicioTopic extends Activity {
      * the screen.
      */
     int pix, pix2, orientacion, es_config;
-    Button[] bt_config, bt_pulsar;
+    Button[] bt_imagen, bt_pulsar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,17 +73,17 @@ public class InicioTopic extends Activity {
 
         RelativeLayout layout = findViewById(R.id.layoutContenedor);
         bt_pulsar = new Button[6];
-        bt_config = new Button[6];
+        bt_imagen = new Button[6];
 
         Fondo fondo=new Fondo();
         // Both buttons of an entry get id x. The click handler reads view.getId() as the topic
         // number, so ids must stay 0..5 and match the order of titulos.
         for (int x=0; x<6; x++) {
-            bt_config[x] = new Button(this);
-            // bt_pulsar is added after bt_config, so it is drawn on top and takes the touches over
+            bt_imagen[x] = new Button(this);
+            // bt_pulsar is added after bt_imagen, so it is drawn on top and takes the touches over
             // the whole entry.
-            bt_config[x].setId(x);
-            layout.addView(bt_config[x]);
+            bt_imagen[x].setId(x);
+            layout.addView(bt_imagen[x]);
 
             bt_pulsar[x] = new Button(this);
             bt_pulsar[x].setBackgroundResource(R.drawable.marco_button);
@@ -111,13 +111,13 @@ public class InicioTopic extends Activity {
         int size_fuente=t.size_fuente(this);
 
         for (int x=0; x<6; x++) {
-            bt_config[x].setId(x);
-            bt_config[x].setText(titulos[x]);
-            bt_config[x].setTypeface(null, Typeface.ITALIC);
-            bt_config[x].setTextSize(size_fuente + 2);
-            bt_config[x].setTextColor(color_texto);
-            bt_config[x].setPadding(margen,0,margen,0);
-            bt_config[x].setBackgroundColor(Color.TRANSPARENT);
+            bt_imagen[x].setId(x);
+            bt_imagen[x].setText(titulos[x]);
+            bt_imagen[x].setTypeface(null, Typeface.ITALIC);
+            bt_imagen[x].setTextSize(size_fuente + 2);
+            bt_imagen[x].setTextColor(color_texto);
+            bt_imagen[x].setPadding(margen,0,margen,0);
+            bt_imagen[x].setBackgroundColor(Color.TRANSPARENT);
 
             // Hides the list before the topic panel is built. The chosen id is stored as num_topic
             // before crea_reset_topic runs, so that call can read it.
@@ -128,7 +128,7 @@ public class InicioTopic extends Activity {
                 ct.crea_reset_topic(0, orientacion);
             });
 
-            poner_juga(x, bt_config[x], color);
+            poner_juga(x, bt_imagen[x], color);
         }
 
         if (orientacion == 1) {
@@ -160,13 +160,13 @@ public class InicioTopic extends Activity {
         int ancho_pulsar=pix - pix*4/100;
 
         for (int x=0; x<6; x++) {
-            bt_config[x].setGravity(Gravity.CENTER);
-            RelativeLayout.LayoutParams params_bt_config = new RelativeLayout.LayoutParams(MATCH_PARENT, alto);
+            bt_imagen[x].setGravity(Gravity.CENTER);
+            RelativeLayout.LayoutParams params_bt_imagen = new RelativeLayout.LayoutParams(MATCH_PARENT, alto);
             RelativeLayout.LayoutParams params_bt_pulsar = new RelativeLayout.LayoutParams(ancho_pulsar, alto);
 
-            params_bt_config.topMargin=separar2*(x+1)+alto*x;
+            params_bt_imagen.topMargin=separar2*(x+1)+alto*x;
             params_bt_pulsar.topMargin=separar2*(x+1)+alto*x;
-            bt_config[x].setLayoutParams(params_bt_config);
+            bt_imagen[x].setLayoutParams(params_bt_imagen);
             bt_pulsar[x].setLayoutParams(params_bt_pulsar);
 
             params_bt_pulsar.leftMargin=pix*4/100;
@@ -188,10 +188,10 @@ public class InicioTopic extends Activity {
         int f=0;
 
         for (int x=0; x<6; x++) {
-            bt_config[x].setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
-            RelativeLayout.LayoutParams params_bt_config = new RelativeLayout.LayoutParams(pix * 44 / 100, alto);
+            bt_imagen[x].setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
+            RelativeLayout.LayoutParams params_bt_imagen = new RelativeLayout.LayoutParams(pix * 44 / 100, alto);
             RelativeLayout.LayoutParams params_bt_pulsar = new RelativeLayout.LayoutParams(ancho2, alto);
-            params_bt_config.topMargin=sep_top2*(f+1)+alto*f;
+            params_bt_imagen.topMargin=sep_top2*(f+1)+alto*f;
             params_bt_pulsar.topMargin=sep_top2*(f+1)+alto*f;
 
             if (x%2==0) {
@@ -200,12 +200,12 @@ public class InicioTopic extends Activity {
                 params_bt_pulsar.leftMargin=pix*44/100-ancho2;
 
             } else {
-                params_bt_config.leftMargin=separar;
+                params_bt_imagen.leftMargin=separar;
                 params_bt_pulsar.leftMargin=separar;
                 f++;
             }
 
-            bt_config[x].setLayoutParams(params_bt_config);
+            bt_imagen[x].setLayoutParams(params_bt_imagen);
             bt_pulsar[x].setLayoutParams(params_bt_pulsar);
         }
     }

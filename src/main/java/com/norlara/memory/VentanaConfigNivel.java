@@ -188,11 +188,11 @@ class VentanaConfigNivel {
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(tamBotones2,tamBotones2);
         params4.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
-        ImageView rePlaGa = new ImageView(context);
-        rePlaGa.setBackground(  A.devuelve_state_config(0, stroke, color_fondo)  );
-        rePlaGa.setImageResource(R.drawable.icon_replay);
-        layoutAtrasConfig.addView(rePlaGa,params4);
-        rePlaGa.setOnClickListener(new View.OnClickListener() {
+        ImageView repetir = new ImageView(context);
+        repetir.setBackground(  A.devuelve_state_config(0, stroke, color_fondo)  );
+        repetir.setImageResource(R.drawable.icon_replay);
+        layoutAtrasConfig.addView(repetir,params4);
+        repetir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((MemorionNivel)context).set_visible(0,1);
@@ -431,12 +431,12 @@ class VentanaConfigNivel {
         params4.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 
-        ImageView rePlaGa = new ImageView(context);
-        rePlaGa.setBackground(  A.devuelve_state_config(0, stroke, color_fondo)  );
-        rePlaGa.setImageResource(R.drawable.play);
-        layoutAtrasConfig.addView(rePlaGa,params4);
+        ImageView jugar = new ImageView(context);
+        jugar.setBackground(  A.devuelve_state_config(0, stroke, color_fondo)  );
+        jugar.setImageResource(R.drawable.play);
+        layoutAtrasConfig.addView(jugar,params4);
 
-        rePlaGa.setOnClickListener(new View.OnClickListener() {
+        jugar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Play starts a new game through Acciones.reset, using the stored level and

@@ -476,49 +476,49 @@ class VentanaConfigTopic {
         paramsBarra.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         // Themed through ContextThemeWrapper so the SeekBar takes its style from SeekBarAppTheme.
-        final SeekBar anchoBarra = new SeekBar(context2);
-        anchoBarra.setThumb(ContextCompat.getDrawable(this.context, R.drawable.apptheme_scrubber_control_selector_holo_light));
-        anchoBarra.setProgressDrawable(ContextCompat.getDrawable(this.context, R.drawable.apptheme_scrubber_progress_horizontal_holo_light));
+        final SeekBar barraNivel = new SeekBar(context2);
+        barraNivel.setThumb(ContextCompat.getDrawable(this.context, R.drawable.apptheme_scrubber_control_selector_holo_light));
+        barraNivel.setProgressDrawable(ContextCompat.getDrawable(this.context, R.drawable.apptheme_scrubber_progress_horizontal_holo_light));
 
-        layout_fichas.addView(anchoBarra, paramsBarra);
+        layout_fichas.addView(barraNivel, paramsBarra);
         // The range 0..100 is split into five bands of 20, one per level.
-        anchoBarra.setMax(100);
+        barraNivel.setMax(100);
 
         // The thumb starts in the middle of the band for the stored level, for example 50 for
         // level 3. Any level outside 1..5 leaves the progress at 0.
         switch (nivel_topic[0]) {
             case 1:
-                anchoBarra.setProgress(10);
+                barraNivel.setProgress(10);
                 break;
             case 2:
-                anchoBarra.setProgress(30);
+                barraNivel.setProgress(30);
                 break;
             case 3:
-                anchoBarra.setProgress(50);
+                barraNivel.setProgress(50);
                 break;
             case 4:
-                anchoBarra.setProgress(70);
+                barraNivel.setProgress(70);
                 break;
             case 5:
-                anchoBarra.setProgress(90);
+                barraNivel.setProgress(90);
                 break;
         }
 
-        anchoBarra.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        barraNivel.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int valor, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // Progress 0-19 maps to level 1, 20-39 to 2, 40-59 to 3, 60-79 to 4 and 80-100 to
                 // 5. The displayed card count updates on every move.
-                if (valor >= 0 && valor < 20) {
+                if (progress >= 0 && progress < 20) {
                     nivel_topic[0] = 1;
-                } else if (valor > 19 && valor < 40) {
+                } else if (progress > 19 && progress < 40) {
                     nivel_topic[0] = 2;
-                } else if (valor > 39 && valor < 60) {
+                } else if (progress > 39 && progress < 60) {
                     nivel_topic[0] = 3;
-                } else if (valor > 59 && valor < 80) {
+                } else if (progress > 59 && progress < 80) {
                     nivel_topic[0] = 4;
-                } else if (valor > 79) {
+                } else if (progress > 79) {
                     nivel_topic[0] = 5;
                 }
                 fichas.setText(String.valueOf(num_fichas.get(nivel_topic[0] - 1)));
