@@ -16,7 +16,7 @@ class InicioFin
 		
 	}
 	//obtener los numeros a mostrar en cada celda del tablero.
-	ArrayList<Integer> getMostrar(int total,ArrayList<Integer> sarray,ArrayList<Integer> marray,int nivel)
+	ArrayList<Integer> getMostrar(int total,ArrayList<Integer> sarray,ArrayList<Integer> marray,int suma_pareja)
 	{
 		int devolver=0;
 		ArrayList<Integer> mostrar=new ArrayList<Integer>();
@@ -27,71 +27,71 @@ class InicioFin
 			switch(sarray.get(i))
 			{
 				// Each even code 2k maps to marray.get(k) and the odd code 2k+1 to
-				// marray.get(k)+nivel, for k up to 29. Example: with marray.get(3)=5 and nivel=2,
-				// code 6 shows 5 and code 7 shows 7.
+				// marray.get(k)+suma_pareja, for k up to 29. Example: with marray.get(3)=5 and
+				// suma_pareja=2, code 6 shows 5 and code 7 shows 7.
 				case 0:devolver=marray.get(0);break;
-				case 1:devolver=marray.get(0)+nivel;break;
+				case 1:devolver=marray.get(0)+suma_pareja;break;
 				case 2:devolver=marray.get(1);break;
-				case 3:devolver=marray.get(1)+nivel;break;
+				case 3:devolver=marray.get(1)+suma_pareja;break;
 				case 4:devolver=marray.get(2);break;
-				case 5:devolver=marray.get(2)+nivel;break;
+				case 5:devolver=marray.get(2)+suma_pareja;break;
 				case 6:devolver=marray.get(3);break;
-				case 7:devolver=marray.get(3)+nivel;break;
+				case 7:devolver=marray.get(3)+suma_pareja;break;
 				case 8:devolver=marray.get(4);break;
-				case 9:devolver=marray.get(4)+nivel;break;
+				case 9:devolver=marray.get(4)+suma_pareja;break;
 				case 10:devolver=marray.get(5);break;
-				case 11:devolver=marray.get(5)+nivel;break;
+				case 11:devolver=marray.get(5)+suma_pareja;break;
 				case 12:devolver=marray.get(6);break;
-				case 13:devolver=marray.get(6)+nivel;break;
+				case 13:devolver=marray.get(6)+suma_pareja;break;
 				case 14:devolver=marray.get(7);break;
-				case 15:devolver=marray.get(7)+nivel;break;
+				case 15:devolver=marray.get(7)+suma_pareja;break;
 				case 16:devolver=marray.get(8);break;
-				case 17:devolver=marray.get(8)+nivel;break;
+				case 17:devolver=marray.get(8)+suma_pareja;break;
 				case 18:devolver=marray.get(9);break;
-				case 19:devolver=marray.get(9)+nivel;break;
+				case 19:devolver=marray.get(9)+suma_pareja;break;
 				case 20:devolver=marray.get(10);break;
-				case 21:devolver=marray.get(10)+nivel;break;
+				case 21:devolver=marray.get(10)+suma_pareja;break;
 				case 22:devolver=marray.get(11);break;
-				case 23:devolver=marray.get(11)+nivel;break;
+				case 23:devolver=marray.get(11)+suma_pareja;break;
 				case 24:devolver=marray.get(12);break;
-				case 25:devolver=marray.get(12)+nivel;break;
+				case 25:devolver=marray.get(12)+suma_pareja;break;
 				case 26:devolver=marray.get(13);break;
-				case 27:devolver=marray.get(13)+nivel;break;
+				case 27:devolver=marray.get(13)+suma_pareja;break;
 				case 28:devolver=marray.get(14);break;
-				case 29:devolver=marray.get(14)+nivel;break;
+				case 29:devolver=marray.get(14)+suma_pareja;break;
 				case 30:devolver=marray.get(15);break;
-				case 31:devolver=marray.get(15)+nivel;break;
+				case 31:devolver=marray.get(15)+suma_pareja;break;
 				case 32:devolver=marray.get(16);break;
-				case 33:devolver=marray.get(16)+nivel;break;
+				case 33:devolver=marray.get(16)+suma_pareja;break;
 				case 34:devolver=marray.get(17);break;
-				case 35:devolver=marray.get(17)+nivel;break;
+				case 35:devolver=marray.get(17)+suma_pareja;break;
 				case 36:devolver=marray.get(18);break;
-				case 37:devolver=marray.get(18)+nivel;break;
+				case 37:devolver=marray.get(18)+suma_pareja;break;
 				case 38:devolver=marray.get(19);break;
-				case 39:devolver=marray.get(19)+nivel;break;
+				case 39:devolver=marray.get(19)+suma_pareja;break;
 				case 40:devolver=marray.get(20);break;
-				case 41:devolver=marray.get(20)+nivel;break;
+				case 41:devolver=marray.get(20)+suma_pareja;break;
 				case 42:devolver=marray.get(21);break;
-				case 43:devolver=marray.get(21)+nivel;break;
+				case 43:devolver=marray.get(21)+suma_pareja;break;
 				case 44:devolver=marray.get(22);break;
-				case 45:devolver=marray.get(22)+nivel;break;
+				case 45:devolver=marray.get(22)+suma_pareja;break;
 				case 46:devolver=marray.get(23);break;
-				case 47:devolver=marray.get(23)+nivel;break;
+				case 47:devolver=marray.get(23)+suma_pareja;break;
 				case 48:devolver=marray.get(24);break;
-				case 49:devolver=marray.get(24)+nivel;break;
+				case 49:devolver=marray.get(24)+suma_pareja;break;
 				case 50:devolver=marray.get(25);break;
-				case 51:devolver=marray.get(25)+nivel;break;
+				case 51:devolver=marray.get(25)+suma_pareja;break;
 				case 52:devolver=marray.get(26);break;
-				case 53:devolver=marray.get(26)+nivel;break;
+				case 53:devolver=marray.get(26)+suma_pareja;break;
 				case 54:devolver=marray.get(27);break;
-				case 55:devolver=marray.get(27)+nivel;break;
+				case 55:devolver=marray.get(27)+suma_pareja;break;
 				case 56:devolver=marray.get(28);break;
-				case 57:devolver=marray.get(28)+nivel;break;
+				case 57:devolver=marray.get(28)+suma_pareja;break;
 				case 58:devolver=marray.get(29);break;
-				case 59:devolver=marray.get(29)+nivel;break;
+				case 59:devolver=marray.get(29)+suma_pareja;break;
 				case 60:devolver=marray.get(30);break;
-				// From 60 on, both codes of a pair map to the same marray entry with no nivel
-				// added, so cells 60..109 show plain values. Example: marray.get(30)=7 gives 7 for
+				// From 60 on, both codes of a pair map to the same marray entry with no
+				// suma_pareja added, so cells 60..109 show plain values. Example: marray.get(30)=7 gives 7 for
 				// both code 60 and code 61.
 				case 61:devolver=marray.get(30);break;
 				case 62:devolver=marray.get(31);break;
@@ -151,15 +151,15 @@ class InicioFin
 		return mostrar;
 	}
 	//posicionar las imagenes disponibles en portrait dentro del tablero 
-	static int[] getTopic_portrait(int nivel_desafio,int rotar,int porcentaje)
+	static int[] getTopic_portrait(int nivel_desafio,int valor_proporcion,int porcentaje)
 	{
 		// A level outside 1..5 leaves this empty array, so callers indexing [0] or [1] would
 		// throw.
 		int topic[]=new int[] {};
 		
-		// 129 selects the first table set; any other rotar value selects the second. Each result
-		// is {total cells, columns}.
-		if(rotar==129)
+		// 129 selects the first table set; any other valor_proporcion selects the second. Each
+		// result is {total cells, columns}.
+		if(valor_proporcion==129)
 		{
 			// 65 is the percentage at which the layout switches. Below it, each level gets the
 			// narrower set of columns.
@@ -219,11 +219,11 @@ class InicioFin
 		return topic;
 	}
 	//posicionar las imagenes disponibles en landscape dentro del tablero 
-	static int[] getTopic_landscape(int nivel_desafio,int rotar,int porcentaje)
+	static int[] getTopic_landscape(int nivel_desafio,int valor_proporcion,int porcentaje)
 	{
 		int topic[]=new int[] {};
 		
-		if(rotar==129)
+		if(valor_proporcion==129)
 		{
 			if(porcentaje <65)
 			{

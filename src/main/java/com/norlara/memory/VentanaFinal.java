@@ -72,7 +72,7 @@ public class VentanaFinal {
 // VENTANA FINAL PARA NIVEL
 //----------------------------------------------------------------------------------------------------------------------------
 
-    void ventana_final_nivel(final int num_all_nivel, int paso_nivel, final long resultado_tiempo, final int resultado_toques){
+    void ventana_final_nivel(final int num_all_nivel, int num_jugadores, final long resultado_tiempo, final int resultado_toques){
 
         // Layout sizes are whole-pixel integer percentages, e.g. a 1080-wide screen gives a
         // 1036-pixel bar and, with aux_pix2 2340, 163-pixel buttons.
@@ -91,9 +91,9 @@ public class VentanaFinal {
 
         ImageView imagenOk = new ImageView(context);
         
-        // Only a passed level (paso_nivel 1) can set a record; a failed level just shows the
-        // centred icon.
-        if (paso_nivel == 1){
+        // Only a one-player game (num_jugadores 1) can set a record; a two-player game just shows
+        // the centred icon.
+        if (num_jugadores == 1){
 
             InicioFin inifin = new InicioFin();
 
