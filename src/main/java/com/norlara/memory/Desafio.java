@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -147,9 +148,9 @@ public class Desafio extends Activity {
 		
 		contador=InicioFin.getContador(nivel_desafio);
 		tiempo_desafio=InicioFin.get_tiempo(nivel_desafio);
-		RelativeLayout layoutBotones=(RelativeLayout)findViewById(R.id.layoutBotones);
+		RelativeLayout layoutBotones=findViewById(R.id.layoutBotones);
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,(alto_pantalla*8)/100);
-		params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+		params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 		layoutBotones.setLayoutParams(params1);
 
 		
@@ -160,10 +161,10 @@ public class Desafio extends Activity {
 	    
 	    params1 = new RelativeLayout.LayoutParams(valor_num_columnas,x);
 		    
-		params1.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+		params1.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		   
 		params1.leftMargin=(ancho_pantalla*4)/100;
-		pb = (ProgressBar) findViewById(R.id.progressBar1);
+		pb = findViewById(R.id.progressBar1);
 		pb.setLayoutParams(params1);
 		pb.setProgress(0);
 		pb.setMax(tiempo_desafio);
@@ -171,23 +172,22 @@ public class Desafio extends Activity {
 	   
 		Tamanos tamanos=new Tamanos();
 		int size_fuente=tamanos.size_fuente(Desafio.this);
-		mChronometer = (Chronometer) findViewById(R.id.chronometer1);
+		mChronometer = findViewById(R.id.chronometer1);
 		 	
-		t_nivel=(TextView)findViewById(R.id.textView2);
+		t_nivel=findViewById(R.id.textView2);
 	    	
 		mChronometer.setTextSize(size_fuente);
-		RelativeLayout layoutJugador1=(RelativeLayout) findViewById(R.id.layoutJugador1);
+		RelativeLayout layoutJugador1=findViewById(R.id.layoutJugador1);
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams((pix*50)/100,(alto_pantalla*7)/100);
-		params2.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+		params2.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 		params2.topMargin=pix2/100;
 		layoutJugador1.setLayoutParams(params2);	  
-		int num_aux=nivel_desafio;
-		String texto_nombre="tiempo"+num_aux;
+		String texto_nombre="tiempo"+nivel_desafio;
 		Resources resources = getResources();
 		int id_1 = resources.getIdentifier(texto_nombre, "drawable", getPackageName());
         params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params2.addRule(RelativeLayout.CENTER_VERTICAL,-1);
-		t_tokes=(TextView)findViewById(R.id.textView1);
+		params2.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
+		t_tokes=findViewById(R.id.textView1);
 		t_tokes.setLayoutParams(params2);
 	    
 	    t_tokes.setTextSize(size_fuente);
@@ -196,19 +196,19 @@ public class Desafio extends Activity {
 	    
 	    params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,(alto_pantalla*7)/100);
 			
-		params2.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+		params2.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 		t_nivel.setTextSize(size_fuente+6);
 		t_nivel.setLayoutParams(params2);
 		
-	    int altura=(int) ((alto_pantalla*7)/100);
-	    layout_grid=(RelativeLayout)findViewById(R.id.layoutGrid);
+	    int altura=(alto_pantalla*7)/100;
+	    layout_grid=findViewById(R.id.layoutGrid);
 	    params2 = new RelativeLayout.LayoutParams(altura,altura);
 				
-		params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+		params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 		params2.topMargin=pix2/100;
 		params2.rightMargin=(ancho_pantalla*3)/100;
 		
-	   ImageView imageBola=(ImageView)findViewById(R.id.imagePelota);
+	   ImageView imageBola=findViewById(R.id.imagePelota);
 	    
 	   imageBola.setImageResource(id_1);
 	  
@@ -260,7 +260,7 @@ public class Desafio extends Activity {
 		//ancho del grid
 	    params2 = new RelativeLayout.LayoutParams((valor_ancho_grid*num_colum)-padding,(valor_alto_grid*num_1)-padding);
 			
-		params2.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
+		params2.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 		//altura del grid
 		params2.topMargin=valor_tamano+altura;
 			    
@@ -269,7 +269,7 @@ public class Desafio extends Activity {
 		
 		
 		int ancho = valor_ancho_grid;
-		int  alto= (int) (valor_ancho_grid*valor_proporcion)/100;
+		int  alto= (valor_ancho_grid*valor_proporcion)/100;
 		// Cell size minus padding, so neighbouring cells keep a gap of padding pixels.
 		this.alto=alto-padding;
 		this.ancho=ancho-padding;
@@ -294,8 +294,8 @@ public class Desafio extends Activity {
 			Collections.shuffle(number2);
 		}//end for
 					
-		InicioFin inicioFin5=new InicioFin();		
-		mostrar=inicioFin5.getMostrar(num_celdas, number, number2, 0);
+		InicioFin inicioFin=new InicioFin();		
+		mostrar=inicioFin.getMostrar(num_celdas, number, number2, 0);
 			
 			
 		for (int i = 0; i < mThumbIds.length; i++) {
@@ -320,17 +320,17 @@ public class Desafio extends Activity {
 	    
 	    int boton_altura=(alto_pantalla*6)/100;
 	    params1 = new RelativeLayout.LayoutParams(boton_altura,boton_altura);
-	    params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
-	    params1.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+	    params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
+	    params1.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 	    
 	    
 	    params1.rightMargin=alto_pantalla/100;
-		bt_play=(ImageView) findViewById(R.id.play);	
+		bt_play=findViewById(R.id.play);	
 		bt_play.setLayoutParams(params1);
 		
 		bt_play.setOnClickListener(new View.OnClickListener() {  
 		public void onClick(View v) {
-			RelativeLayout layout1=(RelativeLayout)findViewById(R.id.layoutPuntuacion);
+			RelativeLayout layout1=findViewById(R.id.layoutPuntuacion);
 			  if(layout1.isShown()){
 				  layout1.removeAllViews(); layout1.setVisibility(View.GONE); 
 			  }
@@ -376,14 +376,14 @@ public class Desafio extends Activity {
 		 params1 = new RelativeLayout.LayoutParams(altura,altura);
 		    params1.leftMargin=x;
 		   params1.topMargin=pix2/100;
-		boton_menu=(ImageView) findViewById(R.id.boton_config); 
+		boton_menu=findViewById(R.id.boton_config); 
 	       
 		boton_menu.setLayoutParams(params1);
 		boton_menu.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 			// The menu is only reachable before the game starts or while paused.
 			if(iniciado && !parado){return;}
-		    RelativeLayout layout1=(RelativeLayout)findViewById(R.id.layoutPuntuacion);
+		    RelativeLayout layout1=findViewById(R.id.layoutPuntuacion);
 			  if(layout1.isShown()){
 				  layout1.removeAllViews(); layout1.setVisibility(View.GONE); 
 			  }
@@ -396,7 +396,7 @@ public class Desafio extends Activity {
 			} 
 		});
 	  
-		RelativeLayout layout1=(RelativeLayout)findViewById(R.id.layoutPuntuacion);
+		RelativeLayout layout1=findViewById(R.id.layoutPuntuacion);
 		layout1.setVisibility(View.GONE); 
 		setFrontal();
 		colorFuente();
@@ -500,7 +500,7 @@ public class Desafio extends Activity {
 		
 			
 		    GradientDrawable border = new GradientDrawable();
-		    border.setColor(0); // transparent background
+		    border.setColor(Color.TRANSPARENT); // transparent background
 		    border.setStroke(x, color); // border in the progress color
 		    pb.setBackground(border);
 		    pb.getProgressDrawable().setColorFilter(color,PorterDuff.Mode.SRC_IN); 
@@ -658,7 +658,7 @@ public class Desafio extends Activity {
 			num_aux_crono=3;
 			
 			sonido.reproducir_final(num_sonido);
-			RelativeLayout layoutBotones=(RelativeLayout)findViewById(R.id.layoutBotones);
+			RelativeLayout layoutBotones=findViewById(R.id.layoutBotones);
 			layoutBotones.removeView(pb);
 			layoutBotones.removeView(bt_play); 
 			
@@ -809,7 +809,7 @@ public class Desafio extends Activity {
 			// returns to the start screen.
 			if(es_config!=0){set_visible(0,es_config);set_visible(1,0);}else{ 
 				
-				 RelativeLayout layout1=(RelativeLayout)findViewById(R.id.layoutPuntuacion);
+				 RelativeLayout layout1=findViewById(R.id.layoutPuntuacion);
 				  if(layout1.isShown()){
 					  layout1.removeAllViews(); layout1.setVisibility(View.GONE); 
 				  }else{
@@ -830,7 +830,7 @@ public class Desafio extends Activity {
 		terminado=true;
 		mHandler.removeCallbacks(runnableCode);
 		
-		RelativeLayout layoutBotones=(RelativeLayout)findViewById(R.id.layoutBotones);
+		RelativeLayout layoutBotones=findViewById(R.id.layoutBotones);
 		layoutBotones.removeView(pb);
 		layoutBotones.removeView(bt_play); 
 		

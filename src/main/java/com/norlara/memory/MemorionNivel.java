@@ -105,10 +105,10 @@ public class MemorionNivel extends Activity{
 		orientacion = prefs.getInt("orientacion",1);
 		nivel = prefs.getInt("nivel_nivel",1);
 		
-	    imageView1 = (ImageView) findViewById(R.id.m1imageView1);
-	    imageView2 = (ImageView) findViewById(R.id.m1imageView2); 
-	    tex_jugador2 = (TextView)findViewById(R.id.m1textView2);
-	    tex_jugador1 = (TextView)findViewById(R.id.m1textView1);
+	    imageView1 = findViewById(R.id.m1imageView1);
+	    imageView2 = findViewById(R.id.m1imageView2); 
+	    tex_jugador2 = findViewById(R.id.m1textView2);
+	    tex_jugador1 = findViewById(R.id.m1textView1);
 		resources = getResources();
 		
 		 // Start loading the ad in the background.
@@ -122,7 +122,7 @@ public class MemorionNivel extends Activity{
 			adView.setAdUnitId(MY_AD_UNIT_ID);
 			adView.setAdSize(adSize);
 			
-		  LinearLayout ll_con = (LinearLayout) findViewById(R.id.mainLayout);
+		  LinearLayout ll_con = findViewById(R.id.mainLayout);
 		  ll_con.addView(adView);
 			  
 		  final AdRequest.Builder builder = new AdRequest.Builder();
@@ -168,7 +168,7 @@ public class MemorionNivel extends Activity{
 		mi_color.setFondo(this,mostrar_fondo,orientacion);
 		
 		//boton  jugador 2
-		RelativeLayout layoutBoton = (RelativeLayout)findViewById(R.id.layoutJugador2);
+		RelativeLayout layoutBoton = findViewById(R.id.layoutJugador2);
 		RelativeLayout.LayoutParams layoutBoton2 = new RelativeLayout.LayoutParams(pix*50/100,alto_jugador);	 
 		layoutBoton2.topMargin =pix2/100;
 		
@@ -176,7 +176,7 @@ public class MemorionNivel extends Activity{
 		layoutBoton.setLayoutParams(layoutBoton2);
 		
 		//boton  jugador 1
-		RelativeLayout layoutBoton1 = (RelativeLayout)findViewById(R.id.layoutJugador1);
+		RelativeLayout layoutBoton1 = findViewById(R.id.layoutJugador1);
 		RelativeLayout.LayoutParams layoutBoton1_2 = new RelativeLayout.LayoutParams(pix*50/100,alto_menu);	 
 		
 		layoutBoton1_2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -193,10 +193,10 @@ public class MemorionNivel extends Activity{
     	int size_fuente = tamano.size_fuente(this);
 		
 		 //porcentajes textos panel superior
-		 RelativeLayout.LayoutParams textoParam1= new RelativeLayout.LayoutParams((int)(pix_y*10/100),alto_jugador);	 
+		 RelativeLayout.LayoutParams textoParam1= new RelativeLayout.LayoutParams(pix_y*10/100,alto_jugador);	 
 		    textoParam1.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		    
-		    RelativeLayout.LayoutParams textoParam2= new RelativeLayout.LayoutParams((int)(pix_y*10/100),alto_jugador);	 
+		    RelativeLayout.LayoutParams textoParam2= new RelativeLayout.LayoutParams(pix_y*10/100,alto_jugador);	 
 		    textoParam2.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		    textoParam2.addRule(RelativeLayout.LEFT_OF, R.id.m1textView2);
 			    
@@ -205,20 +205,19 @@ public class MemorionNivel extends Activity{
  			    imageView2.setLayoutParams(textoParam2);
 		
          //tokens
-		 t_tokes = (TextView)findViewById(R.id.textToques);
+		 t_tokes = findViewById(R.id.textToques);
 		 t_tokes.setTextSize(size_fuente);
 		 t_tokes.setText(String.valueOf(tokes));
 		 
 		//Cronometro
-		 mChronometer = (Chronometer) findViewById(R.id.chronometer1);
+		 mChronometer = findViewById(R.id.chronometer1);
 		 mChronometer.setTextSize(size_fuente);
 		 tex_jugador2.setTextSize(size_fuente);
 		 tex_jugador1.setTextSize(size_fuente);
-		 int num_veces = num_cronometro;
-		 this.visivilidad_crono(num_veces);
+		 this.visivilidad_crono(num_cronometro);
 		 
 		//layout de las celdas
-		 RelativeLayout layout1 = (RelativeLayout)findViewById(R.id.layoutGrid);
+		 RelativeLayout layout1 = findViewById(R.id.layoutGrid);
 		 // Even levels use cards 77% as tall as wide and odd levels use cards 129% as tall; this
 		 // also picks which set of images is used.
 		 if(nivel%2 == 0)
@@ -275,7 +274,7 @@ public class MemorionNivel extends Activity{
 			int num_image = pref.getInt("nivel"+nivel, 0);
 		 		 
 		 //boton bicho
-		 ImageView boton_bicho = (ImageView)findViewById(R.id.boton_bicho);
+		 ImageView boton_bicho = findViewById(R.id.boton_bicho);
 		 boton_bicho.setBackgroundResource(getResources().getIdentifier("nivel_"+num_image, "drawable", getPackageName()));
 		 boton_bicho.setLayoutParams(layoutCeldaBoton);
 		
@@ -284,7 +283,7 @@ public class MemorionNivel extends Activity{
 		 layoutCeldaBoton2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		 layoutCeldaBoton2.rightMargin = margen_der;
 		
-		 TextView b_bicho = (TextView)findViewById(R.id.textBicho);
+		 TextView b_bicho = findViewById(R.id.textBicho);
 		 b_bicho.setGravity(Gravity.CENTER);
 		 b_bicho.setTextSize(size_fuente+4);
 		 b_bicho.setText(String.valueOf(nivel));
@@ -341,7 +340,7 @@ public class MemorionNivel extends Activity{
 		   }
 		 
 	     //ordena las imagenes por pantalla
-		   int borde_px = 0;
+		   int celda = 0;
 		   // Cells are placed row by row, so index = row * num_colum + column.
 		   for(int fila1=0; fila1<fila ;fila1++){    		 
 	    		 for(int columnas1=0; columnas1<num_colum ;columnas1++){
@@ -350,14 +349,14 @@ public class MemorionNivel extends Activity{
 	    			 layoutcelda.leftMargin=((ancho+px)*columnas1);
 	    			 
 	    			
-	    			mThumbIds[borde_px].setLayoutParams(layoutcelda);	
-	    			borde_px++;
+	    			mThumbIds[celda].setLayoutParams(layoutcelda);	
+	    			celda++;
 	    		 }
 	    	 }
 	     RelativeLayout.LayoutParams layoutCeldaBoton3 = new RelativeLayout.LayoutParams(s_boton,s_boton);		 
 	     layoutCeldaBoton3.leftMargin = margen_der;
 
-		 boton_menu = (ImageView) findViewById(R.id.boton_config);
+		 boton_menu = findViewById(R.id.boton_config);
 		 boton_menu.setLayoutParams(layoutCeldaBoton3);
 		 
 		 boton_menu.setOnClickListener((view) ->{
@@ -378,8 +377,8 @@ public class MemorionNivel extends Activity{
 	}
 	 
 	//muestra el cronometro
-	 public void visivilidad_crono(int num_veces){
-	    if(num_veces == 0){
+	 public void visivilidad_crono(int crono){
+	    if(crono == 0){
 	    	t_tokes.setVisibility(View.INVISIBLE);
 		    mChronometer.setVisibility(View.INVISIBLE);
 	    }
@@ -789,13 +788,13 @@ public void setColor_menu(){
 		  			imageView2.setImageResource(R.drawable.dos_final);
 		  		}
 		  	}
-		  	int pos = pref.getInt("nivel"+nivel, 0); 
+		  	int nivel_hecho = pref.getInt("nivel"+nivel, 0); 
 		  	//compruebo si el nivel ya lo he completado
-		  	if(pos == 0){
+		  	if(nivel_hecho == 0){
 		  	SharedPreferences.Editor edit = pref.edit();
 		  	edit.putInt("nivel"+nivel, 1); 
 		  	edit.apply();
-			ImageView boton_bicho = (ImageView)findViewById(R.id.boton_bicho);
+			ImageView boton_bicho = findViewById(R.id.boton_bicho);
 		  	boton_bicho.setBackgroundResource(R.drawable.nivel_1);
 		  	}
 		  	
@@ -817,7 +816,7 @@ public void setColor_menu(){
 		        adView.destroy();
 		    }
 		   
-		  	LinearLayout ll_con = (LinearLayout)findViewById(R.id.mainLayout);
+		  	LinearLayout ll_con = findViewById(R.id.mainLayout);
 		  	ll_con.removeAllViews();
 		    /*para salir definieitvamente del puzzle...*/
 		  	VentanaFinal ventanaFinal = new VentanaFinal(this);

@@ -52,8 +52,8 @@ class VentanaConfigNivel {
 
         ((MemorionNivel)context).set_visible(1,1);
 
-        // Single-element arrays let the anonymous click listeners change the captured state, since
-        // captured locals must be effectively final.
+        // Single-element arrays hold the toggles, so the listeners of all rows read and change the
+        // same values.
         final  int[] numSonido = {mN.num_sonido};
         final  int[] numOcultar = {mN.num_ocultar};
         final  int[] numAnimacion = {mN.num_animacion};
@@ -157,8 +157,8 @@ class VentanaConfigNivel {
 
 
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams( pix * 94 / 100,ViewGroup.LayoutParams.WRAP_CONTENT);
-        params3.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
-        params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+        params3.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+        params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
         // Portrait leaves a larger gap under the back/replay bar than landscape.
         if(mN.orientacion == 1){   params3.bottomMargin = pix2 * 3/100;  }else{  params3.bottomMargin = pix2/100;  }
 
@@ -170,7 +170,7 @@ class VentanaConfigNivel {
         int tamBotones2 = aux_pix2 * 7 / 100;
 
         RelativeLayout.LayoutParams paramsBack = new RelativeLayout.LayoutParams(tamBotones2,tamBotones2);
-        paramsBack.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+        paramsBack.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         ImageView backConfig = new ImageView(context);
         backConfig.setBackground(  A.devuelve_state_config(0, stroke, color_fondo)  );
         backConfig.setImageResource(R.drawable.icon_back_1);
@@ -186,13 +186,13 @@ class VentanaConfigNivel {
 
 
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(tamBotones2,tamBotones2);
-        params4.addRule(RelativeLayout.CENTER_VERTICAL,-1);
-        params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
-        ImageView rePlaGa = new ImageView(context);
-        rePlaGa.setBackground(  A.devuelve_state_config(0, stroke, color_fondo)  );
-        rePlaGa.setImageResource(R.drawable.icon_replay);
-        layoutAtrasConfig.addView(rePlaGa,params4);
-        rePlaGa.setOnClickListener(new View.OnClickListener() {
+        params4.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
+        params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
+        ImageView repetir = new ImageView(context);
+        repetir.setBackground(  A.devuelve_state_config(0, stroke, color_fondo)  );
+        repetir.setImageResource(R.drawable.icon_replay);
+        layoutAtrasConfig.addView(repetir,params4);
+        repetir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((MemorionNivel)context).set_visible(0,1);
@@ -202,7 +202,7 @@ class VentanaConfigNivel {
 
     }
 
-    void _lambda$creaConfig_nivel$0$VentanaConfigNivel(int[] numSonido, Button[] boton_config, int[] numCrono, int[] numOcultar, MemorionNivel mN, int[] numAnimacion, int mostrar, int num_fondo, View v) {
+    void click_config_nivel(int[] numSonido, Button[] boton_config, int[] numCrono, int[] numOcultar, MemorionNivel mN, int[] numAnimacion, int mostrar, int num_fondo, View v) {
         switch (v.getId()){
             case 0:
                 // Toggles between 0 and 1. The value is pushed to the activity, the
@@ -241,8 +241,8 @@ class VentanaConfigNivel {
                 break;
             case 5:
                 VentanaPuntuacion vp = new VentanaPuntuacion(context);
-                // The score window receives the same background settings that were
-                // read above.
+                // The score window receives the same background settings that
+                // creaConfig_nivel read.
                 vp.creaPuntuacion(pix,pix2,mostrar,num_fondo,0);
                 break;
             case 7:
@@ -392,8 +392,8 @@ class VentanaConfigNivel {
 
 
         RelativeLayout.LayoutParams paramsAtras = new RelativeLayout.LayoutParams( pix * 94 / 100,ViewGroup.LayoutParams.WRAP_CONTENT);
-        paramsAtras.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
-        paramsAtras.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+        paramsAtras.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+        paramsAtras.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
 
         // The bottom margin follows the orientation passed in, not the toggled value.
         if(orientacion1 == 1){   paramsAtras.bottomMargin = pix2 * 3/100;  }else{  paramsAtras.bottomMargin = pix2/100;  }
@@ -405,7 +405,7 @@ class VentanaConfigNivel {
         int tamBotones2 = aux_pix2 * 7 / 100;
 
         RelativeLayout.LayoutParams paramsBack = new RelativeLayout.LayoutParams(tamBotones2,tamBotones2);
-        paramsBack.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+        paramsBack.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 
         ImageView backConfig = new ImageView(context);
         backConfig.setBackground(  A.devuelve_state_config(0, stroke, color_fondo)  );
@@ -428,15 +428,15 @@ class VentanaConfigNivel {
 
 
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(tamBotones2,tamBotones2);
-        params4.addRule(RelativeLayout.CENTER_VERTICAL,-1);
-        params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+        params4.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
+        params4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 
-        ImageView rePlaGa = new ImageView(context);
-        rePlaGa.setBackground(  A.devuelve_state_config(0, stroke, color_fondo)  );
-        rePlaGa.setImageResource(R.drawable.play);
-        layoutAtrasConfig.addView(rePlaGa,params4);
+        ImageView jugar = new ImageView(context);
+        jugar.setBackground(  A.devuelve_state_config(0, stroke, color_fondo)  );
+        jugar.setImageResource(R.drawable.play);
+        layoutAtrasConfig.addView(jugar,params4);
 
-        rePlaGa.setOnClickListener(new View.OnClickListener() {
+        jugar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Play starts a new game through Acciones.reset, using the stored level and
@@ -451,7 +451,7 @@ class VentanaConfigNivel {
         RelativeLayout layout2 = new RelativeLayout(context);
         layout2.setBackground(  A.devuelve_state_config(stroke2, stroke, color_fondo)  );
         RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params5.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+        params5.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         TextView mostrarTexto = new TextView(context);
         mostrarTexto.setText(context.getResources().getText(R.string.niveles2));
         mostrarTexto.setTextSize(tam);
@@ -460,8 +460,8 @@ class VentanaConfigNivel {
 
 
         RelativeLayout.LayoutParams params6= new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        params6.addRule(RelativeLayout.CENTER_VERTICAL,-1);
-        params6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+        params6.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
+        params6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 
         mostrar_nivel = new TextView(context);
         mostrar_nivel.setTextSize(tam);
@@ -492,7 +492,7 @@ class VentanaConfigNivel {
         // track drawables are set.
         ContextThemeWrapper ctw = new ContextThemeWrapper( context, R.style.SeekBarAppTheme);
         RelativeLayout.LayoutParams paramsBarra = new RelativeLayout.LayoutParams( pix * 60 / 100,ViewGroup.LayoutParams.WRAP_CONTENT);
-        paramsBarra.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        paramsBarra.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 
         SeekBar nivel = new SeekBar(ctw);
 

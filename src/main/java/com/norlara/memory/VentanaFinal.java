@@ -37,8 +37,8 @@ public class VentanaFinal {
 
         this.context = context;
 
-        SharedPreferences prefs = context.getSharedPreferences("MisPreferencias", 0);
-        num_color_fondo = prefs.getInt("num_color_fondo",- 2);
+        SharedPreferences prefs = context.getSharedPreferences("MisPreferencias", Context.MODE_PRIVATE);
+        num_color_fondo = prefs.getInt("num_color_fondo",-2);
         mostrar_fondo = prefs.getInt("mostrar_fondo",1);
         posicion_color = prefs.getInt("posicion_color",1);
 
@@ -72,11 +72,11 @@ public class VentanaFinal {
 // VENTANA FINAL PARA NIVEL
 //----------------------------------------------------------------------------------------------------------------------------
 
-    void ventana_final_nivel(final int num_all_nivel, int paso_nivel, final long resultado_tiempo, final int resultado_toques){
+    void ventana_final_nivel(final int num_all_nivel, int num_jugadores, final long resultado_tiempo, final int resultado_toques){
 
         // Layout sizes are whole-pixel integer percentages, e.g. a 1080-wide screen gives a
         // 1036-pixel bar and, with aux_pix2 2340, 163-pixel buttons.
-        RelativeLayout layoutBotones = (RelativeLayout) ((Activity) context).findViewById(R.id.layoutBotones);
+        RelativeLayout layoutBotones = ((Activity) context).findViewById(R.id.layoutBotones);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((pix * 96) / 100, (aux_pix2 * 7) / 100);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -91,9 +91,9 @@ public class VentanaFinal {
 
         ImageView imagenOk = new ImageView(context);
         
-        // Only a passed level (paso_nivel 1) can set a record; a failed level just shows the
-        // centred icon.
-        if (paso_nivel == 1){
+        // Only a one-player game (num_jugadores 1) can set a record; a two-player game just shows
+        // the centred icon.
+        if (num_jugadores == 1){
 
             InicioFin inifin = new InicioFin();
 
@@ -121,7 +121,7 @@ public class VentanaFinal {
                 // the trophy button takes the centre of the bar.
                 paramsOk.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
-                RelativeLayout layoutContenedor = (RelativeLayout) ((Activity) context).findViewById(R.id.layoutContenedor);
+                RelativeLayout layoutContenedor = ((Activity) context).findViewById(R.id.layoutContenedor);
                 layoutContenedor.addView(imagenOk,paramsOk);
 
             }else{
@@ -211,7 +211,7 @@ public class VentanaFinal {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 
-        TextView textView_final = (TextView) ((Activity) context).findViewById(R.id.textoFinal);
+        TextView textView_final = ((Activity) context).findViewById(R.id.textoFinal);
         textView_final.setTextSize(size_fuente(context));
         textView_final.setTextColor(color);
         textView_final.setLayoutParams(params);
@@ -237,7 +237,7 @@ public class VentanaFinal {
                 new VentanaPuntuacion(context).puntuacion_desafio(pix, pix2, 1);
             });
 
-            RelativeLayout layoutContenedor = (RelativeLayout) ((Activity) context).findViewById(R.id.layoutContenedor);
+            RelativeLayout layoutContenedor = ((Activity) context).findViewById(R.id.layoutContenedor);
             layoutContenedor.addView(button,paramsCopa);
 
             CharSequence text = context.getResources().getText(R.string.conseguido_2);
@@ -253,7 +253,7 @@ public class VentanaFinal {
 
     private void setBotones(final int num){
 
-        RelativeLayout layoutBotones = (RelativeLayout) ((Activity) context).findViewById(R.id.layoutBotones);
+        RelativeLayout layoutBotones = ((Activity) context).findViewById(R.id.layoutBotones);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((pix * 96) / 100, (aux_pix2 * 7) / 100);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
